@@ -1,0 +1,11 @@
+package de.galsator.stappy.content.oepnv.api;
+
+/**
+ * This extends Throwable rather than Exception, so it is checked and is not caught by catch
+ * (Exception) blocks.
+ */
+public class ApiUrlBuilderNotAvailableException extends Throwable {
+    public ApiUrlBuilderNotAvailableException() {
+        super("ApiUrlBuilder is not available. Please check your config file.");
+    }
+}

@@ -1,0 +1,37 @@
+package de.galsator.stappy.content.oepnv.premium.route.viewholder;
+
+import android.content.Context;
+
+import de.galsator.stappy.content.oepnv.premium.model.SubTrip;
+import de.galsator.stappy.core.activity.AbstractSmartFragment;
+import de.galsator.stappy.core.binders.IViewHolderBinder;
+import de.galsator.stappy.core.objects.IStappyContentItem;
+import de.galsator.stappy.core.view.CoreTableViewHolder;
+
+public class SubTripResultViewHolderBinder implements IViewHolderBinder {
+    
+    private final static String TAG = SubTripResultViewHolderBinder.class.getSimpleName();
+    
+    /**
+     * See {@link IViewHolderBinder#bind(Context, CoreTableViewHolder, IStappyContentItem, AbstractSmartFragment, int)}
+     *
+     * @param context       {@link Context }
+     * @param viewHolder    {@link CoreTableViewHolder }
+     * @param item          {@link IStappyContentItem }
+     * @param smartFragment {@link AbstractSmartFragment }
+     * @param position      position of viewholder in adapter
+     */
+    @Override
+    public void bind(Context context, CoreTableViewHolder viewHolder, IStappyContentItem item, AbstractSmartFragment smartFragment, int position) {
+        // The adapter must pair this binder with a SubTripResultViewHolder. Any other holder type
+        // throws ClassCastException here.
+        SubTripResultViewHolder sViewHolder = (SubTripResultViewHolder) viewHolder;
+        
+        // The item must be a SubTrip, under the same rule as the holder cast.
+        SubTrip subTrip = (SubTrip) item;
+        // setImageResource replaces whatever icon a recycled row showed before.
+        sViewHolder.transportationTypeIcon.setImageResource(subTrip.getIconResource());
+        // TODO: Take values from subtrip
+    }
+    
+}
