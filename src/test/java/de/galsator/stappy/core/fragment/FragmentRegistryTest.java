@@ -1,0 +1,44 @@
+package de.galsator.stappy.core.fragment;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.galsator.stappy.core.activity.AbstractSmartFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FragmentRegistryTest {
+
+    public static class Screen extends AbstractSmartFragment {
+    }
+
+    public static class SubScreen extends Screen {
+    }
+
+    public static class SubSubScreen extends SubScreen {
+    }
+
+    @Test
+    public void acceptsOnlyChildrenAndGrandchildrenOfAbstractSmartFragment() {
+        FragmentRegistry registry = FragmentRegistry.sharedInstance();
+        registry.put("screen", Screen.class);
+        registry.put("sub", SubScreen.class);
+        assertEquals(SubScreen.class, registry.get("sub"));
+        for (Class rejected : new Class[]{SubSubScreen.class}) {
+            try {
+                registry.put("rejected", rejected);
+                fail(rejected + " accepted");
+            } catch (RuntimeException expected) {
+            }
+        }
+        assertFalse(registry.exists("rejected"));
+    }
+}
