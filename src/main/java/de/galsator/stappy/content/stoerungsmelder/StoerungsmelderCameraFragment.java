@@ -26,6 +26,7 @@ import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.navigation.content.ContentSwitcher;
 import de.galsator.stappy.core.navigation.exceptions.AreaNotAvailableException;
 import de.galsator.stappy.core.navigation.exceptions.FragmentNotAvailableException;
+import de.galsator.stappy.core.utils.CameraPreview;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

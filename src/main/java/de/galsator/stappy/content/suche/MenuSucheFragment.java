@@ -50,6 +50,7 @@ import de.galsator.stappy.core.objects.StappySearchAngebot;
 import de.galsator.stappy.core.objects.StappySearchEvent;
 import de.galsator.stappy.core.objects.StappySearchStadtinfo;
 import de.galsator.stappy.core.objects.StappyStadtinfo;
+import de.galsator.stappy.core.utils.ConfigHelper;
 import de.galsator.stappy.core.utils.CustomEditText;
 import de.galsator.stappy.core.utils.CustomTextView;
 import de.galsator.stappy.core.utils.RecyclerItemClickListener;
@@ -145,7 +146,7 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
                 // Brings back the history view: rebuilds the list from the stored terms, swaps in
                 // the plain adapter and removes the sticky headers.
                 mDataset.clear();
-                List<String> searchTerms = DataAccess.getInstance().getSearchterms();
+                String[] searchTerms = DataAccess.getInstance().getSearchterms();
                 for (String searchterm : searchTerms) {
                     StappyDefault previousSearch = new StappyDefault("search_history");
                     previousSearch.setTitle(searchterm);
@@ -263,7 +264,7 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
             layoutChanged = true;
         } else {
             mDataset.clear();
-            List<String> searchTerms = DataAccess.getInstance().getSearchterms();
+            String[] searchTerms = DataAccess.getInstance().getSearchterms();
             for (String searchterm : searchTerms) {
                 StappyDefault previousSearch = new StappyDefault("search_history");
                 previousSearch.setTitle(searchterm);
@@ -314,10 +315,10 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
                         // A final copy is needed so the anonymous callback can read it.
                         final int searchType = type;
 
-                        // The item's url is a path that gets appended to the fixed host below.
+                        // The item's url is a path that gets appended to the search host below.
                         OkHttpClient mClient = new OkHttpClient();
                         final Request request = new Request.Builder()
-                                .url("https://data2.citydata.example" + url)
+                                .url(ConfigHelper.getServerUrl("https://data2.citydata.example") + url)
                                 .build();
                         Logger.getLogger().v(TAG, "url: https://data2.citydata.example" + url);
 

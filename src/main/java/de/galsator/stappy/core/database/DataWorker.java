@@ -679,10 +679,10 @@ public class DataWorker {
                     // that also skips "background". Values starting with "http" are kept, only
                     // trimmed, and relative paths get the data host prefixed.
                     if (n.path("image") != null && !n.path("image").textValue().isEmpty()) {
-                        info.setImage(n.path("image").textValue().trim().startsWith("http") ? n.path("image").textValue().trim() : "https://data2.cityapp.example" + n.path("image").textValue().trim());
+                        info.setImage(n.path("image").textValue().trim().startsWith("http") ? n.path("image").textValue().trim() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + n.path("image").textValue().trim());
                     }
                     if (n.path("background") != null && !n.path("background").textValue().isEmpty()) {
-                        info.setImageFull(n.path("background").textValue().trim().startsWith("http") ? n.path("background").textValue().trim() : "https://data2.cityapp.example" + n.path("background").textValue().trim());
+                        info.setImageFull(n.path("background").textValue().trim().startsWith("http") ? n.path("background").textValue().trim() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + n.path("background").textValue().trim());
                     }
                 } catch (Exception e) {
                     Logger.getLogger().e(TAG, "ERROR STADTINFO GET IMAGEFULL", e);
@@ -701,10 +701,10 @@ public class DataWorker {
                             file.setParentid(info.getInfoid());
                             file.setCatid(catid);
                             if (fn.path("full") != null) {
-                                file.setUrlFull(fn.path("full").textValue().startsWith("http") ? fn.path("full").textValue() : "https://data2.cityapp.example" + fn.path("full").textValue());
+                                file.setUrlFull(fn.path("full").textValue().startsWith("http") ? fn.path("full").textValue() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + fn.path("full").textValue());
                             }
                             if (fn.path("preview") != null) {
-                                file.setUrlThumb(fn.path("preview").textValue().startsWith("http") ? fn.path("preview").textValue() : "https://data2.cityapp.example" + fn.path("preview").textValue());
+                                file.setUrlThumb(fn.path("preview").textValue().startsWith("http") ? fn.path("preview").textValue() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + fn.path("preview").textValue());
                             }
                             file.setContenttype(fn.path("type").textValue());
                             db.addMediaFile(file);
@@ -854,11 +854,11 @@ public class DataWorker {
                             if (n.getImage() != null && !n.getImage().isEmpty()) {
                                 // "&amp;" is decoded only in absolute URLs; relative paths just
                                 // get the data host prefixed.
-                                n.setImage(n.getImage().startsWith("http") ? n.getImage().replace("&amp;", "&") : "https://data2.cityapp.example" + n.getImage());
+                                n.setImage(n.getImage().startsWith("http") ? n.getImage().replace("&amp;", "&") : ConfigHelper.getServerUrl("https://data2.cityapp.example") + n.getImage());
                             }
                             // Convert html special chars
                             if (n.getImageFull() != null && !n.getImageFull().isEmpty()) {
-                                n.setImageFull(n.getImageFull().startsWith("http") ? n.getImageFull().replace("&amp;", "&") : "https://data2.cityapp.example" + n.getImageFull());
+                                n.setImageFull(n.getImageFull().startsWith("http") ? n.getImageFull().replace("&amp;", "&") : ConfigHelper.getServerUrl("https://data2.cityapp.example") + n.getImageFull());
                             }
                             // Convert html special chars
                             if (!n.getUrl().endsWith(".json")) {
@@ -894,10 +894,10 @@ public class DataWorker {
                                     file.setType(2);
                                     file.setParentid(n.getNewsid());
                                     if (file.getUrlFull() != null) {
-                                        file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : "https://data2.cityapp.example" + file.getUrlFull());
+                                        file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlFull());
                                     }
                                     if (file.getUrlThumb() != null) {
-                                        file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : "https://data2.cityapp.example" + file.getUrlThumb());
+                                        file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlThumb());
                                     }
                                     db.addMediaFile(file);
                                 }
@@ -980,11 +980,11 @@ public class DataWorker {
                             n.setUrl(n.getUrl().replace("&amp;", "&"));
                             // Set correct Image-Url
                             if (n.getImage() != null && !n.getImage().isEmpty()) {
-                                n.setImage(n.getImage().startsWith("http") ? n.getImage() : "https://data2.cityapp.example" + n.getImage());
+                                n.setImage(n.getImage().startsWith("http") ? n.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + n.getImage());
                             }
                             // Set correct Image-Url-full
                             if (n.getImageFull() != null && !n.getImageFull().isEmpty()) {
-                                n.setImageFull(n.getImageFull().startsWith("http") ? n.getImageFull() : "https://data2.cityapp.example" + n.getImageFull());
+                                n.setImageFull(n.getImageFull().startsWith("http") ? n.getImageFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + n.getImageFull());
                             }
                             StappyVerein v = n.getVerein();
                             if (v != null && v.getVereinid() != -1) {
@@ -1018,10 +1018,10 @@ public class DataWorker {
                                         file.setType(3);
                                         file.setParentid(n.getNewsid());
                                         if (file.getUrlFull() != null) {
-                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : "https://data2.cityapp.example" + file.getUrlFull());
+                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlFull());
                                         }
                                         if (file.getUrlThumb() != null) {
-                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : "https://data2.cityapp.example" + file.getUrlThumb());
+                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlThumb());
                                         }
                                         db.addMediaFile(file);
                                     }
@@ -1158,11 +1158,11 @@ public class DataWorker {
 
                                 // Set correct Image-Url
                                 if (event.getImage() != null && !event.getImage().isEmpty()) {
-                                    event.setImage(event.getImage().startsWith("http") ? event.getImage() : "https://data2.cityapp.example" + event.getImage());
+                                    event.setImage(event.getImage().startsWith("http") ? event.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + event.getImage());
                                 }
                                 // Set correct Image-Url-full
                                 if (event.getImageFull() != null && !event.getImageFull().isEmpty()) {
-                                    event.setImageFull(event.getImageFull().startsWith("http") ? event.getImageFull() : "https://data2.cityapp.example" + event.getImageFull());
+                                    event.setImageFull(event.getImageFull().startsWith("http") ? event.getImageFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + event.getImageFull());
                                 }
 
                                 // insert Regiondata in Event
@@ -1206,10 +1206,10 @@ public class DataWorker {
                                         // by a generated one.
                                         file.setParentid(event.getEventid());
                                         if (file.getUrlFull() != null) {
-                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : "https://data2.cityapp.example" + file.getUrlFull());
+                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlFull());
                                         }
                                         if (file.getUrlThumb() != null) {
-                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : "https://data2.cityapp.example" + file.getUrlThumb());
+                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlThumb());
                                         }
                                         db.addMediaFile(file);
                                     }
@@ -1268,11 +1268,11 @@ public class DataWorker {
 
                                 // Set correct Image-Url
                                 if (angebot.getImage() != null && !angebot.getImage().isEmpty()) {
-                                    angebot.setImage(angebot.getImage().startsWith("http") ? angebot.getImage() : "https://data2.cityapp.example" + angebot.getImage());
+                                    angebot.setImage(angebot.getImage().startsWith("http") ? angebot.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + angebot.getImage());
                                 }
                                 // Set correct Image-Url-full
                                 if (angebot.getImageFull() != null && !angebot.getImageFull().isEmpty()) {
-                                    angebot.setImageFull(angebot.getImageFull().startsWith("http") ? angebot.getImageFull() : "https://data2.cityapp.example" + angebot.getImageFull());
+                                    angebot.setImageFull(angebot.getImageFull().startsWith("http") ? angebot.getImageFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + angebot.getImageFull());
                                 }
 
                                 // Insert Images
@@ -1282,10 +1282,10 @@ public class DataWorker {
                                         file.setType(5);
                                         file.setParentid(angebot.getAngebotid());
                                         if (file.getUrlFull() != null) {
-                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : "https://data2.cityapp.example" + file.getUrlFull());
+                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlFull());
                                         }
                                         if (file.getUrlThumb() != null) {
-                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : "https://data2.cityapp.example" + file.getUrlThumb());
+                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlThumb());
                                         }
                                         db.addMediaFile(file);
                                     }
@@ -1384,11 +1384,11 @@ public class DataWorker {
 
                                     // Set correct Image-Url
                                     if (angebot.getImage() != null && !angebot.getImage().isEmpty()) {
-                                        angebot.setImage(angebot.getImage().startsWith("http") ? angebot.getImage() : "https://data2.cityapp.example" + angebot.getImage());
+                                        angebot.setImage(angebot.getImage().startsWith("http") ? angebot.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + angebot.getImage());
                                     }
                                     // Set correct Image-Url-full
                                     if (angebot.getImageFull() != null && !angebot.getImageFull().isEmpty()) {
-                                        angebot.setImageFull(angebot.getImageFull().startsWith("http") ? angebot.getImageFull() : "https://data2.cityapp.example" + angebot.getImageFull());
+                                        angebot.setImageFull(angebot.getImageFull().startsWith("http") ? angebot.getImageFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + angebot.getImageFull());
                                     }
 
                                     // Insert Images
@@ -1398,10 +1398,10 @@ public class DataWorker {
                                             file.setType(16);
                                             file.setParentid(angebot.getAngebotid());
                                             if (file.getUrlFull() != null) {
-                                                file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : "https://data2.cityapp.example" + file.getUrlFull());
+                                                file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlFull());
                                             }
                                             if (file.getUrlThumb() != null) {
-                                                file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : "https://data2.cityapp.example" + file.getUrlThumb());
+                                                file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlThumb());
                                             }
                                             db.addMediaFile(file);
                                         }
@@ -1490,11 +1490,11 @@ public class DataWorker {
 
                         // Set correct Image-Url
                         if (verein.getImage() != null && !verein.getImage().isEmpty()) {
-                            verein.setImage(verein.getImage().startsWith("http") ? verein.getImage() : "https://data2.cityapp.example" + verein.getImage());
+                            verein.setImage(verein.getImage().startsWith("http") ? verein.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + verein.getImage());
                         }
                         // Set correct Image-Url-full
                         if (verein.getImageFull() != null && !verein.getImageFull().isEmpty()) {
-                            verein.setImageFull(verein.getImageFull().startsWith("http") ? verein.getImageFull() : "https://data2.cityapp.example" + verein.getImageFull());
+                            verein.setImageFull(verein.getImageFull().startsWith("http") ? verein.getImageFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + verein.getImageFull());
                         }
 
                         // Insert Images
@@ -1504,10 +1504,10 @@ public class DataWorker {
                                 file.setType(8);
                                 file.setParentid(verein.getVereinid());
                                 if (file.getUrlFull() != null) {
-                                    file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : "https://data2.cityapp.example" + file.getUrlFull());
+                                    file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlFull());
                                 }
                                 if (file.getUrlThumb() != null) {
-                                    file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : "https://data2.cityapp.example" + file.getUrlThumb());
+                                    file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlThumb());
                                 }
                                 db.addMediaFile(file);
                             }
@@ -1571,11 +1571,11 @@ public class DataWorker {
 
                         // Set correct Image-Url
                         if (apo.getImage() != null && !apo.getImage().isEmpty()) {
-                            apo.setImage(apo.getImage().startsWith("http") ? apo.getImage() : "https://data2.cityapp.example" + apo.getImage());
+                            apo.setImage(apo.getImage().startsWith("http") ? apo.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + apo.getImage());
                         }
                         // Set correct Image-Url-full
                         if (apo.getImageFull() != null && !apo.getImageFull().isEmpty()) {
-                            apo.setImageFull(apo.getImageFull().startsWith("http") ? apo.getImageFull() : "https://data2.cityapp.example" + apo.getImageFull());
+                            apo.setImageFull(apo.getImageFull().startsWith("http") ? apo.getImageFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + apo.getImageFull());
                         }
 
                         db.addApotheke(apo);
@@ -1713,7 +1713,7 @@ public class DataWorker {
 
                     // Set correct Image-Url
                     if (item.getImage() != null && !item.getImage().isEmpty()) {
-                        item.setImage(item.getImage().startsWith("http") ? item.getImage() : "https://data2.cityapp.example" + item.getImage());
+                        item.setImage(item.getImage().startsWith("http") ? item.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + item.getImage());
                     }
 
                     db.addWerbung(item);
@@ -1811,12 +1811,12 @@ public class DataWorker {
 
                                 // Set correct Image-Url
                                 if (b.getImage() != null && !b.getImage().isEmpty()) {
-                                    b.setImage(b.getImage().startsWith("http") ? b.getImage() : "https://data2.cityapp.example" + b.getImage());
+                                    b.setImage(b.getImage().startsWith("http") ? b.getImage() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + b.getImage());
                                 }
 
                                 // Set correct Image-Url
                                 if (b.getImageFull() != null && !b.getImageFull().isEmpty()) {
-                                    b.setImageFull(b.getImageFull().startsWith("http") ? b.getImageFull() : "https://data2.cityapp.example" + b.getImageFull());
+                                    b.setImageFull(b.getImageFull().startsWith("http") ? b.getImageFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + b.getImageFull());
                                 }
 
                                 // Insert Images
@@ -1826,10 +1826,10 @@ public class DataWorker {
                                         file.setType(19);
                                         file.setParentid(blogid);
                                         if (file.getUrlFull() != null) {
-                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : "https://data2.cityapp.example" + file.getUrlFull());
+                                            file.setUrlFull(file.getUrlFull().startsWith("http") ? file.getUrlFull() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlFull());
                                         }
                                         if (file.getUrlThumb() != null) {
-                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : "https://data2.cityapp.example" + file.getUrlThumb());
+                                            file.setUrlThumb(file.getUrlThumb().startsWith("http") ? file.getUrlThumb() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + file.getUrlThumb());
                                         }
                                         db.addMediaFile(file);
                                     }

@@ -1,11 +1,8 @@
 package de.galsator.stappy.core.fragment;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import de.galsator.stappy.core.activity.AbstractSmartFragment;
 
@@ -14,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FragmentRegistryTest {
 
     public static class Screen extends AbstractSmartFragment {

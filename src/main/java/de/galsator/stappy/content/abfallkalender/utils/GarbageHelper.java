@@ -14,6 +14,7 @@ import de.galsator.stappy.core.objects.StappyMediaFile;
 import de.galsator.stappy.core.objects.StappyStadtInfoWeeklyOpeningHours;
 import de.galsator.stappy.core.objects.StappyStadtinfo;
 import de.galsator.stappy.core.objects.StappyStadtinfoOpeningHours;
+import de.galsator.stappy.core.utils.ConfigHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -172,12 +173,12 @@ public class GarbageHelper {
             }
             try {
                 if (n.path("image") != null && !n.path("image").textValue().isEmpty()) {
-                    // Values starting with "http" are kept; anything else is prefixed with a fixed
-                    // base URL.
-                    info.setImage((n.path("image").textValue().trim().startsWith("http")) ? n.path("image").textValue().trim() : "https://data.example" + n.path("image").textValue().trim());
+                    // Values starting with "http" are kept; anything else is prefixed with the image
+                    // host's base URL (ConfigHelper.getServerUrl).
+                    info.setImage((n.path("image").textValue().trim().startsWith("http")) ? n.path("image").textValue().trim() : ConfigHelper.getServerUrl("https://data.example") + n.path("image").textValue().trim());
                 }
                 if (n.path("background") != null && !n.path("background").textValue().isEmpty()) {
-                    info.setImageFull((n.path("background").textValue().trim().startsWith("http")) ? n.path("background").textValue().trim() : "https://data.example" + n.path("background").textValue().trim());
+                    info.setImageFull((n.path("background").textValue().trim().startsWith("http")) ? n.path("background").textValue().trim() : ConfigHelper.getServerUrl("https://data.example") + n.path("background").textValue().trim());
                 }
             } catch (Exception imageError) {
                 Logger.getLogger().e(TAG, "ERROR GARBAGE CALENDAR STADTINFO GET IMAGEFULL", imageError);
@@ -194,9 +195,9 @@ public class GarbageHelper {
                         // Uses the id set in the base block as the parent of each media file.
                         file.setParentid(info.getInfoid());
                         if (fn.path("full") != null)
-                            file.setUrlFull((fn.path("full").textValue().startsWith("http")) ? fn.path("full").textValue() : ("https://data.example" + fn.path("full").textValue()));
+                            file.setUrlFull((fn.path("full").textValue().startsWith("http")) ? fn.path("full").textValue() : (ConfigHelper.getServerUrl("https://data.example") + fn.path("full").textValue()));
                         if (fn.path("preview") != null)
-                            file.setUrlThumb((fn.path("preview").textValue().startsWith("http")) ? fn.path("preview").textValue() : ("https://data.example" + fn.path("preview").textValue()));
+                            file.setUrlThumb((fn.path("preview").textValue().startsWith("http")) ? fn.path("preview").textValue() : (ConfigHelper.getServerUrl("https://data.example") + fn.path("preview").textValue()));
 
                         file.setContenttype(fn.path("type").textValue());
 

@@ -157,6 +157,13 @@ public class ProgressHouse extends View {
     }
 
     /**
+     * ObjectAnimator reads the start value of an "independence" animation through this getter.
+     */
+    public int getIndependence() {
+        return independence;
+    }
+
+    /**
      * Expects a value from 0 to 100. Outside that range createBitmap receives a negative or too
      * large height and throws. Example: height 200 and independence 30 give progressHeight 60 and
      * heightLeft 140. Rows 0 to 139 form the background, and rows 140 to 199 form the tinted slice

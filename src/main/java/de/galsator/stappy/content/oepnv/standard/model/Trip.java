@@ -7,6 +7,7 @@ import de.galsator.stappy.content.oepnv.standard.util.TransportationTypeHelper;
 import de.galsator.stappy.core.objects.IStappyContentItem;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -194,6 +195,61 @@ public class Trip implements Serializable, IStappyContentItem {
             }
         }
         return ret;
+    }
+
+    /**
+     * The trip as the connection row shows it: changes, first and last stop, times in seconds and
+     * the means of travel (0 train, 1 walking, 2 bus, 3 bicycle, 4 car). Like getChangeNumber,
+     * these need the leg list.
+     */
+    public int getNumOfSwitches() {
+        return getChangeNumber();
+    }
+
+    public String getStartLocation() {
+        List<SubTrip> legs = subtripContainer.getTripStations();
+        return legs.isEmpty() ? "" : legs.get(0).getOrigin().getName();
+    }
+
+    public String getDestinationLocation() {
+        List<SubTrip> legs = subtripContainer.getTripStations();
+        return legs.isEmpty() ? "" : legs.get(legs.size() - 1).getDestination().getName();
+    }
+
+    public long getTripStartTime() {
+        Date departure = getDepartureDatetime();
+        return departure == null ? 0 : departure.getTime() / 1000;
+    }
+
+    public long getTripEndTime() {
+        Date arrival = getArrivalDatetime();
+        return arrival == null ? 0 : arrival.getTime() / 1000;
+    }
+
+    public long getOverallTripTime() {
+        return getTripEndTime() - getTripStartTime();
+    }
+
+    public List<Integer> getTypesOfTravel() {
+        List<Integer> types = new ArrayList<>();
+        for (SubTrip leg : subtripContainer.getTripStations()) {
+            int type = -1;
+            if (TransportationTypeHelper.isTrain(leg) || TransportationTypeHelper.isSBahn(leg) || TransportationTypeHelper.isUBahn(leg) || TransportationTypeHelper.isTram(leg)) {
+                type = 0;
+            } else if (TransportationTypeHelper.isPedestrian(leg)) {
+                type = 1;
+            } else if (TransportationTypeHelper.isBus(leg)) {
+                type = 2;
+            } else if (TransportationTypeHelper.isBicycle(leg)) {
+                type = 3;
+            } else if (TransportationTypeHelper.isCar(leg)) {
+                type = 4;
+            }
+            if (type >= 0 && !types.contains(type)) {
+                types.add(type);
+            }
+        }
+        return types;
     }
 
     public boolean isFavorite() {

@@ -8,10 +8,10 @@ import de.galsator.stappy.R;
 import de.galsator.stappy.core.view.CoreTableViewHolder;
 
 /**
- * View holder for one subtrip row. It is package-private, so only binders in this package can cast
- * to it. All views are looked up once here, so binding never repeats findViewById.
+ * View holder for one subtrip row. All views are looked up once here, so binding never repeats
+ * findViewById.
  */
-class SubTripResultViewHolder extends CoreTableViewHolder {
+public class SubTripResultViewHolder extends CoreTableViewHolder {
     /**
      * startTime Start time of subtrip
      */

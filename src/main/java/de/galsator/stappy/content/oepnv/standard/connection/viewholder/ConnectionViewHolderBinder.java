@@ -3,15 +3,15 @@ package de.galsator.stappy.content.oepnv.standard.connection.viewholder;
 import android.content.Context;
 import android.view.View;
 
+import de.galsator.stappy.content.oepnv.standard.model.Trip;
 import de.galsator.stappy.core.activity.AbstractSmartFragment;
 import de.galsator.stappy.core.binders.IViewHolderBinder;
 import de.galsator.stappy.core.objects.IStappyContentItem;
-import de.galsator.stappy.core.objects.StappyTrip;
 import de.galsator.stappy.core.view.CoreTableViewHolder;
 import de.galsator.stappylibrary.utils.DateHelper;
 
 /**
- * Fills a ConnectionViewHolder from a StappyTrip. The holder and item must have those types, or
+ * Fills a ConnectionViewHolder from a Trip. The holder and item must have those types, or
  * the casts throw ClassCastException.
  */
 public class ConnectionViewHolderBinder implements IViewHolderBinder {
@@ -21,7 +21,7 @@ public class ConnectionViewHolderBinder implements IViewHolderBinder {
 
         ConnectionViewHolder viewHolder = (ConnectionViewHolder) coreTableViewHolder;
 
-        StappyTrip contextItem = (StappyTrip) item;
+        Trip contextItem = (Trip) item;
 
         // The count is shown as it is, so 2 becomes "2x Umsteigen".
         viewHolder.numOfSwitches.setText(contextItem.getNumOfSwitches() + "x Umsteigen");

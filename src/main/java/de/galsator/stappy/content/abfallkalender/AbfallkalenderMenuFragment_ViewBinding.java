@@ -1,0 +1,37 @@
+package de.galsator.stappy.content.abfallkalender;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import de.galsator.stappy.R;
+
+/**
+ * Binds the view fields of AbfallkalenderMenuFragment to the views of its layout and clears them again in unbind.
+ * Every view is required: a missing id or a view of another type throws IllegalStateException.
+ */
+public class AbfallkalenderMenuFragment_ViewBinding implements Unbinder {
+  private AbfallkalenderMenuFragment target;
+
+  @UiThread
+  public AbfallkalenderMenuFragment_ViewBinding(AbfallkalenderMenuFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AbfallkalenderMenuFragment target = this.target;
+    // Unbinding is allowed only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

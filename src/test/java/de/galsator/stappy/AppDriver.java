@@ -1,0 +1,184 @@
+package de.galsator.stappy;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.activity.SplashActivity;
+import de.galsator.stappy.core.utils.ConfigHelper;
+import de.galsator.stappy.server.StappyServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as the OS and a user would: the local server, the launcher,
+ * started services, the main looper, and a fresh process between tests.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the local server once and points the app at it. */
+    public static String startServer() throws Exception {
+        String url = StappyServer.getBaseUrl();
+        if (url == null) {
+            url = StappyServer.start(0);
+        }
+        System.setProperty(ConfigHelper.SERVER_PROPERTY, url);
+        return url;
+    }
+
+    /** Starts the app from its launcher and returns the main screen it opens. */
+    public static MainActivity launch() throws Exception {
+        startServer();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** Runs the services the app started, as the OS would. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService((Class<? extends Service>) cls, intent).create().startCommand(0, 0).destroy();
+            }
+        }
+    }
+
+    /** Lets the app work (services, network answers, main looper) until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the app work for the given time. */
+    public static void idle(long ms) throws Exception {
+        waitFor(() -> false, ms);
+    }
+
+    /** Taps the view as a finger would: a row of a list through the list's touch handling. */
+    public static void tap(View view) throws Exception {
+        View child = view;
+        while (child.getParent() instanceof View && !(child.getParent() instanceof RecyclerView)) {
+            child = (View) child.getParent();
+        }
+        if (child.getParent() instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) child.getParent();
+            float x = child.getLeft() + child.getWidth() / 2f;
+            float y = child.getTop() + child.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
+        idle(300);
+    }
+
+    /** The first TextView below root that shows the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of all visible TextViews below the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Forgets the app's singletons, as the end of its process would, so that the next test starts
+     * the app anew. Robolectric keeps static fields from one test to the next.
+     */
+    public static void endProcess() throws Exception {
+        String[] classes = {
+                "ImageChooser", "content.suche.SucheStorage", "content.favoriten.FavouriteStorage",
+                "content.abfallkalender.models.StappyGarbageRequest", "content.solarrechner.utils.SolarData",
+                "content.regionpicker.RegionStorage", "content.kino.model.MyCurrentPlace",
+                "content.kino.FavoriteStorageHelper", "content.angebot.AngeboteCouponingHelper",
+                "content.oepnv.standard.service.JourneyPlanner", "core.database.DatabaseControl",
+                "core.database.DataWorker", "core.database.DataAccess", "core.networking.ApiRequest",
+                "core.networking.EventBus", "core.navigation.content.ContentSwitcher",
+                "core.navigation.DrawerChangePublisher", "core.navigation.menu.MenuRegistry",
+                "core.fragment.FragmentRegistry", "core.view.ViewHolderRegistry",
+                "core.utils.UserLocationManager", "core.memory.LowMemoryManager"};
+        for (String name : classes) {
+            Class<?> cls = Class.forName("de.galsator.stappy." + name);
+            for (Field field : cls.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                String type = field.getType().getName();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+                        && (type.startsWith("de.galsator.") || type.startsWith("android.database."))) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Google Play services' ResultCallback (com.google.android.gms.common.api).
+ */
+public interface ResultCallback<R extends Result> {
+
+    void onResult(R result);
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for Google Play services' InstanceIDListenerService (com.google.android.gms.iid): a
+ * Service that calls onTokenRefresh when it is started with the action
+ * com.google.android.gms.iid.InstanceID, as the system does when tokens must be renewed.
+ */
+public class InstanceIDListenerService extends Service {
+
+    private static final String ACTION_INSTANCE_ID = "com.google.android.gms.iid.InstanceID";
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_INSTANCE_ID.equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.google.android.gms.location.places;
+
+/**
+ * Stand-in for Google Play services' AutocompleteFilter (com.google.android.gms.location.places):
+ * the type of place an autocomplete query asks for.
+ */
+public class AutocompleteFilter {
+
+    public static final int TYPE_FILTER_NONE = 0;
+    public static final int TYPE_FILTER_ADDRESS = 2;
+
+    public static class Builder {
+        private int typeFilter = TYPE_FILTER_NONE;
+
+        public Builder setTypeFilter(int typeFilter) {
+            this.typeFilter = typeFilter;
+            return this;
+        }
+
+        public AutocompleteFilter build() {
+            return new AutocompleteFilter(typeFilter);
+        }
+    }
+
+    private final int typeFilter;
+
+    private AutocompleteFilter(int typeFilter) {
+        this.typeFilter = typeFilter;
+    }
+
+    public int getTypeFilter() {
+        return typeFilter;
+    }
+}
