@@ -30,6 +30,10 @@ public class StartApp {
         AppDriver.idle(2000);
         String screen = System.getProperty("screen", "");
         View root = main.getWindow().getDecorView();
+        View understood = AppDriver.find(root, "Verstanden");
+        if (understood != null) {
+            AppDriver.tap(understood);
+        }
         if (!screen.isEmpty()) {
             View entry = AppDriver.find(root.findViewById(R.id.left_drawer), screen);
             if (entry == null) {
