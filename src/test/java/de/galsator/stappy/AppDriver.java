@@ -58,6 +58,26 @@ public final class AppDriver {
         return activity;
     }
 
+    /** Starts the app and closes the one-time settings hint, as a new user does. */
+    public static MainActivity launchAndDismissHint() throws Exception {
+        MainActivity main = launch();
+        TextView understood = find(main.getWindow().getDecorView(), "Verstanden");
+        if (understood != null) {
+            tap(understood);
+        }
+        return main;
+    }
+
+    /** Taps the entry with the caption in the left menu (or its sub-menus) and lets the app work. */
+    public static void openFromLeftMenu(MainActivity main, String caption) throws Exception {
+        TextView entry = find(main.findViewById(R.id.left_drawer), caption);
+        if (entry == null) {
+            throw new AssertionError("No left-menu entry " + caption);
+        }
+        tap(entry);
+        idle(1000);
+    }
+
     /** Runs the services the app started, as the OS would. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {

@@ -26,21 +26,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = AppDriver.launch();
+        MainActivity main = AppDriver.launchAndDismissHint();
         AppDriver.idle(2000);
         String screen = System.getProperty("screen", "");
         View root = main.getWindow().getDecorView();
-        View understood = AppDriver.find(root, "Verstanden");
-        if (understood != null) {
-            AppDriver.tap(understood);
-        }
         if (!screen.isEmpty()) {
-            View entry = AppDriver.find(root.findViewById(R.id.left_drawer), screen);
-            if (entry == null) {
-                throw new IllegalArgumentException("No left-menu entry \"" + screen + "\"");
-            }
-            AppDriver.tap(entry);
-            AppDriver.idle(3000);
+            AppDriver.openFromLeftMenu(main, screen);
+            AppDriver.idle(2000);
         }
         for (String text : AppDriver.texts(root)) {
             System.out.println(text);
