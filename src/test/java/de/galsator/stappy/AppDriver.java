@@ -70,7 +70,13 @@ public final class AppDriver {
 
     /** Taps the entry with the caption in the left menu (or its sub-menus) and lets the app work. */
     public static void openFromLeftMenu(MainActivity main, String caption) throws Exception {
-        TextView entry = find(main.findViewById(R.id.left_drawer), caption);
+        View drawer = main.findViewById(R.id.left_drawer);
+        TextView entry = find(drawer, caption);
+        for (int i = 0; entry == null && i < 30; i++) {
+            scrollLists(drawer);
+            idle(50);
+            entry = find(drawer, caption);
+        }
         if (entry == null) {
             throw new AssertionError("No left-menu entry " + caption);
         }
@@ -149,6 +155,16 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollBy(0, 100);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The texts of all visible TextViews below the view. */
