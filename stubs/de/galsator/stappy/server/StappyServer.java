@@ -35,7 +35,6 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the city backend (data.backend.example) and the other hosts the app names: the
@@ -68,7 +67,6 @@ public class StappyServer {
     private static final Map<String, Map<String, String>> REMINDERS = new ConcurrentHashMap<>();
     /** Coupons redeemed through this server, by offer id. */
     private static final Map<Long, Integer> REDEEMED = new ConcurrentHashMap<>();
-    private static final AtomicInteger PROJECT_IDS = new AtomicInteger(4711);
 
     /**
      * Starts the server on 127.0.0.1 and returns its base URL, e.g. "http://127.0.0.1:41234".
@@ -104,6 +102,11 @@ public class StappyServer {
     /** Requests received so far, as "METHOD /path?query". */
     public static List<String> getRequests() {
         return new ArrayList<>(REQUESTS);
+    }
+
+    /** The stored garbage reminder of a device token (its request parameters), or null. */
+    public static Map<String, String> getReminder(String token) {
+        return REMINDERS.get(token);
     }
 
     /** Usage: StappyServer [port]; default 8080. Runs until killed. */
@@ -299,8 +302,16 @@ public class StappyServer {
         if (rest.startsWith("/detail/")) {
             return detail(rest.substring(8), p, self);
         }
+        if (rest.startsWith("/audio/")) {
+            byte[] wav = ContentRules.wav(rest.substring(7));
+            return wav == null ? notFound(rest) : new Answer(200, "audio/wav", wav);
+        }
         if (rest.startsWith("/news/") && rest.endsWith(".json")) {
             return newsBody(rest.substring(6, rest.length() - 5));
+        }
+        JsonNode timetable = TimetableService.answer(rest, p);
+        if (timetable != null) {
+            return json(timetable);
         }
         switch (rest) {
             case "/options":
@@ -318,7 +329,7 @@ public class StappyServer {
             case "/mittagsangebote":
                 return json(angebote("mittagsangebote", p, 2, self));
             case "/blog":
-                return json(blog(p));
+                return json(ContentRules.audioUrls(blog(p), self));
             case "/vereine":
                 return json(vereine(self));
             case "/start":
@@ -381,10 +392,10 @@ public class StappyServer {
             case "/solar/calculate":
                 return json(solar(p));
             case "/solar/inquiry":
-                return json(envelope().set("content", NODES.objectNode().put("projektid", PROJECT_IDS.incrementAndGet())));
+                return json(SolarInquiries.inquiry(p));
             case "/solar/image":
             case "/pv/image":
-                return json(envelope().set("content", NODES.objectNode().put("projektid", intParam(p, "projektid", 0))));
+                return json(SolarInquiries.picture(p));
             case "/pv/init":
                 return json(pvInit());
             case "/kino/films":
@@ -588,7 +599,7 @@ public class StappyServer {
     }
 
     private static ObjectNode events(Map<String, String> p, String self) throws IOException {
-        ObjectNode o = page(filter(allEvents(), p, "kategorie"), p, 3);
+        ObjectNode o = page(filter(ContentRules.fromDay(allEvents(), param(p, "datum")), p, "kategorie"), p, 3);
         o.set("kategorien", data("options").path("events"));
         return o;
     }
@@ -615,6 +626,9 @@ public class StappyServer {
         List<ObjectNode> list = filter(items(data(kind)), p, "kategorie");
         for (ObjectNode n : list) {
             angebot(n, kind.equals("mittagsangebote"));
+            if (kind.equals("mittagsangebote")) {
+                ContentRules.lunchDay(n);
+            }
             n.put("contactUrl", abs(self, n.path("contactUrl").asText()));
         }
         ObjectNode o = page(list, p, size);

@@ -120,7 +120,7 @@ public class AbfallkalenderMenuFragment extends AbstractSmartFragment {
                 typeRequest += ",";
         }
         // Postal code and street come from the selections made in the input fragment.
-        DataAccess.getInstance().getGarbageCalendarDates(stappyGarbageRequest.getPostalCode(), stappyGarbageRequest.getStreet(), typeRequest);
+        DataAccess.getInstance().getGarbageCalendarDates(stappyGarbageRequest.getStreet(), stappyGarbageRequest.getPostalCode(), typeRequest);
     }
 
     //---------------------------------------------------------------------------------

@@ -325,7 +325,7 @@ public class AbfallkalenderOverviewFragmentFlexible extends AbstractSmartFragmen
                     } else {
                         checkedFilters.remove(filter.getCode());
                         stappyTrashData.getActivatedTrash().remove(filter.getName());
-                        if (isButtonEnabled()) {
+                        if (checkedFilters.isEmpty()) {
                             isAnySwitcherChecked = false;
                         }
                     }

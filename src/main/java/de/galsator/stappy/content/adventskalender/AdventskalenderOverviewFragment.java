@@ -148,6 +148,10 @@ public class AdventskalenderOverviewFragment extends AbstractSmartFragment {
 
     @Subscribe
     public void adventskalenderItemsAvailable(ArrayList<StappyAdvent> adventItems) {
+        // Otto hands every posted ArrayList to this handler; lists of other screens are left alone.
+        if (!adventItems.isEmpty() && !(((ArrayList<?>) adventItems).get(0) instanceof StappyAdvent)) {
+            return;
+        }
         // Because the shuffle comes first, position and colour follow the shuffled order, not the
         // item id. Colours cycle when there are more items than colours.
         Collections.shuffle(adventItems);

@@ -5,7 +5,8 @@ import de.galsator.stappy.core.objects.StappyContentItemContainer;
 import java.util.List;
 
 /**
- * A distinct type, so Otto delivers Angebote and Mittagsangebote only to their subscribers.
+ * A distinct type, so Otto delivers the offers only to the offer and lunch screens; lunch lists
+ * come as its subclass MittagsangeboteItemContainer.
  */
 public class AngeboteItemContainer extends StappyContentItemContainer {
 

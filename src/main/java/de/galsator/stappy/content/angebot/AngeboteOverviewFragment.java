@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,6 +30,7 @@ import com.squareup.otto.Subscribe;
 import de.galsator.stappy.Logger;
 import de.galsator.stappy.R;
 import de.galsator.stappy.Stappy2Application;
+import de.galsator.stappy.content.mittagstisch.MittagsangeboteItemContainer;
 import de.galsator.stappy.core.activity.AbstractSmartFragment;
 import de.galsator.stappy.core.activity.DetailActivity;
 import de.galsator.stappy.core.activity.MainActivity;
@@ -180,12 +182,12 @@ public class AngeboteOverviewFragment extends AbstractSmartFragment {
                     public void onMapClick(View header, int position, long headerId) {
                         Logger.getLogger().v(TAG, "Map! : " + position + ", headerId: " + headerId);
 
-                        // Every row whose category id equals the tapped header id is cast to
-                        // StappyOwner. Their content items are flattened into one list for the
-                        // map.
+                        // Every owner row whose category id equals the tapped header id is
+                        // taken (expanded overview rows share the id). Their content items are
+                        // flattened into one list for the map.
                         List<IStappyContentItem> dayCategories = new ArrayList<>();
                         for (IStappyContentItem contentItem : mAngeboteDataset) {
-                            if (contentItem.getCategoryId() == headerId) {
+                            if (contentItem.getCategoryId() == headerId && contentItem instanceof StappyOwner) {
                                 dayCategories.add(contentItem);
                             }
                         }
@@ -272,9 +274,14 @@ public class AngeboteOverviewFragment extends AbstractSmartFragment {
                                                         .setPositiveButton("Weiter", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
-                                                                AngeboteCouponingHelper.getInstance().checkAuthCustomerNumber(mMainActivity,
-                                                                        Integer.parseInt(input.getText().toString()),
-                                                                        currentContentItem);
+                                                                try {
+                                                                    AngeboteCouponingHelper.getInstance().checkAuthCustomerNumber(mMainActivity,
+                                                                            Integer.parseInt(input.getText().toString()),
+                                                                            currentContentItem);
+                                                                } catch (NumberFormatException e) {
+                                                                    // Empty input or other characters than digits, as on the start page.
+                                                                    Toast.makeText(mMainActivity, R.string.numberformat_customer_number, Toast.LENGTH_SHORT).show();
+                                                                }
                                                             }
                                                         })
                                                         .setNegativeButton("Abbrechen", new DialogInterface.OnClickListener() {
@@ -403,6 +410,10 @@ public class AngeboteOverviewFragment extends AbstractSmartFragment {
 
     @Subscribe
     public void newNewsItemAvailable(AngeboteItemContainer dataList) {
+        // Lunch lists reach this handler too, and are not for this screen.
+        if (dataList instanceof MittagsangeboteItemContainer) {
+            return;
+        }
 
         Logger.getLogger().v(TAG, "newNewsItemsAvailable");
         progressBar.setVisibility(View.GONE);

@@ -136,7 +136,8 @@ public class AudioFragmentOverview extends AbstractSmartFragment {
      * plays at a time.
      */
     public void stopAllAudio() {
-        for (IFragmentUpdateListener listener : getUpdateListeners()) {
+        // A copy, since each listener's stop removes it from the fragment's list.
+        for (IFragmentUpdateListener listener : new ArrayList<>(getUpdateListeners())) {
             listener.stop();
         }
     }

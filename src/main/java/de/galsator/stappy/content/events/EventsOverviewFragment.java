@@ -421,14 +421,17 @@ public class EventsOverviewFragment extends AbstractSmartFragment {
     public void newDailyWeatherItemAvailable(ArrayList<StappyWeatherDailyForecast> weatherDailyForecasts) {
         Logger.getLogger().v(TAG, "DailyWeatherIsAvailable");
         Logger.getLogger().v(TAG, "DailyWeatherIsAvailable" + weatherDailyForecasts.size());
+        // Otto hands every posted ArrayList to this handler; lists of other screens are left alone.
+        if (weatherDailyForecasts.isEmpty() || !(((ArrayList<?>) weatherDailyForecasts).get(0) instanceof StappyWeatherDailyForecast)) {
+            return;
+        }
         StappyWeatherDailyForecast currentForecastPseudo = new StappyWeatherDailyForecast();
 
         Long ts = System.currentTimeMillis() / 1000;
         int nts = (int) DateHelper.getNormalizedTimestamp(ts);
 
         currentForecastPseudo.setCategoryId(nts);
-        // Today's values come from the first forecast, so an empty list throws
-        // IndexOutOfBoundsException here.
+        // Today's values come from the first forecast.
         currentForecastPseudo.setTempHigh(weatherDailyForecasts.get(0).getTempHigh());
         currentForecastPseudo.setIcon(weatherDailyForecasts.get(0).getIcon());
 
@@ -436,6 +439,8 @@ public class EventsOverviewFragment extends AbstractSmartFragment {
         dailyForecasts.clear();
         dailyForecasts.add(currentForecastPseudo);  //zu den Vorhersagedaten für die nächsten tage wird ein wettereintrag hinzugefügt für den aktuellen Tag
         dailyForecasts.addAll(weatherDailyForecasts); //Vorhersagedaten für die nächsten Tage
+        // Kept for newWeatherDailyAvailable, which puts today's observation in front of them.
+        dailyForecast = weatherDailyForecasts;
         // Only this handler applies weather to the headers; newWeatherDailyAvailable() just
         // rebuilds the list.
         setCategoryWeather();

@@ -1,5 +1,6 @@
 package de.galsator.stappy.content.kino;
 
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -241,7 +242,9 @@ public class CinemaDetailActivity extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(CinemaDetailActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View childView, int position) {
-                // nichts hier
+                Intent movieActivity = new Intent(CinemaDetailActivity.this, MovieDetailActivity.class);
+                movieActivity.putExtra("film_item", ((MovieItem) mDataset.get(position)).getId());
+                startActivity(movieActivity);
             }
 
             @Override

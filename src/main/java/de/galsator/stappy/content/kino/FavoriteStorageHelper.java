@@ -27,7 +27,8 @@ public class FavoriteStorageHelper {
     private FavoriteDeleteListener listener;
 
     private FavoriteStorageHelper() {
-
+        // Loads the stored favorites, so isFavorite and addFavorite start from them.
+        getContentItems(FAVORITE_KINO);
     }
 
     public static FavoriteStorageHelper getInstance() {
@@ -66,8 +67,8 @@ public class FavoriteStorageHelper {
     }
 
     /**
-     * Every element equal to contentItem triggers the listener, so a listener must be set before
-     * calling. The remaining list is then rewritten under the key.
+     * Every element equal to contentItem triggers the listener, if one is set. The remaining list
+     * is then rewritten under the key.
      */
     public void removeFavorite(CinemaFavorite contentItem, String key) {
 
@@ -78,7 +79,9 @@ public class FavoriteStorageHelper {
             for (int i = 0; i < contentItems.size(); i++) {
                 if (contentItems.get(i).equals(contentItem)){
                     contentItems.remove(i);
-                    listener.onFavoriteDeleted(contentItem);
+                    if (listener != null) {
+                        listener.onFavoriteDeleted(contentItem);
+                    }
                 }
             }
 
@@ -110,8 +113,8 @@ public class FavoriteStorageHelper {
     }
 
     /**
-     * Checks only the in-memory list, so it returns false until that list has been loaded or added
-     * to. id must not be null.
+     * Checks only the in-memory list, which is loaded from the preferences when the helper is
+     * created. id must not be null.
      */
     public boolean isFavorite(String id) {
 

@@ -227,6 +227,7 @@ public class MovieDetailActivity extends AppCompatActivity implements CustomSwit
 
                 // Old cinemas are dropped before the request for the new date is sent.
                 mDataset.clear();
+                mAdapter.notifyDataSetChanged();
 
                 ApiRequest.getInstance().getCinemasForFilm(MovieDetailActivity.this, id,
                         MyCurrentPlace.getInstance().getLongitude(),

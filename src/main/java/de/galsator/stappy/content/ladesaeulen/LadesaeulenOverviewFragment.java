@@ -139,10 +139,10 @@ public class LadesaeulenOverviewFragment extends MapSmartFragment implements OnM
             mMap.addMarker(new MarkerOptions().position(chargerPosition).title(charger.getName()).icon(icon));
             builder.include(chargerPosition);
         }
-        LatLngBounds bounds = builder.build();
         // The camera only moves when there is at least one charger. Otherwise it stays on the city
         // view from centerOnCity.
         if (chargers.size() != 0) {
+            LatLngBounds bounds = builder.build();
             int padding = (int) getActivity().getResources().getDimension(R.dimen.padding_huge); // offset from edges of the map in pixels
             mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         }

@@ -72,6 +72,10 @@ public class LokalnewsOverviewFragment extends AbstractSmartFragment {
     private StickyRecyclerHeadersDecoration headersDecor;
     private LayoutInflater inflater;
     private boolean loading = false;
+    /**
+     * The last current weather, put again on today's row after the rows were refilled.
+     */
+    private StappyWeatherCurrent mCurrentWeather;
 
     @Nullable
     @Override
@@ -308,16 +312,19 @@ public class LokalnewsOverviewFragment extends AbstractSmartFragment {
     @Subscribe
     public void newWeatherCurrentAvailable(StappyWeatherCurrent currentWeather) {
         Logger.getLogger().v(TAG, "newWeatherCurrentAvailable: " + currentWeather);
-        // Only the first row gets weather, and only when its category id equals today's normalized
-        // timestamp in seconds. For that row the category id serves as the day value.
+        mCurrentWeather = currentWeather;
+        // Only the first day row gets weather (after the ad row, category id 0, when there is
+        // one), and only when its category id equals today's normalized timestamp in seconds. For
+        // that row the category id serves as the day value.
         headersDecor.invalidateHeaders();
         if (mNewsDataset.size() > 0) {
-            StappyCategory category = ((StappyCategory) mNewsDataset.get(0));
+            int first = mNewsDataset.size() > 1 && mNewsDataset.get(0).getCategoryId() == 0 ? 1 : 0;
+            StappyCategory category = ((StappyCategory) mNewsDataset.get(first));
             long todaysTimestamp = DateHelper.getNormalizedTimestamp(System.currentTimeMillis() / 1000);
             if (category.getCategoryId() == todaysTimestamp) {
                 category.setTemperature(currentWeather.getTemperature());
                 category.setWetterIcon(currentWeather.getIcon());
-                mAdapter.notifyItemChanged(0);
+                mAdapter.notifyItemChanged(first);
             }
         }
     }
@@ -346,6 +353,10 @@ public class LokalnewsOverviewFragment extends AbstractSmartFragment {
                 mNewsDataset.addAll(list);
             }
             mAdapter.notifyDataSetChanged();
+            // The refilled rows are new objects, so today's weather is put on them again.
+            if (mCurrentWeather != null) {
+                newWeatherCurrentAvailable(mCurrentWeather);
+            }
         } else {
             CustomSnackbarMaker.getSnackbar(mRecyclerView, inflater, getResources().getString(R.string.msg_content_no_news_found)).show();
         }

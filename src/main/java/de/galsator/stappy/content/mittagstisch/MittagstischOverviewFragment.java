@@ -149,10 +149,11 @@ public class MittagstischOverviewFragment extends AbstractSmartFragment {
             public void onMapClick(View header, int position, long headerId) {
                 Logger.getLogger().v(TAG, "Map! : " + position + ", headerId: " + headerId);
                 ArrayList<IStappyContentItem> dayCategories = new ArrayList<>();
-                // Every row whose category id equals the header id is collected, then cast to
-                // StappyOwner and flattened into all of its content items for the map.
+                // Every owner row whose category id equals the header id is collected (expanded
+                // overview rows share the id) and flattened into all of its content items for the
+                // map.
                 for (IStappyContentItem contentItem : mAngeboteDataset) {
-                    if (contentItem.getCategoryId() == headerId) {
+                    if (contentItem.getCategoryId() == headerId && contentItem instanceof StappyOwner) {
                         dayCategories.add(contentItem);
                     }
                 }
@@ -293,6 +294,10 @@ public class MittagstischOverviewFragment extends AbstractSmartFragment {
 
     @Subscribe
     public void newNewsItemAvailable(AngeboteItemContainer dataList) {
+        // Offers and the single lunch list reach this handler too; this screen shows the owners.
+        if (!(dataList instanceof MittagsangeboteItemContainer) || (!dataList.getDataset().isEmpty() && !(dataList.getDataset().get(0) instanceof StappyOwner))) {
+            return;
+        }
         Logger.getLogger().v(TAG, "newNewsItemsAvailable");
         progressBar.setVisibility(View.GONE);
         // Cleared before anything else so the scroll listener and refreshItems can start a new

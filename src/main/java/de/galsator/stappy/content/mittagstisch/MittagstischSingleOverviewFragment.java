@@ -174,6 +174,10 @@ public class MittagstischSingleOverviewFragment extends AbstractSmartFragment {
 
     @Subscribe
     public void newNewsItemAvailable(AngeboteItemContainer dataList) {
+        // Offers and the grouped lunch list reach this handler too; this screen shows the offers.
+        if (!(dataList instanceof MittagsangeboteItemContainer) || (!dataList.getDataset().isEmpty() && !(dataList.getDataset().get(0) instanceof StappyAngebot))) {
+            return;
+        }
         Logger.getLogger().v(TAG, "newNewsItemsAvailable");
         progressBar.setVisibility(View.GONE);
         // Cleared first so scrolling and refreshing can start a new request.

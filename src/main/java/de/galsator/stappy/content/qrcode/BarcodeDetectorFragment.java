@@ -83,7 +83,7 @@ public class BarcodeDetectorFragment extends AbstractSmartFragment implements Pe
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.content_barcode_fragment, container, false);
+		mView = inflater.inflate(R.layout.content_barcode_fragment, container, false);
 
 		try {
 			mScannerListener = new QRCodeScannerListener() {

@@ -138,9 +138,9 @@ public class ServiceMapOverviewFragment extends MapSmartFragment implements OnMa
             mMap.addMarker(new MarkerOptions().position(servicePosition).title(servicePlace.getName()).icon(icon));
             builder.include(servicePosition);
         }
-        LatLngBounds bounds = builder.build();
 
         if (servicePlaces.size() != 0) {
+            LatLngBounds bounds = builder.build();
             int padding = (int) getActivity().getResources().getDimension(R.dimen.padding_huge);
             // Moves the camera so that all markers fit, keeping a padding_huge margin.
             mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));

@@ -77,6 +77,10 @@ public class TickerOverviewFragment extends AbstractSmartFragment {
    * set, paging and pull-to-refresh send nothing.
    */
   private boolean loading = false;
+  /**
+   * The last current weather, put again on today's row after the rows were refilled.
+   */
+  private StappyWeatherCurrent mCurrentWeather;
 
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -249,6 +253,7 @@ public class TickerOverviewFragment extends AbstractSmartFragment {
   @Subscribe
   public void newWeatherCurrentAvailable(StappyWeatherCurrent currentWeather) {
     Logger.getLogger().v(TAG, "newWeatherCurrentAvailable: " + currentWeather);
+    mCurrentWeather = currentWeather;
     // Cached header views are invalidated so the new temperature is drawn.
     headersDecor.invalidateHeaders();
     if (mTickerDataset.size() > 0) {
@@ -290,6 +295,10 @@ public class TickerOverviewFragment extends AbstractSmartFragment {
           }
         }
         mAdapter.notifyDataSetChanged();
+        // The refilled rows are new objects, so today's weather is put on them again.
+        if (mCurrentWeather != null) {
+          newWeatherCurrentAvailable(mCurrentWeather);
+        }
       } else {
         CustomSnackbarMaker.getSnackbar(mRecyclerView,
                 inflater,

@@ -81,6 +81,10 @@ public class VereinOverviewFragment extends AbstractSmartFragment {
      * does not page and pull-to-refresh sends no request.
      */
     private boolean loading = false;
+    /**
+     * The last current weather, put again on today's row after the rows were refilled.
+     */
+    private StappyWeatherCurrent mCurrentWeather;
     private LayoutInflater inflater;
 
     @Nullable
@@ -289,6 +293,7 @@ public class VereinOverviewFragment extends AbstractSmartFragment {
     @Subscribe
     public void newWeatherCurrentAvailable(StappyWeatherCurrent currentWeather) {
         Logger.getLogger().v(TAG, "newWeatherCurrentAvailable: " + currentWeather);
+        mCurrentWeather = currentWeather;
 
         // Cached header views are invalidated so they redraw with the new weather.
         headersDecor.invalidateHeaders();
@@ -322,6 +327,10 @@ public class VereinOverviewFragment extends AbstractSmartFragment {
             mVereineDataset.clear();
             mVereineDataset.addAll(list);
             mAdapter.notifyDataSetChanged();
+            // The refilled rows are new objects, so today's weather is put on them again.
+            if (mCurrentWeather != null) {
+                newWeatherCurrentAvailable(mCurrentWeather);
+            }
         } else {
             CustomSnackbarMaker.getSnackbar(mRecyclerView, inflater, getResources().getString(R.string.msg_content_no_news_found)).show();
         }

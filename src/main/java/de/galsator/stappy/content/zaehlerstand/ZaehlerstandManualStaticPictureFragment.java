@@ -159,7 +159,7 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
                 Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             String[] STORAGE_PERMISSIONS = {android.Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissions(STORAGE_PERMISSIONS, 222);
         } else if (ContextCompat.checkSelfPermission(mMainActivity,
                 Manifest.permission.CAMERA) !=
@@ -170,7 +170,7 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
         } else if (ContextCompat.checkSelfPermission(mMainActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            String[] CAP_PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String[] CAP_PERMISSION = {Manifest.permission.READ_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(mMainActivity,
                     CAP_PERMISSION, 144);
         } else {

@@ -180,16 +180,6 @@ public class MainActivity extends AppCompatActivity implements INavigationListen
         setContentView(R.layout.core_main_activity);
         unbinder = ButterKnife.bind(this);
 
-        // A "push" extra of "pv" asks for the "solarrechner_overview" fragment in the main area. A
-        // failure is only printed, and startup continues.
-        String pushFragment = getIntent().getStringExtra("push");
-        if (pushFragment != null && pushFragment.equals("pv")) {
-            try {
-                ContentSwitcher.sharedInstance().replaceFragment("main", "solarrechner_overview", "PV-Rechner");
-            } catch (AreaNotAvailableException | FragmentNotAvailableException e) {
-                e.printStackTrace();
-            }
-        }
         Logger.getLogger().i(TAG, "onCreate t setContentView: " + (SystemClock.elapsedRealtime() - tStart));
 
         tStart = SystemClock.elapsedRealtime();
@@ -261,6 +251,17 @@ public class MainActivity extends AppCompatActivity implements INavigationListen
         tStart = SystemClock.elapsedRealtime();
         initFragments();
         Logger.getLogger().i(TAG, "onCreate t initFragments: " + (SystemClock.elapsedRealtime() - tStart));
+
+        // A "push" extra of "pv" asks for the "solarrechner_overview" fragment in the main area,
+        // once the content areas exist. A failure is only printed, and startup continues.
+        String pushFragment = getIntent().getStringExtra("push");
+        if (pushFragment != null && pushFragment.equals("pv")) {
+            try {
+                ContentSwitcher.sharedInstance().replaceFragment("main", "solarrechner_overview", "PV-Rechner");
+            } catch (AreaNotAvailableException | FragmentNotAvailableException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -1126,6 +1127,12 @@ public class MainActivity extends AppCompatActivity implements INavigationListen
                 }
                 break;
             }
+            // Other requests (the camera's 128) go to the screen that asked, granted or not.
+            default:
+                if (permissionResultListener != null) {
+                    permissionResultListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
+                break;
         }
     }
 

@@ -7,6 +7,7 @@ import de.galsator.stappy.R;
 import de.galsator.stappy.Stappy2Application;
 import de.galsator.stappy.content.abfallkalender.models.StappyGarbageFilter;
 import de.galsator.stappy.content.angebot.AngeboteItemContainer;
+import de.galsator.stappy.content.mittagstisch.MittagsangeboteItemContainer;
 import de.galsator.stappy.content.blog.BlogItemContainer;
 import de.galsator.stappy.content.events.EventsItemContainer;
 import de.galsator.stappy.content.lokalnews.LokalNewsItemContainer;
@@ -516,7 +517,7 @@ public class DataAccess implements IDataAccess {
         } finally {
             db.close();
         }
-        return new AngeboteItemContainer(contentItems);
+        return new MittagsangeboteItemContainer(contentItems);
     }
 
     /**
@@ -538,7 +539,7 @@ public class DataAccess implements IDataAccess {
         } finally {
             db.close();
         }
-        return new AngeboteItemContainer(contentItems);
+        return new MittagsangeboteItemContainer(contentItems);
     }
 
     @Override

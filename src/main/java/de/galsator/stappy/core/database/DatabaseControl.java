@@ -4522,7 +4522,7 @@ public class DatabaseControl
                 try
                 {
                         // Blog entries resolve their category name with category type 19.
-                        b.setCategoryName(getCategoryName(b.getCatid(), 19));
+                        b.setCategoryName(getCategoryName(b.getCategoryId(), 19));
                 }
                 catch (Exception e)
                 {
@@ -4571,7 +4571,7 @@ public class DatabaseControl
                 b.setMediaFiles(getMediaFiles(b.getBlogid()));
                 try
                 {
-                	b.setCategoryName(getCategoryName(b.getCatid(), 19));
+                	b.setCategoryName(getCategoryName(b.getCategoryId(), 19));
                 }
                 catch (Exception e)
                 {

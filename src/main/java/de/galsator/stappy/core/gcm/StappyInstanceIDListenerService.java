@@ -1,17 +1,17 @@
 package de.galsator.stappy.core.gcm;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
 
-import de.galsator.stappy.AppSettings;
 import de.galsator.stappy.Stappy2Application;
 
 public class StappyInstanceIDListenerService extends InstanceIDListenerService {
 
-	SharedPreferences sharedPreferences = Stappy2Application.getContext().getSharedPreferences(AppSettings.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
+	// The default preferences, where RegistrationIntentService writes the flag and MainActivity reads it.
+	SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Stappy2Application.getContext());
 	private static final String TAG = StappyInstanceIDListenerService.class.getSimpleName();
 
 	@Override

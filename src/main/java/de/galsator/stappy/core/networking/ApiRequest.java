@@ -9,6 +9,7 @@ import android.util.Xml;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import de.galsator.stappy.AppSettings;
 import de.galsator.stappy.Logger;
 import de.galsator.stappy.content.abfallkalender.models.StappyBusObject;
 import de.galsator.stappy.content.abfallkalender.models.StappyGarbageContainer;
@@ -442,8 +443,10 @@ public class ApiRequest {
         });
     }
 
+    /** Events from the day picked in the list's date picker ("events_date", dd.MM.yyyy) on, if one was. */
     public void getEvents(Context context, boolean isRefresh) {
-        getPage(context, "events", 4, 4, isRefresh, new PageWorker() {
+        String date = context.getSharedPreferences(AppSettings.SHARED_PREFERENCES_KEY, 0).getString("events_date", "");
+        getPage(context, date.isEmpty() ? "events" : "events?datum=" + date, 4, 4, isRefresh, new PageWorker() {
             @Override
             StappyContentItemContainer update(Context ctx, Response response, boolean isRefresh, int page) {
                 return DataWorker.getInstance().updateEvents(ctx, response, isRefresh, page);

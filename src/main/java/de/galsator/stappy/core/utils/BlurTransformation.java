@@ -2,6 +2,7 @@ package de.galsator.stappy.core.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.squareup.picasso.Transformation;
 
@@ -26,7 +27,11 @@ public class BlurTransformation implements Transformation {
         int height = source.getHeight();
         int[] pixels = new int[width * height];
         int[] buffer = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
+        // The pixels are read from a plain ARGB_8888 copy, which any source can be drawn into
+        // (Robolectric's legacy graphics cannot read back a source Picasso scaled with a matrix).
+        Bitmap copy = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(copy).drawBitmap(source, 0, 0, null);
+        copy.getPixels(pixels, 0, width, 0, 0, width, height);
 
         for (int pass = 0; pass < PASSES; pass++) {
             boxBlur(pixels, buffer, width, height, RADIUS, true);

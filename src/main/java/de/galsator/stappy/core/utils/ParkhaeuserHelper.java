@@ -86,7 +86,7 @@ public class ParkhaeuserHelper {
 			sp.setRatesHTML(pu.path("rates").textValue());
 
 			// image for imageview
-			sp.setImageUrl("http://parkinghq.com" + pu.path("image_url").textValue());
+			sp.setImageUrl(ConfigHelper.getServerUrl("http://parkinghq.com") + pu.path("image_url").textValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,7 +239,7 @@ public class ParkhaeuserHelper {
 			ArrayNode list = (ArrayNode) JsonObjectMapper.getInstance().readTree(root.traverse());
 			for (JsonNode n : list) {
 				p = new StappyParkhaus();
-				p.setId((int) Math.random());
+				p.setId((int) (Math.random() * Integer.MAX_VALUE));
 				p.setName(n.path("stammdaten").path("name").textValue());
 				p.setCity(n.path("stammdaten").path("adresse_ort").textValue());
 				p.setStatus(n.path("belegung").path("status").textValue());

@@ -3,6 +3,7 @@ package de.galsator.stappy.content.abfallkalender.utils;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import de.galsator.stappy.Logger;
 import de.galsator.stappy.Stappy2Application;
@@ -18,6 +19,7 @@ import de.galsator.stappy.core.utils.ConfigHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Static parsers for the calendar API's JSON; each catches its own errors and returns what it has
@@ -211,11 +213,12 @@ public class GarbageHelper {
             try {
                 if (!n.path("openinghours2").isArray()) {
                     JsonNode allNode = n.path("openinghours2");
-                    ArrayNode weeklylist = (ArrayNode) JsonObjectMapper.getInstance().readTree(allNode.traverse());
+                    ObjectNode weeklylist = (ObjectNode) JsonObjectMapper.getInstance().readTree(allNode.traverse());
+                    Iterator<String> names = weeklylist.fieldNames();
                     for (JsonNode week : weeklylist) {
                         StappyStadtInfoWeeklyOpeningHours weeklyOpeningHours = new StappyStadtInfoWeeklyOpeningHours();
                         weeklyOpeningHours.setStappyStadtinfo(info);
-                        weeklyOpeningHours.setName(week.asText());
+                        weeklyOpeningHours.setName(names.next());
                         weeklyOpeningHours.setIsFavorite(false);
 
                         ArrayNode hlist = (ArrayNode) JsonObjectMapper.getInstance().readTree(week.traverse());

@@ -135,12 +135,12 @@ public class SolarrechnerExplanationFragment extends AbstractSmartFragment imple
     private void dispatchTakePictureIntent() {
         if (ContextCompat.checkSelfPermission(mMainActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            String permissions[] = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String permissions[] = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissions(permissions, 222);
         } else if (ContextCompat.checkSelfPermission(mMainActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mMainActivity, new String[]{Manifest.permission.CAMERA}, 128);
         } else if (ContextCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mMainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 144);
+            ActivityCompat.requestPermissions(mMainActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 144);
         } else {
             // Reached only when CAMERA and READ_EXTERNAL_STORAGE are both granted.
             stappySolarPicture.setPictureId(cameraObject.getPictureId());

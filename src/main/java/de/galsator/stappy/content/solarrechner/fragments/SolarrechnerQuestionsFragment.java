@@ -288,7 +288,7 @@ public class SolarrechnerQuestionsFragment extends AbstractSmartFragment {
 	@Subscribe
 	public void onSolarCalculatorResult(ArrayList<StappySolarCalculatorResult> results){
 		progressBar.setVisibility(View.GONE);
-		if(results.size()>0) {
+		if(results.size()>1) {
 			for (StappySolarCalculatorResult item: results) {
 				Logger.getLogger().d(TAG, "Entladeenergie: " + item.getBatterieEntladeenergie());
 				Logger.getLogger().d(TAG, "Ersparnis: " + item.getErsparnisAnlagenlebensdauerNegativ());

@@ -79,8 +79,8 @@ public class SolarrechnerResultFragment extends AbstractSmartFragment
     private RelativeLayout.LayoutParams textParams, lineParams;
 
     /**
-     * setViews writes this into SolarData. The switch sets it to 1 for the standard result and 2
-     * for premium.
+     * setViews writes this into SolarData. The preselection and the switch set it to 1 for the
+     * standard result and 2 for premium.
      */
     private int productId = 1;
 
@@ -111,6 +111,7 @@ public class SolarrechnerResultFragment extends AbstractSmartFragment
                 // example, 1234.9 and 1234.2 both become 1234, and standard is shown.
                 if ((int) resultPremium.getErsparnisAnlagenlebensdauerNegativ() > (int) resultStandard.getErsparnisAnlagenlebensdauerNegativ())
                 {
+                    productId = 2;
                     setViews(resultPremium);
                     customSwitch.turnOn();
                 }

@@ -29,6 +29,8 @@ public class WerbungViewHolderBinder implements IViewHolderBinder {
         // nextInt throws IllegalArgumentException when the category has no items. Every bind draws
         // again, so a rebound row may show a different ad.
         int randomWerbung = random.nextInt(currentCategory.getContentItems().size());
+        // The list's tap handler opens the category's current item, so that is the ad shown.
+        currentCategory.setCurrentItem(randomWerbung);
 
         final StappyWerbung currentWerbung = (StappyWerbung) currentCategory.getContentItems().get(randomWerbung);
         String imageUrl = currentWerbung.getImage();

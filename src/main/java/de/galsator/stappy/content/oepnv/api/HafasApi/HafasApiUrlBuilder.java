@@ -7,6 +7,7 @@ import de.galsator.stappy.content.oepnv.api.ApiUrlBuilder;
 import de.galsator.stappy.content.oepnv.standard.model.Departure;
 import de.galsator.stappy.content.oepnv.standard.model.Location;
 import de.galsator.stappy.content.oepnv.standard.model.NearbyStopLocation;
+import de.galsator.stappy.core.utils.ConfigHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,7 +40,7 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
 
     @Override
     public String getApiUrlForSearchLocation() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url));
     }
 
     @Override
@@ -77,7 +78,7 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
 
     @Override
     public String getApiUrlForJourneyDetail() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url));
     }
 
     @Override
@@ -102,7 +103,7 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
 
     @Override
     public String getApiUrlForDepartureBoard() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url));
     }
 
     @Override
@@ -135,7 +136,7 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
 
     @Override
     public String getApiUrlForAllLocationNearbyStops() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url));
     }
 
     @Override
@@ -161,7 +162,7 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
 
     @Override
     public String getApiUrlForAllTripsToDestination() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url));
     }
 
     @Override
@@ -200,25 +201,27 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
 
         String url = "";
         try {
-            // The origin named exactly "Aktueller Standort" is sent as coordinates instead of a
-            // stop id. The comparison is case-sensitive and needs a non-null name.
-            if (originName.equals("Aktueller Standort")) {
+            // A location without an id (current position, geocoded address) is sent as
+            // coordinates instead of a stop id, as origin and as destination.
+            String dest = destId != null ? "destId=" + URLEncoder.encode(destId, "UTF-8")
+                    : "destCoordLat=" + destinationLocation.getLatitude() + "&destCoordLong=" + destinationLocation.getLongitude();
+            if (originId == null) {
                 url = String.format(
-                        "/trip?accessId=%s&format=json&originCoordLat=%s&originCoordLong=%s&destId=%s&date=%s&time=%s&searchForArrival=%s",
+                        "/trip?accessId=%s&format=json&originCoordLat=%s&originCoordLong=%s&%s&date=%s&time=%s&searchForArrival=%s",
                         accessId,
                         originCoordLat,
                         originCoordLong,
-                        URLEncoder.encode(destId, "UTF-8"),
+                        dest,
                         date,
                         time,
                         searchForArrival
                 );
             } else {
                 url = String.format(
-                        "/trip?accessId=%s&format=json&originId=%s&destId=%s&date=%s&time=%s&searchForArrival=%s",
+                        "/trip?accessId=%s&format=json&originId=%s&%s&date=%s&time=%s&searchForArrival=%s",
                         accessId,
                         URLEncoder.encode(originId, "UTF-8"),
-                        URLEncoder.encode(destId, "UTF-8"),
+                        dest,
                         date,
                         time,
                         searchForArrival

@@ -7,6 +7,7 @@ import de.galsator.stappy.content.oepnv.api.ApiUrlBuilder;
 import de.galsator.stappy.content.oepnv.standard.model.Departure;
 import de.galsator.stappy.content.oepnv.standard.model.Location;
 import de.galsator.stappy.content.oepnv.standard.model.NearbyStopLocation;
+import de.galsator.stappy.core.utils.ConfigHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,7 +42,7 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
     public String getApiUrlForSearchLocation() {
         // Location search and trips use the plain server url and access id. Journey detail,
         // departure board and nearby stops use the "_hafas" ones.
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url );
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url ));
     }
 
     @Override
@@ -69,7 +70,7 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
     //  JourneyDetail
     @Override
     public String getApiUrlForJourneyDetail() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url_hafas);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url_hafas));
     }
 
     /**
@@ -93,7 +94,7 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
     // DepartureBoard
     @Override
     public String getApiUrlForDepartureBoard() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url_hafas);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url_hafas));
     }
 
     @Override
@@ -124,7 +125,7 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
     // Stops:
     @Override
     public String getApiUrlForAllLocationNearbyStops() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url_hafas);
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url_hafas));
     }
 
     @Override
@@ -141,7 +142,7 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
 
     @Override
     public String getApiUrlForAllTripsToDestination() {
-        return Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url );
+        return ConfigHelper.getServerUrl(Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_api_url ));
     }
 
 
@@ -194,16 +195,16 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
         String time = dfTime.format(userDate);
         String url = "";
         try {
-            // Addresses are sent as coordinates with a walk flag set, and stops are sent by
-            // encoded id. Any other pair of location types matches no branch and returns "" rather
-            // than null.
-            if (originLocationType.equals("address") && destinationLocationType.equals("stop")) {
+            // Addresses (and a current-position origin, type "coord") are sent as coordinates
+            // with a walk flag set, and stops are sent by encoded id. Any other pair of location
+            // types matches no branch and returns "" rather than null.
+            if (!originLocationType.equals("stop") && destinationLocationType.equals("stop")) {
                 url = String.format("/trip?accessId=%s&format=json&originCoordLat=%s&originCoordLong=%s&destId=%s&date=%s&originWalk=1&time=%s&searchForArrival=%s",
                         accessId, originLatitude, originLongitude, URLEncoder.encode(destinationID, "UTF-8"), date, time, arrivalOrDeparture);
             } else if (originLocationType.equals("stop") && destinationLocationType.equals("stop")) {
                 url = String.format("/trip?accessId=%s&format=json&originId=%s&destId=%s&date=%s&time=%s&searchForArrival=%s",
                         accessId, URLEncoder.encode(originID, "UTF-8"), URLEncoder.encode(destinationID, "UTF-8"), date, time, arrivalOrDeparture);
-            } else if (originLocationType.equals("address") && destinationLocationType.equals("address")) {
+            } else if (!originLocationType.equals("stop") && destinationLocationType.equals("address")) {
                 url = String.format("/trip?accessId=%s&format=json&originCoordLat=%s&originCoordLong=%s&destCoordLat=%s&destCoordLong=%s&date=%s&originWalk=1&destWalk=1&time=%s&searchForArrival=%s",
                         accessId, originLatitude, originLongitude, destinationLatitude, destinationLongitude, date, time, arrivalOrDeparture);
             } else if (originLocationType.equals("stop") && destinationLocationType.equals("address")) {

@@ -387,7 +387,7 @@ public class DatetimePicker extends LinearLayout {
 
     /**
      * Adds to the minute wheel and carries into the hour. For example, 50 plus 15 gives minute 5
-     * and the next hour. The date wheel is left unchanged.
+     * and the next hour. Past 23 o'clock the hour wraps and the date wheel moves on a day.
      */
     private void addMinutesToPicker(int addedMinutes) {
 
@@ -403,7 +403,10 @@ public class DatetimePicker extends LinearLayout {
 
             int currentHours = hourPicker.getValue();
 
-            hourPicker.setValue(currentHours + newHours);
+            if (currentHours + newHours > 23) {
+                datePicker.setValue(datePicker.getValue() + 1);
+            }
+            hourPicker.setValue((currentHours + newHours) % 24);
             minutePicker.setValue(newMinutes);
         }
     }

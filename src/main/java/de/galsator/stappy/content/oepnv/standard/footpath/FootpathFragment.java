@@ -36,6 +36,7 @@ import de.galsator.stappy.content.oepnv.standard.model.SubTrip;
 import de.galsator.stappy.core.activity.MapSmartFragment;
 import de.galsator.stappy.core.adapters.CustomInfoWindowAdapter;
 import de.galsator.stappy.core.database.JsonObjectMapper;
+import de.galsator.stappy.core.utils.ConfigHelper;
 import de.galsator.stappy.core.utils.CustomTextView;
 
 import java.io.IOException;
@@ -173,9 +174,9 @@ public class FootpathFragment extends MapSmartFragment {
         String sourceLogText = Double.toString(sourcelog);
         String destLatText = Double.toString(destlat);
         String destLogText = Double.toString(destlog);
-        String keyParam = "&key=" + getString(R.string.api_key);
+        String keyParam = "&key=" + getString(R.string.google_api_key);
 
-        urlString.append("https://maps.googleapis.com/maps/api/directions/json");
+        urlString.append(ConfigHelper.getServerUrl("https://maps.googleapis.com/maps/api/directions/json"));
         urlString.append("?origin=");// from
         urlString.append(sourceLatText);
         urlString.append(",");

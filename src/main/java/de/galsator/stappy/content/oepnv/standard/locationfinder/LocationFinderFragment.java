@@ -204,11 +204,12 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
                 if (null != addresses && addresses.size() > 0) {
                     Address address = addresses.get(0);
                     String s = "";
-                    // A name is built only when the address has at least two lines, meaning index
-                    // 1 exists. Otherwise the origin is stored with an empty name and the field is
-                    // cleared.
+                    // Two address lines are joined; an address of one line (as Android gives the
+                    // whole address) uses that line. Without lines the name stays empty.
                     if (address.getMaxAddressLineIndex() >= 1) {
                         s = address.getAddressLine(0) + ", " + address.getAddressLine(1);
+                    } else if (address.getMaxAddressLineIndex() == 0) {
+                        s = address.getAddressLine(0);
                     }
 
                     de.galsator.stappy.content.oepnv.standard.model.Location origin = new de.galsator.stappy.content.oepnv.standard.model.Location();
@@ -342,10 +343,9 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
                             ex.printStackTrace();
                         }
                         try {
-                            // The result is handed back only when the location carries an ID.
-                            // Otherwise the fragment stays open. The location from an earlier
-                            // click is kept if this lookup fails.
-                            if (location != null && location.getLocationID() != null) {
+                            // The geocoded address carries no ID; it is handed back as it is.
+                            // The location from an earlier click is kept if this lookup fails.
+                            if (location != null) {
                                 IStappyContentItem item = location;
                                 Logger.getLogger().d(TAG, "To string location:" + item.toString());
                                 // The result is delivered before the fragment is popped back to

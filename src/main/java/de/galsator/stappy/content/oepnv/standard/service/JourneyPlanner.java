@@ -28,6 +28,7 @@ import de.galsator.stappy.content.oepnv.standard.model.Trip;
 import de.galsator.stappy.content.oepnv.standard.model.TripContainer;
 import de.galsator.stappy.content.oepnv.standard.timetable.JourneyDetailResponseCallback;
 import de.galsator.stappy.core.objects.IStappyContentItem;
+import de.galsator.stappy.core.utils.ConfigHelper;
 import de.galsator.stappylibrary.utils.DebugHelper;
 
 import java.io.IOException;
@@ -579,7 +580,7 @@ public class JourneyPlanner {
         // %s formats the doubles with Double.toString, so the decimal separator is always '.',
         // independent of the device locale.
         String latLngString = String.format("%s,%s", selectedNearbyStop.getLatitude(), selectedNearbyStop.getLongitude());
-        String googleMapsUrlString = String.format("https://maps.googleapis.com/maps/api/geocode/json?latlng=%s&key=%s", latLngString, apiKey);
+        String googleMapsUrlString = ConfigHelper.getServerUrl(String.format("https://maps.googleapis.com/maps/api/geocode/json?latlng=%s&key=%s", latLngString, apiKey));
         Request request = new Request.Builder().url(googleMapsUrlString).build();
 
         Logger.getLogger().i(TAG, String.format("detailedNearbyStopLocation ", googleMapsUrlString));

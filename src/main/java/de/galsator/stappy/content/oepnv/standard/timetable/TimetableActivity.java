@@ -125,26 +125,34 @@ public class TimetableActivity extends AppCompatActivity{
                     if (!departureItem.isExpanded()) { //Details noch nicht vorhanden
                         JourneyPlanner.sharedInstance().loadJourneyDetailForDeparture((Departure) selectedItem, new JourneyDetailResponseCallback() {
                             @Override
-                            public void onSuccess(JourneyDetail journeyDetail) {
-                                departureItem.setExpanded(true);
-                                expandedStops.clear();
-                                expandedStops.addAll(journeyDetail.getStops());
+                            public void onSuccess(final JourneyDetail journeyDetail) {
+                                // The answer arrives on an OkHttp thread; the list and adapter
+                                // are changed on the UI thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        departureItem.setExpanded(true);
+                                        expandedStops.clear();
+                                        expandedStops.addAll(journeyDetail.getStops());
 
-                                for (JourneyDetailStop journeyDetailStop : expandedStops) {
-                                    Logger.getLogger().v(TAG, "Time: " + journeyDetailStop.getArrTime());
-                                    Logger.getLogger().v(TAG, "Name: " + journeyDetailStop.getName());
-                                    journeyDetailStop.setCellType("CellType.Fahrplan.timetable.cell");
+                                        for (JourneyDetailStop journeyDetailStop : expandedStops) {
+                                            Logger.getLogger().v(TAG, "Time: " + journeyDetailStop.getArrTime());
+                                            Logger.getLogger().v(TAG, "Name: " + journeyDetailStop.getName());
+                                            journeyDetailStop.setCellType("CellType.Fahrplan.timetable.cell");
 
-                                    // Only the stop whose name exactly equals the selected stop's
-                                    // name is marked.
-                                    if (mSelectedNearbyStop.getLocationName().equals(journeyDetailStop.getName())) {
-                                        journeyDetailStop.setSelected(true);
+                                            // Only the stop whose name exactly equals the selected stop's
+                                            // name is marked.
+                                            if (mSelectedNearbyStop.getLocationName().equals(journeyDetailStop.getName())) {
+                                                journeyDetailStop.setSelected(true);
+                                            }
+                                        }
+                                        // Inserts the stops directly below the tapped row. For example,
+                                        // tapping position 3 with 5 stops fills positions 4 to 8.
+                                        mDepartures.addAll(position+1, expandedStops);
+                                        mAdapter.notifyItemRangeInserted(position+1, expandedStops.size());
                                     }
-                                }
-                                // Inserts the stops directly below the tapped row. For example,
-                                // tapping position 3 with 5 stops fills positions 4 to 8.
-                                mDepartures.addAll(position+1, expandedStops);
-                                mAdapter.notifyItemRangeInserted(position+1, expandedStops.size()); }
+                                });
+                            }
 
                             @Override
                             public void onFailure(final String errorMessage) {

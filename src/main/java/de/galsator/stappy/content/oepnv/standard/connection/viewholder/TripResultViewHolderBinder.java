@@ -101,7 +101,7 @@ public class TripResultViewHolderBinder implements IViewHolderBinder {
             viewHolder.iconBahn.setVisibility(View.VISIBLE);
         }
         if (TransportationTypeHelper.hasSBahn(trip)) {
-            viewHolder.iconBahn.setVisibility(View.VISIBLE);
+            viewHolder.iconSBahn.setVisibility(View.VISIBLE);
         }
         if (TransportationTypeHelper.hasBus(trip)) {
             viewHolder.iconBus.setVisibility(View.VISIBLE);

@@ -106,8 +106,8 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
         }
 
         // The prefix comes from the transport type and is placed directly in front of the track
-        // with no separator.
-        viewHolder.startPlatform.setText(TransportationTypeHelper.getTransportationOriginTrackPrefix(subTrip) + subTrip.getOrigin().getTrack());
+        // with no separator. A stop without a track (a walk's address) shows nothing.
+        viewHolder.startPlatform.setText(TransportationTypeHelper.getTransportationOriginTrackPrefix(subTrip) + (subTrip.getOrigin().getTrack() != null ? subTrip.getOrigin().getTrack() : ""));
 
         Resources res = Stappy2Application.getContext().getResources();
 
@@ -146,7 +146,7 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
         viewHolder.arrivalTime.setText(dateFormat.format(subTrip.getEndDate()));
         viewHolder.arrivalLocation.setText(formatStringAumlaut(subTrip.getDestination().getName()));
 
-        viewHolder.arrivalPlatform.setText(TransportationTypeHelper.getTransportationDestinationTrackPrefix(subTrip) + subTrip.getDestination().getTrack());
+        viewHolder.arrivalPlatform.setText(TransportationTypeHelper.getTransportationDestinationTrackPrefix(subTrip) + (subTrip.getDestination().getTrack() != null ? subTrip.getDestination().getTrack() : ""));
 
         // The icon checks run in a different order from the label checks above. For a trip
         // matching several types, the icon and the label can come from different types.
@@ -190,7 +190,7 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
         tokens.put("%D6", "Ö");
         tokens.put("%F6", "ö");
         tokens.put("%FC", "ü");
-        tokens.put("%DF", "ü");
+        tokens.put("%DC", "Ü");
         tokens.put("%2C", ",");
         tokens.put("%DF", "ß");
         tokens.put("%25", "%");

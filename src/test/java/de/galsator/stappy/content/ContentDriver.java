@@ -1,0 +1,199 @@
+package de.galsator.stappy.content;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.galsator.stappy.AppDriver;
+import de.galsator.stappy.R;
+import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersAdapter;
+import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersDecoration;
+import de.galsator.stappy.server.StappyServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the content-list tests (J2) on top of AppDriver. */
+public final class ContentDriver {
+
+    private ContentDriver() {
+    }
+
+    /** Opens the left-menu entry, scrolling the menu to it as a finger would, and closes the one-time hints. */
+    public static RecyclerView open(MainActivity main, String caption) throws Exception {
+        RecyclerView menu = firstList(main.findViewById(R.id.left_drawer_content));
+        for (int i = 0; AppDriver.find(menu, caption) == null && i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            AppDriver.idle(20);
+        }
+        AppDriver.openFromLeftMenu(main, caption);
+        closeHints(main);
+        return list(main);
+    }
+
+    /** Closes the one-time hints a screen shows over itself, as a new user does. */
+    public static void closeHints(Activity main) throws Exception {
+        TextView understood;
+        while ((understood = AppDriver.find(main.getWindow().getDecorView(), "Verstanden")) != null) {
+            AppDriver.tap(understood);
+        }
+    }
+
+    /** Taps the view and lets the tap be confirmed (the list waits out a double tap first). */
+    public static void tap(View view) throws Exception {
+        AppDriver.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppDriver.idle(200);
+    }
+
+    /** Taps the view's clickable area (the view or the nearest clickable parent), outside of list rows. */
+    public static void click(View view) throws Exception {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.idle(500);
+    }
+
+    /** Taps the view twice in quick succession. */
+    public static void doubleTap(View view) throws Exception {
+        AppDriver.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppDriver.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppDriver.idle(200);
+    }
+
+    /** The list of the screen in the main area. */
+    public static RecyclerView list(Activity main) {
+        return firstList(main.findViewById(R.id.fragment_container_main));
+    }
+
+    /** The first RecyclerView below root, or null. */
+    public static RecyclerView firstList(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows the text and returns its view. */
+    public static TextView waitForText(View root, String text) throws Exception {
+        AppDriver.waitFor(() -> AppDriver.find(root, text) != null, 10000);
+        TextView view = AppDriver.find(root, text);
+        if (view == null) {
+            throw new AssertionError("Not on screen: " + text + " in " + AppDriver.texts(root));
+        }
+        return view;
+    }
+
+    /** Scrolls the list down as a finger would until it shows the text, and returns its view. */
+    public static TextView scrollTo(RecyclerView list, String text) throws Exception {
+        // Pages asked for on the way come in and lay the list out anew, so a second pass starts
+        // at the top again.
+        for (int pass = 0; pass < 2; pass++) {
+            list.scrollToPosition(0);
+            AppDriver.idle(300);
+            for (int i = 0; i < 40 && AppDriver.find(list, text) == null; i++) {
+                list.scrollBy(0, list.getHeight() / 3);
+                AppDriver.idle(50);
+            }
+            AppDriver.idle(500);
+            if (AppDriver.find(list, text) != null) {
+                break;
+            }
+        }
+        return waitForText(list, text);
+    }
+
+    /** The texts of the sticky header above the row that holds the view. */
+    public static List<String> header(RecyclerView list, View view) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0);
+        return AppDriver.texts(headers.getHeaderView(list, list.getChildAdapterPosition(view)));
+    }
+
+    /**
+     * Taps the sticky header above the row that holds the view, at x pixels from the left, once the
+     * list has been drawn (the headers are drawn over the list).
+     */
+    public static void tapHeader(RecyclerView list, View view, int x) throws Exception {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        int position = list.getChildAdapterPosition(view);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0);
+        StickyRecyclerHeadersAdapter adapter = (StickyRecyclerHeadersAdapter) list.getAdapter();
+        int y = 0;
+        while (y < list.getHeight() && (headers.findHeaderPositionUnder(x, y) == -1
+                || adapter.getHeaderId(headers.findHeaderPositionUnder(x, y)) != adapter.getHeaderId(position))) {
+            y++;
+        }
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppDriver.idle(300);
+    }
+
+    /** Pulls the screen's list down, as a finger does to refresh it. */
+    public static void pullToRefresh(Activity main) throws Exception {
+        View layout = list(main);
+        while (!(layout instanceof SwipeRefreshLayout)) {
+            layout = (View) layout.getParent();
+        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) layout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        AppDriver.idle(300);
+    }
+
+    /** The requests the local server received whose path and query contain all the parts. */
+    public static List<String> requests(String... parts) {
+        List<String> found = new ArrayList<>();
+        for (String request : StappyServer.getRequests()) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= request.contains(part);
+            }
+            if (all) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The next activity the app started, waiting for it. */
+    public static Intent nextStartedActivity() throws Exception {
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,121 @@
+package de.galsator.stappy.content.mittagstisch;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import de.galsator.stappy.AppDriver;
+import de.galsator.stappy.AppSettings;
+import de.galsator.stappy.R;
+import de.galsator.stappy.content.ContentDriver;
+import de.galsator.stappy.core.activity.DetailActivity;
+import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.activity.MapActivity;
+import de.galsator.stappy.core.objects.StappyAngebot;
+import de.galsator.stappy.core.utils.CommonHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MittagstischTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.endProcess();
+    }
+
+    /** The day in days from today as the lunch list names it, e.g. "Donnerstag, 17.12.". */
+    private static String day(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("EEEE, dd.MM.", Locale.GERMANY).format(day.getTime());
+    }
+
+    @Test
+    public void theGroupedLunchListShowsThePlacesUnderTheirDays() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        RecyclerView list = ContentDriver.open(main, "Mittagstisch");
+        assertTrue(ContentDriver.header(list, ContentDriver.scrollTo(list, "Currywurst mit Pommes")).contains(day(1)));
+        TextView schnitzel = ContentDriver.scrollTo(list, "Schnitzel mit Bratkartoffeln");
+        assertTrue(ContentDriver.header(list, schnitzel).contains(day(0)));
+
+        ContentDriver.doubleTap(schnitzel);
+        TextView overview = ContentDriver.waitForText(list, "Übersicht Ratskeller");
+        ContentDriver.tapHeader(list, overview, CommonHelper.getScreenWidth() - (int) list.getResources().getDimension(R.dimen.header_map_button_bounds) / 2);
+        assertEquals(MapActivity.class.getName(), ContentDriver.nextStartedActivity().getComponent().getClassName());
+
+        ContentDriver.tap(ContentDriver.scrollTo(list, "Gemüselasagne"));
+        Intent detail = ContentDriver.nextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Gemüselasagne", ((StappyAngebot) detail.getSerializableExtra("contentItem")).getTitle());
+    }
+
+    @Test
+    public void theOffersUpdatedOnReturningToTheAppLeaveTheLunchList() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        RecyclerView list = ContentDriver.open(main, "Mittagstisch");
+        ContentDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
+        int asked = ContentDriver.requests("/angebote?").size();
+        int lunchAsked = ContentDriver.requests("/mittagsangebote?").size();
+        // An hour later the user comes back to the app, and the offers are due for an update.
+        main.getSharedPreferences(AppSettings.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE).edit().putLong("timestamp_update_angebote", 0).commit();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue(AppDriver.waitFor(() -> ContentDriver.requests("/angebote?").size() > asked, 5000));
+        AppDriver.idle(1000);
+        // The lunch list takes no notice of the offers (it would show them and page on with their
+        // page count).
+        assertEquals(lunchAsked, ContentDriver.requests("/mittagsangebote?").size());
+        list.scrollToPosition(0);
+        ContentDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
+        assertNull(AppDriver.find(list, "Zwei Pizzen zum Preis von einer"));
+    }
+
+    @Test
+    public void withItsFlagTheStartPageOpensTheSingleLunchList() throws Exception {
+        // The app as built with mittagsangebote_single on.
+        Application app = RuntimeEnvironment.getApplication();
+        Context base = ((ContextWrapper) app).getBaseContext();
+        Resources resources = base.getResources();
+        Resources flagged = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+            @Override
+            public boolean getBoolean(int id) {
+                return id == R.bool.mittagsangebote_single || super.getBoolean(id);
+            }
+        };
+        Field loader = Resources.class.getDeclaredField("mClassLoader");
+        loader.setAccessible(true);
+        loader.set(flagged, loader.get(resources));
+        Field field = base.getClass().getDeclaredField("mResources");
+        field.setAccessible(true);
+        field.set(base, flagged);
+
+        MainActivity main = AppDriver.launchAndDismissHint();
+        ContentDriver.click(ContentDriver.scrollTo(ContentDriver.list(main), "Mittagstisch"));
+        ContentDriver.closeHints(main);
+        RecyclerView list = ContentDriver.list(main);
+        assertEquals(0, list.getItemDecorationCount());
+        ContentDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
+        ContentDriver.tap(ContentDriver.scrollTo(list, "Currywurst mit Pommes"));
+        assertEquals("Currywurst mit Pommes", ((StappyAngebot) ContentDriver.nextStartedActivity().getSerializableExtra("contentItem")).getTitle());
+    }
+}
