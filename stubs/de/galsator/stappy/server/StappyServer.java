@@ -1275,7 +1275,8 @@ public class StappyServer {
 
     /**
      * Two offers (standard and premium with battery) sized from the yearly consumption; the yield
-     * follows roof direction (-90 east .. 90 west, 0 south), roof angle and the postal region.
+     * follows roof direction (-90 east .. 90 west, 0 south), roof angle and the postal region. An
+     * offer with a minimum consumption ("minConsumption") is left out below it.
      */
     private static ObjectNode solar(Map<String, String> p) throws IOException {
         JsonNode s = data("solar");
@@ -1301,6 +1302,9 @@ public class StappyServer {
 
         ArrayNode choices = NODES.arrayNode();
         for (JsonNode product : s.path("products")) {
+            if (consumption < product.path("minConsumption").asDouble()) {
+                continue;
+            }
             double optimal = consumption / 1000.0 * product.path("sizeFactor").asDouble();
             int modules = Math.max(4, (int) Math.round(optimal / module));
             double kwp = modules * module;

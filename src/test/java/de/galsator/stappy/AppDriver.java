@@ -15,6 +15,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.SplashActivity;
+import de.galsator.stappy.core.networking.ApiRequest;
 import de.galsator.stappy.core.utils.ConfigHelper;
 import de.galsator.stappy.server.StappyServer;
 
@@ -189,10 +193,19 @@ public final class AppDriver {
     }
 
     /**
-     * Forgets the app's singletons, as the end of its process would, so that the next test starts
-     * the app anew. Robolectric keeps static fields from one test to the next.
+     * Lets the requests in flight finish, then forgets the app's singletons, as the end of its
+     * process would, so that the next test starts the app anew. Robolectric keeps static fields
+     * from one test to the next.
      */
     public static void endProcess() throws Exception {
+        Field instance = ApiRequest.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field client = ApiRequest.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(instance.get(null))).dispatcher();
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 10000);
+        }
         String[] classes = {
                 "ImageChooser", "content.suche.SucheStorage", "content.favoriten.FavouriteStorage",
                 "content.abfallkalender.models.StappyGarbageRequest", "content.solarrechner.utils.SolarData",

@@ -23,9 +23,12 @@ import java.util.List;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.networking.ApiRequest;
 import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersAdapter;
 import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersDecoration;
 import de.galsator.stappy.server.StappyServer;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +192,17 @@ public final class ContentDriver {
             }
         }
         return found;
+    }
+
+    /**
+     * Lets the app's requests still on their way end, so that their answers reach this test and not
+     * the next one.
+     */
+    public static void settle() throws Exception {
+        Field field = ApiRequest.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(ApiRequest.getInstance());
+        AppDriver.waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0, 10000);
     }
 
     /** The next activity the app started, waiting for it. */

@@ -122,6 +122,7 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
                         // Stores the raw typed text, which can be empty when a picture stands in
                         // for the reading.
                         zs.setValue(mainNumber.getText().toString());
+                        zs.setZaehlernr(contractNumber.getText().toString());
                         DataAccess.getInstance().addZaehlerstand(zs);
                     }
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -233,11 +234,14 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
     }
 
     /**
-     * Replaces stored user data with the current field text. The contract number and read date are
-     * not part of it.
+     * Writes the current field text into the stored user data, keeping its other fields (customer
+     * number, phone, e-mail). The contract number and read date are not part of it.
      */
     private void saveDetails() {
-        StappyUserdata data = new StappyUserdata();
+        StappyUserdata data = DataAccess.getInstance().getUserdata();
+        if (data == null) {
+            data = new StappyUserdata();
+        }
         data.setVorname(this.firstName.getText().toString());
         data.setNachname(this.lastName.getText().toString());
         data.setStrasse(this.streetName.getText().toString());

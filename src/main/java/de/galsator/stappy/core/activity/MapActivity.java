@@ -109,13 +109,15 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // R.id.map.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.getMapAsync(this);
         // Binding has to happen before setupActionBar, because that reads the bound toolbar.
         unbinder = ButterKnife.bind(this);
         setupActionBar();
         // Callers must start this activity with extras that hold a serializable ArrayList under
         // KEY_ITEMS. With no extras this line throws and creation fails.
         contentItems = (ArrayList<IStappyContentItem>) getIntent().getExtras().getSerializable(KEY_ITEMS);
+        // Asked for only now: a map that is ready at once calls onMapReady at once, which needs
+        // the items.
+        mapFragment.getMapAsync(this);
 
         //Init Location Request
         mLocationRequest = LocationRequest.create();
@@ -171,9 +173,15 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             , @NonNull String[] permissions
             , @NonNull int[] grantResults) {
 
-        // Only request code 96, which is sent from onConnected, is handled. The result turns on
-        // the my-location layer if the map already exists.
+        // Code 96 comes from onConnected and turns on the my-location layer if the map already
+        // exists. REQUEST_LOCATION_CODE comes from onMapReady, which left the map empty: a grant
+        // fills it now.
         switch (requestCode) {
+            case REQUEST_LOCATION_CODE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null) {
+                    onMapReady(mMap);
+                }
+                break;
             case 96:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (mMap != null) {
@@ -209,16 +217,16 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // center below the toolbar.
         mMap.setPadding(0, actionBarSize, 0, 0);
 
-        // The map is only populated when fine or coarse location is already granted. Otherwise a
-        // request is made with REQUEST_LOCATION_CODE.
+        // The map is only populated when fine or coarse location is granted. Otherwise a request
+        // is made with REQUEST_LOCATION_CODE, whose grant calls this method again.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_CODE);
         } else {
             mMap.setMyLocationEnabled(true);
             try {
-                // Markers, camera and the click listener are set up only when location permission
-                // was already held when the map became ready. A coordinate string that does not
+                // Markers, camera and the click listener are set up only with location
+                // permission. A coordinate string that does not
                 // parse throws outside the inner try, so the outer catch ends the loop and skips
                 // every later marker and the camera move.
                 for (IStappyContentItem contentItem : contentItems) {

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.database.DataAccess;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ public class AdventskalenderTest {
 
     @After
     public void endProcess() throws Exception {
+        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -51,6 +53,9 @@ public class AdventskalenderTest {
             }
         }, false);
         RecyclerView doors = ContentDriver.open(main, "Adventskalender");
+        // The weather forecast another screen asks for reaches this screen too, and leaves the doors.
+        DataAccess.getInstance().getWeatherDailyForecastList();
+        AppDriver.idle(1000);
 
         ContentDriver.tap(ContentDriver.scrollTo(doors, "3"));
         Dialog door = ShadowDialog.getLatestDialog();

@@ -39,6 +39,7 @@ public class AngeboteOverviewTest {
 
     @After
     public void endProcess() throws Exception {
+        ContentDriver.settle();
         AppDriver.endProcess();
     }
 

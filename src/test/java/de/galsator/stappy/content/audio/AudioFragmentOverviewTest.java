@@ -1,5 +1,7 @@
 package de.galsator.stappy.content.audio;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,7 @@ public class AudioFragmentOverviewTest {
 
     @After
     public void endProcess() throws Exception {
+        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -76,7 +79,7 @@ public class AudioFragmentOverviewTest {
 
         // A touch in the middle of the time line goes to the middle of the episode.
         View timeline = second.findViewById(R.id.timeline);
-        timeline.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
         long now = SystemClock.uptimeMillis();
         timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, timeline.getWidth() / 2f, timeline.getHeight() / 2f, 0));
         timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, timeline.getWidth() / 2f, timeline.getHeight() / 2f, 0));

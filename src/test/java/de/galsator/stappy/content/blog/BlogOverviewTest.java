@@ -23,6 +23,7 @@ public class BlogOverviewTest {
 
     @After
     public void endProcess() throws Exception {
+        ContentDriver.settle();
         AppDriver.endProcess();
     }
 

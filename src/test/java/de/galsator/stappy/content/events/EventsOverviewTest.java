@@ -24,7 +24,6 @@ import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.MapActivity;
 import de.galsator.stappy.core.database.DataAccess;
 import de.galsator.stappy.core.networking.ApiRequest;
-import de.galsator.stappy.core.objects.IStappyContentItem;
 import de.galsator.stappy.core.objects.StappyEvent;
 import de.galsator.stappy.core.utils.CommonHelper;
 
@@ -37,6 +36,7 @@ public class EventsOverviewTest {
 
     @After
     public void endProcess() throws Exception {
+        ContentDriver.settle();
         AppDriver.endProcess();
     }
 

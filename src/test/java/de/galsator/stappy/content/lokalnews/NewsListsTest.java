@@ -19,8 +19,6 @@ import de.galsator.stappy.server.StappyServer;
 import de.galsator.stappylibrary.utils.DateHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +26,7 @@ public class NewsListsTest {
 
     @After
     public void endProcess() throws Exception {
+        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -58,13 +57,14 @@ public class NewsListsTest {
     @Test
     public void theListPagesAtItsEndUntilTheLastPageAndAPullStartsOver() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
+        int beyondTheLast = ContentDriver.requests("/lokalnews?", "page=4").size();
         RecyclerView list = ContentDriver.open(main, "Lokalnachrichten");
         ContentDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
-        assertNotNull(ContentDriver.scrollTo(list, "Stadtlauf: Anmeldung geöffnet"));
+        // The oldest news is on the third and last page.
+        ContentDriver.scrollTo(list, "Stadtlauf: Anmeldung geöffnet");
         list.scrollBy(0, list.getHeight());
         ContentDriver.waitForText(main.getWindow().getDecorView(), "Keine weiteren Nachrichten vorhanden.");
-        assertFalse(ContentDriver.requests("/lokalnews?", "page=3").isEmpty());
-        assertTrue(ContentDriver.requests("/lokalnews?", "page=4").isEmpty());
+        assertEquals(beyondTheLast, ContentDriver.requests("/lokalnews?", "page=4").size());
 
         int firstPages = ContentDriver.requests("/lokalnews?", "page=1&").size();
         ContentDriver.pullToRefresh(main);

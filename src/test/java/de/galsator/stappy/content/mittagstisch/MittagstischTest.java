@@ -40,6 +40,7 @@ public class MittagstischTest {
 
     @After
     public void endProcess() throws Exception {
+        ContentDriver.settle();
         AppDriver.endProcess();
     }
 

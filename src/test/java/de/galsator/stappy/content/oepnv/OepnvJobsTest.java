@@ -64,11 +64,11 @@ public class OepnvJobsTest {
     @Test
     public void nearbyStopOpensItsDeparturesAndADepartureItsStops() throws Exception {
         OepnvSteps.open(main, "Fahrplan");
-        GoogleMap map = OepnvSteps.map(main);
+        GoogleMap map = OepnvSteps.map(OepnvSteps.shown(main, SearchFragment.class));
         map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 15));
-        assertTrue(AppDriver.waitFor(() -> marker(map, "Lindenbrück Marktplatz") != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 5000));
 
-        Marker stop = marker(map, "Lindenbrück Marktplatz");
+        Marker stop = OepnvSteps.marker(map, "Lindenbrück Marktplatz");
         map.clickMarker(stop);
         map.clickInfoWindow(stop);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -190,15 +190,6 @@ public class OepnvJobsTest {
     }
 
     // ---------------------------------------------------------------------------------------
-
-    private static Marker marker(GoogleMap map, String title) {
-        for (Marker m : map.getMarkers()) {
-            if (title.equals(m.getTitle())) {
-                return m;
-            }
-        }
-        return null;
-    }
 
     /** The title of the first departure row, "<line> bis <terminus>". */
     private static TextView departureTitle(View board) {

@@ -5,16 +5,15 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -43,27 +42,11 @@ final class OepnvSteps {
     private OepnvSteps() {
     }
 
-    /** Opens "Mobilität" and then the entry, scrolling the menu list as a finger would. */
+    /** Opens "Mobilität" and then the entry in the left menu. */
     static void open(MainActivity main, String caption) throws Exception {
-        for (String entry : new String[]{"Mobilität", caption}) {
-            View drawer = main.findViewById(R.id.left_drawer);
-            for (int i = 0; i < 20 && AppDriver.find(drawer, entry) == null; i++) {
-                scroll(drawer);
-                AppDriver.idle(50);
-            }
-            AppDriver.openFromLeftMenu(main, entry);
-        }
+        AppDriver.openFromLeftMenu(main, "Mobilität");
+        AppDriver.openFromLeftMenu(main, caption);
         AppDriver.idle(500);
-    }
-
-    private static void scroll(View view) {
-        if (view instanceof RecyclerView) {
-            view.scrollBy(0, view.getHeight() / 2);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** A finger on the view itself (not the middle of its list row), pressed and lifted. */
@@ -99,11 +82,21 @@ final class OepnvSteps {
         return null;
     }
 
-    /** The map the visible screen shows. */
-    static GoogleMap map(MainActivity main) {
+    /** The map the screen shows. */
+    static GoogleMap map(Fragment screen) throws Exception {
         final GoogleMap[] map = new GoogleMap[1];
-        shown(main, SupportMapFragment.class).getMapAsync(m -> map[0] = m);
+        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        AppDriver.waitFor(() -> map[0] != null, 2000);
         return map[0];
+    }
+
+    static Marker marker(GoogleMap map, String title) {
+        for (Marker m : map.getMarkers()) {
+            if (title.equals(m.getTitle())) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** The device has location access and stands at the position. */

@@ -1,20 +1,24 @@
 package de.galsator.stappy.content.solarrechner;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,24 +39,21 @@ import java.util.Map;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
+import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerAddressFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerCameraFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerDataFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerExplanationFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerInputFragment;
+import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerNoteFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerOverviewFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerQuestionsFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerResultFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerRoofAngleFragment;
 import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerRoofDirectionFragment;
-import de.galsator.stappy.content.solarrechner.fragments.SolarrechnerAddressFragment;
-import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-
-import de.galsator.stappy.content.stoerungsmelder.StoerungsmelderStartFragment;
-import de.galsator.stappy.content.zaehlerstand.ZaehlerstandOverviewFragment;
-import de.galsator.stappy.core.activity.CameraActivity;
-import de.galsator.stappy.core.gcm.StappyGcmListenerService;
-import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.content.solarrechner.utils.RoofDirection;
 import de.galsator.stappy.content.solarrechner.utils.SolarData;
+import de.galsator.stappy.core.activity.CameraActivity;
+import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.server.SolarInquiries;
 
 import static org.junit.Assert.assertEquals;
@@ -72,16 +73,7 @@ public class SolarrechnerTest {
     @Test
     public void offerForTheRoofIsRequestedWithItsPhoto() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromStadtwerke(main, "Solarrechner");
-        tap(screen(main, SolarrechnerOverviewFragment.class), R.id.button_ok);
-
-        Fragment input = screen(main, SolarrechnerInputFragment.class);
-        tap(input, R.id.click_text);
-        type(input, R.id.search_text, "Marktplatz");
-        RecyclerView hits = input.getView().findViewById(R.id.recyclerView);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3") != null, 10000));
-        AppDriver.tap(AppDriver.find(hits, "Marktplatz 3"));
-        tap(screen(main, SolarrechnerAddressFragment.class), R.id.button_choose_layout);
+        toRoofDirection(main);
         tap(screen(main, SolarrechnerRoofDirectionFragment.class), R.id.confirmButton);
         tap(screen(main, SolarrechnerRoofAngleFragment.class), R.id.resultButton);
         tap(screen(main, SolarrechnerQuestionsFragment.class), R.id.resultButton);
@@ -122,10 +114,83 @@ public class SolarrechnerTest {
         assertEquals("1", pictures.get(0).get("typeid"));
     }
 
+    @Test
+    public void roofAndUsageRulesShapeTheRequest() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        toRoofDirection(main);
+
+        // The dial is rounded to 5° and folded to -90 (east) .. 90 (west).
+        int[][] drags = {{-84, -54, 45}, {-50, 87, -50}};
+        for (int[] drag : drags) {
+            Fragment direction = screen(main, SolarrechnerRoofDirectionFragment.class);
+            dragDial(direction.getView().findViewById(R.id.roofDirection), drag[0], drag[1]);
+            tap(direction, R.id.confirmButton);
+            screen(main, SolarrechnerRoofAngleFragment.class);
+            assertEquals(drag[2], SolarData.getInstance().getDachausrichtung());
+            if (drag != drags[drags.length - 1]) {
+                main.onBackPressed();
+            }
+        }
+        Fragment angle = screen(main, SolarrechnerRoofAngleFragment.class);
+        ((SeekBar) angle.getView().findViewById(R.id.seekBar)).setProgress(9);
+        assertNotNull(AppDriver.find(angle.getView(), "45º"));
+        tap(angle, R.id.resultButton);
+
+        Fragment questions = screen(main, SolarrechnerQuestionsFragment.class);
+        type(questions, R.id.electricityPrice, "45");
+        tap(questions, R.id.resultButton);
+        assertNotNull(((EditText) questions.getView().findViewById(R.id.electricityPrice)).getError());
+        type(questions, R.id.electricityPrice, "31,5");
+        // A one-person household (2000 kWh) gets only the standard offer, which is not enough.
+        ((SeekBar) questions.getView().findViewById(R.id.humanBar)).setProgress(0);
+        tap(questions, R.id.resultButton);
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(root, main.getString(R.string.msg_content_check_connection)) != null, 10000));
+        assertTrue(questions.isVisible());
+
+        ((SeekBar) questions.getView().findViewById(R.id.humanBar)).setProgress(3);
+        tap(questions, R.id.resultButton);
+        Fragment result = screen(main, SolarrechnerResultFragment.class);
+        assertNotNull(AppDriver.find(result.getView(), "Ihre Anlage hat eine Leistung von 6.0 kWp."));
+        tap(result, R.id.infoButtion);
+        assertNotNull(AppDriver.find(screen(main, SolarrechnerNoteFragment.class).getView(), "Die Anlage ist auf eine Lebensdauer von 25 Jahren "
+                + "ausgelegt. Die Berechnung gilt für diese 25 Jahre bei einer Vertragslaufzeit von 18 Jahren. Über die ganze "
+                + "Lebensdauer gerechnet ergibt sich ein Betrag von rund 14260 Euro."));
+    }
+
+    /** Drags the dial's handle from where it is drawn to the point (dx, dy) from the dial's centre. */
+    static void dragDial(RoofDirection dial, int dx, int dy) {
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        int cx = dial.getWidth() / 2, cy = dial.getHeight() / 2;
+        double rotation = Math.toRadians(dial.getDirection());
+        float hx = (float) (cx - 100 * Math.cos(rotation)), hy = (float) (cy - 100 * Math.sin(rotation));
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, hx, hy, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, cx + dx, cy + dy, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, cx + dx, cy + dy, 0));
+    }
+
+    /** From the menu over the overview (with its video) and the address search to the roof. */
+    static void toRoofDirection(MainActivity main) throws Exception {
+        openFromStadtwerke(main, "Solarrechner");
+        Fragment overview = screen(main, SolarrechnerOverviewFragment.class);
+        YouTubePlayerSupportFragment video = (YouTubePlayerSupportFragment) overview.getChildFragmentManager().getFragments().get(0);
+        assertEquals(main.getString(R.string.solarrechner_youtube_video_code), video.getPlayer().getVideoId());
+        assertTrue(video.getPlayer().isPlaying());
+        tap(overview, R.id.button_ok);
+        Fragment input = screen(main, SolarrechnerInputFragment.class);
+        tap(input, R.id.click_text);
+        type(input, R.id.search_text, "Marktplatz");
+        RecyclerView hits = input.getView().findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3") != null, 10000));
+        AppDriver.tap(AppDriver.find(hits, "Marktplatz 3"));
+        tap(screen(main, SolarrechnerAddressFragment.class), R.id.button_choose_layout);
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** The user takes the photo with the app's camera screen, which returns to the caller. */
-    static File takePhoto(Activity caller, ShadowActivity.IntentForResult chooser) throws Exception {
+    public static File takePhoto(Activity caller, ShadowActivity.IntentForResult chooser) throws Exception {
         Intent cameraIntent = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
         Activity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
         AppDriver.tap(camera.findViewById(R.id.buttonCapture));
@@ -135,44 +200,14 @@ public class SolarrechnerTest {
         return new File(cameraIntent.getStringExtra("photo_path"));
     }
 
-    @Test
-    public void aPvPushAndTheStadtwerkEntriesOfTheRightMenuOpenTheirScreens() throws Exception {
-        AppDriver.startServer();
-        AppDriver.runStartedServices();
-        Bundle push = new Bundle();
-        push.putString("title", "Solarstrom");
-        push.putString("message", "Jetzt Ihr Dach berechnen");
-        push.putString("data", "{\"type\":\"pv\",\"url\":\"\"}");
-        Robolectric.buildService(StappyGcmListenerService.class).create().get().onMessageReceived("sender", push);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        AppDriver.tap(AppDriver.find(main.getWindow().getDecorView(), "Verstanden"));
-        SolarrechnerOverviewFragment overview = screen(main, SolarrechnerOverviewFragment.class);
-        YouTubePlayerSupportFragment video = (YouTubePlayerSupportFragment) overview.getChildFragmentManager().getFragments().get(0);
-        assertEquals(main.getString(R.string.solarrechner_youtube_video_code), video.getPlayer().getVideoId());
-        assertTrue(video.getPlayer().isPlaying());
-
-        View right = main.findViewById(R.id.right_drawer);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(right, "Solarrechner") != null, 5000));
-        AppDriver.tap(AppDriver.find(right, "Zählerstand melden"));
-        screen(main, ZaehlerstandOverviewFragment.class);
-        AppDriver.tap(AppDriver.find(right, "Störung melden"));
-        screen(main, StoerungsmelderStartFragment.class);
-        AppDriver.tap(AppDriver.find(right, "Solarrechner"));
-        screen(main, SolarrechnerOverviewFragment.class);
-    }
-
-    // ---------------------------------------------------------------------------------------
-
     /** Opens the entry of the left menu's "Stadtwerke" sub-menu. */
-    static void openFromStadtwerke(MainActivity main, String caption) throws Exception {
+    public static void openFromStadtwerke(MainActivity main, String caption) throws Exception {
         AppDriver.tap(menuEntry(main, "Stadtwerke"));
         AppDriver.tap(menuEntry(main, caption));
     }
 
     /** The menu row with the caption, scrolled into the drawer's lists. */
-    static TextView menuEntry(MainActivity main, String caption) throws Exception {
+    public static TextView menuEntry(MainActivity main, String caption) throws Exception {
         List<RecyclerView> lists = new ArrayList<>();
         lists(main.findViewById(R.id.left_drawer), lists);
         for (RecyclerView list : lists) {
@@ -200,7 +235,7 @@ public class SolarrechnerTest {
 
     /** Waits until a screen of the class is shown in the main area and returns it. */
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T screen(MainActivity main, Class<T> cls) throws Exception {
+    public static <T extends Fragment> T screen(MainActivity main, Class<T> cls) throws Exception {
         Fragment[] found = new Fragment[1];
         AppDriver.waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -215,11 +250,11 @@ public class SolarrechnerTest {
         return (T) found[0];
     }
 
-    static void tap(Fragment screen, int id) throws Exception {
+    public static void tap(Fragment screen, int id) throws Exception {
         AppDriver.tap(screen.getView().findViewById(id));
     }
 
-    static void type(Fragment screen, int id, String text) {
+    public static void type(Fragment screen, int id, String text) {
         ((EditText) screen.getView().findViewById(id)).setText(text);
     }
 
@@ -230,9 +265,11 @@ public class SolarrechnerTest {
     @Implements(Geocoder.class)
     public static class TownGeocoder {
         static final Object[][] ADDRESSES = {
-                {"Marktplatz", "3", "32701", 51.9385, 8.8790},
-                {"Lindenallee", "12", "32702", 51.9421, 8.8712},
-                {"Hauptstraße", "7", "01067", 51.0504, 13.7373},
+                {"Rathausplatz", "1", "32701", "Lindenbrück", 51.9340, 8.8790},
+                {"Marktplatz", "3", "32701", "Lindenbrück", 51.9402, 8.8745},
+                {"Lindenallee", "12", "32702", "Lindenbrück", 51.9471, 8.8612},
+                {"Hauptstraße", "7", "01067", "Dresden", 51.0504, 13.7373},
+                {"Feldweg", null, "32703", "Lindenbrück", 51.9200, 8.9000},
         };
 
         static Address address(Object[] a) {
@@ -240,10 +277,10 @@ public class SolarrechnerTest {
             address.setThoroughfare((String) a[0]);
             address.setSubThoroughfare((String) a[1]);
             address.setPostalCode((String) a[2]);
-            address.setLocality("01067".equals(a[2]) ? "Dresden" : "Lindenbrück");
-            address.setLatitude((Double) a[3]);
-            address.setLongitude((Double) a[4]);
-            address.setAddressLine(0, a[0] + " " + a[1] + ", " + a[2] + " " + address.getLocality());
+            address.setLocality((String) a[3]);
+            address.setLatitude((Double) a[4]);
+            address.setLongitude((Double) a[5]);
+            address.setAddressLine(0, a[0] + (a[1] != null ? " " + a[1] : "") + ", " + a[2] + " " + a[3]);
             return address;
         }
 
@@ -252,14 +289,17 @@ public class SolarrechnerTest {
             return true;
         }
 
-        /** The address nearest to the position, within about 500 m. */
+        /** The address nearest to the position, if one lies within about 300 m. */
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             List<Address> found = new ArrayList<>();
+            double best = 0.003;
             for (Object[] a : ADDRESSES) {
-                if (Math.abs((Double) a[3] - latitude) < 0.005 && Math.abs((Double) a[4] - longitude) < 0.005) {
+                double d = Math.hypot((Double) a[4] - latitude, (Double) a[5] - longitude);
+                if (d < best) {
+                    best = d;
+                    found.clear();
                     found.add(address(a));
-                    break;
                 }
             }
             return found;

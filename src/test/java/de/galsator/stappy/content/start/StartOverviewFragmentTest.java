@@ -1,6 +1,7 @@
 package de.galsator.stappy.content.start;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,9 +69,9 @@ public class StartOverviewFragmentTest {
         if (view instanceof ImageView && caption.contentEquals(String.valueOf(view.getContentDescription()))) {
             return (ImageView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ImageView found = findIcon(((android.view.ViewGroup) view).getChildAt(i), caption);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = findIcon(((ViewGroup) view).getChildAt(i), caption);
                 if (found != null) {
                     return found;
                 }

@@ -1,21 +1,43 @@
 package de.galsator.stappy.content.zaehlerstand;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
 import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Frame;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
+import de.galsator.stappy.content.stoerungsmelder.StoerungsmelderTest;
 import de.galsator.stappy.content.zaehlerstand.models.StappyZaehlerstand;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.database.DataAccess;
+import de.galsator.stappy.core.fragment.FragmentRegistry;
+import de.galsator.stappy.core.objects.StappyUserdata;
 
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
@@ -27,6 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StoerungsmelderTest.PhotoCamera.class)
 public class ZaehlerstandTest {
 
     @After
@@ -38,31 +61,171 @@ public class ZaehlerstandTest {
     public void readingIsKeptAndMailedToTheStadtwerke() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         openFromStadtwerke(main, "Zählerstand melden");
-        Fragment overview = screen(main, ZaehlerstandOverviewFragment.class);
-        tap(overview, R.id.manualStaticButton);
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
 
         Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
         type(form, R.id.mainNumber, "12345,6");
         type(form, R.id.contractNumber, "470011");
+        fillAddress(form, "32701");
+        AppDriver.tap(form.getView().findViewById(R.id.saveBox).findViewById(R.id.checkBox));
+        tap(form, R.id.sendButton);
+
+        Intent mail = sentMail(main);
+        assertEquals("zaehlerstand@stadtwerke-musterhagen.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Mein Strom-Zählerstand", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Zählerstand: 12345,6\n") && text.contains("Zählernummer: 470011\n"));
+
+        main.onBackPressed();
+        Fragment overview = screen(main, ZaehlerstandOverviewFragment.class);
+        assertNotNull(AppDriver.find(overview.getView(), "12345,6"));
+        assertEquals("470011", DataAccess.getInstance().getAllZaehlerstaendeForType(0).get(0).getZaehlernr());
+    }
+
+    @Test
+    public void formsTheConfigOffersKeepAndMailTheReading() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        openFromStadtwerke(main, "Zählerstand melden");
+
+        // A town's configuration maps the overview's form key to one of the form variants.
+        Class<?>[] forms = {ZaehlerstandManualStaticFragment.class, ZaehlerstandManualStaticSimpleFragment.class,
+                ZaehlerstandManualStaticCustomernumberFragment.class};
+        for (int i = 0; i < forms.length; i++) {
+            FragmentRegistry.sharedInstance().put(ZaehlerstandManualStaticPictureFragment.KEY_NAME, forms[i]);
+            tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
+            Fragment form = screen(main, forms[i].asSubclass(Fragment.class));
+            type(form, R.id.mainNumber, "123" + i);
+            type(form, R.id.decimalNumber, "4");
+            type(form, R.id.counterNumber, "Z-" + i);
+            if (form.getView().findViewById(R.id.firstName) != null) {
+                fillAddress(form, "32701");
+            }
+            if (form.getView().findViewById(R.id.customerNumber) != null) {
+                type(form, R.id.customerNumber, "29123456");
+            }
+            tap(form, R.id.sendButton);
+
+            String text = sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("Zählerstand: 123" + i + ",4\n") && text.endsWith("Zählernummer: Z-" + i));
+            assertEquals(i == 2, text.contains("Kundennummer: 29123456\nWählernummer: \n"));
+            StappyZaehlerstand kept = DataAccess.getInstance().getAllZaehlerstaendeForType(0).get(0);
+            assertEquals("123" + i + ",4", kept.getValue());
+            assertEquals("Z-" + i, kept.getZaehlernr());
+            main.onBackPressed();
+        }
+
+        // Digit by digit: each digit moves on to the next field, also after "+" added one in front.
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualButton);
+        Fragment form = screen(main, ZaehlerstandManualFlexibleFragment.class);
+        tap(form, R.id.addButton);
+        tap(form, R.id.addButton);
+        List<EditText> digits = new ArrayList<>();
+        ViewGroup row = form.getView().findViewById(R.id.numberContainer);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof EditNumber && row.getChildAt(i).getId() != R.id.decimalNumber) {
+                digits.add((EditText) row.getChildAt(i));
+            }
+        }
+        for (int i = 0; i < digits.size(); i++) {
+            digits.get(i).setText(String.valueOf(i + 1));
+            EditText next = i + 1 < digits.size() ? digits.get(i + 1) : form.getView().findViewById(R.id.decimalNumber);
+            assertTrue("after digit " + (i + 1), next.isFocused());
+        }
+        type(form, R.id.decimalNumber, "6");
+        tap(form, R.id.sendButton);
+        assertEquals("Zählerstand: 12345,6", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void readingKeepsTheCustomerNumberAndTheLeadingZeroOfThePostalCode() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        StappyUserdata user = new StappyUserdata();
+        user.setVorname("Erika");
+        user.setKundennummer("29123456");
+        DataAccess.getInstance().addUserdata(user);
+        FragmentRegistry.sharedInstance().put(ZaehlerstandManualStaticPictureFragment.KEY_NAME, ZaehlerstandManualStaticFragment.class);
+        openFromStadtwerke(main, "Zählerstand melden");
+
+        for (int reading = 1; reading <= 2; reading++) {
+            tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
+            Fragment form = screen(main, ZaehlerstandManualStaticFragment.class);
+            assertEquals("Erika", ((EditText) form.getView().findViewById(R.id.firstName)).getText().toString());
+            if (reading == 1) {
+                fillAddress(form, "01067");
+                type(form, R.id.counterNumber, "Z-9");
+            } else {
+                assertEquals("01067", ((EditText) form.getView().findViewById(R.id.postCode)).getText().toString());
+                assertEquals("Z-9", ((EditText) form.getView().findViewById(R.id.counterNumber)).getText().toString());
+            }
+            type(form, R.id.mainNumber, "50" + reading);
+            type(form, R.id.decimalNumber, "0");
+            tap(form, R.id.sendButton);
+            assertTrue(sentMail(main).getStringExtra(Intent.EXTRA_TEXT).contains("\n01067 Lindenbrück\n"));
+            assertEquals("29123456", DataAccess.getInstance().getUserdata().getKundennummer());
+            main.onBackPressed();
+        }
+    }
+
+    @Test
+    public void cameraVariantsShowThePreviewOrReadTheMetersCode() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        openFromStadtwerke(main, "Zählerstand melden");
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
+        Fragment camera = screen(main, ZaehlerstandCameraFragment.class);
+        createSurface(((ViewGroup) camera.getView().findViewById(R.id.camera_preview)).getChildAt(0));
+        Camera device = StoerungsmelderTest.PhotoCamera.previewing;
+        assertTrue(shadowOf(device).isPreviewing());
+        main.onBackPressed();
+        screen(main, ZaehlerstandOverviewFragment.class);
+        assertTrue(shadowOf(device).isReleased());
+
+        // A town's configuration puts the code reader behind the camera button.
+        FragmentRegistry.sharedInstance().put(ZaehlerstandCameraFragment.KEY_NAME, ZaehlerstandCameraDetectorFragment.class);
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
+        ZaehlerstandCameraDetectorFragment reader = screen(main, ZaehlerstandCameraDetectorFragment.class);
+        createSurface(reader.cameraView);
+        Field source = ZaehlerstandCameraDetectorFragment.class.getDeclaredField("cameraSource");
+        source.setAccessible(true);
+        ((CameraSource) source.get(reader)).receiveFrame(new Frame.Builder().setBitmap(qrCode("1ESY1161234567")).build());
+        assertTrue(AppDriver.waitFor(() -> "1ESY1161234567".contentEquals(reader.barcodeInfo.getText()), 5000));
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    static void fillAddress(Fragment form, String postCode) {
         type(form, R.id.firstName, "Erika");
         type(form, R.id.lastName, "Muster");
         type(form, R.id.streetName, "Marktplatz");
         type(form, R.id.streetNumber, "3");
-        type(form, R.id.postCode, "32701");
+        type(form, R.id.postCode, postCode);
         type(form, R.id.cityName, "Lindenbrück");
-        AppDriver.tap(form.getView().findViewById(R.id.saveBox).findViewById(R.id.checkBox));
-        tap(form, R.id.sendButton);
+    }
 
+    /** The system creates the view's drawing surface. */
+    static void createSurface(View view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    /** The e-mail handed to the app chooser. */
+    static Intent sentMail(MainActivity main) {
         Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("MAIL " + mail + " " + mail.getExtras());
-        System.out.println("TEXT " + mail.getStringExtra(Intent.EXTRA_TEXT));
-        ArrayList<StappyZaehlerstand> kept = DataAccess.getInstance().getAllZaehlerstaendeForType(0);
-        System.out.println("KEPT " + kept.size());
-
-        main.onBackPressed();
-        AppDriver.idle(500);
-        overview = screen(main, ZaehlerstandOverviewFragment.class);
-        System.out.println("OVERVIEW " + AppDriver.texts(overview.getView()));
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }

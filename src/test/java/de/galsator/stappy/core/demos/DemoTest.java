@@ -3,6 +3,8 @@ package de.galsator.stappy.core.demos;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ public class DemoTest {
     private static DetailActivity openFirstEvent(MainActivity main) throws Exception {
         assertTrue(AppDriver.waitFor(() -> MenuDriver.shows(main, "Sommerkonzert im Stadtpark"), 10000));
         AppDriver.tap(AppDriver.find(main.findViewById(R.id.fragment_container_main), "Sommerkonzert im Stadtpark"));
+        MenuDriver.settle(main);
         Intent detail = shadowOf(main).getNextStartedActivity();
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         AppDriver.idle(500);
@@ -70,7 +73,8 @@ public class DemoTest {
         openEvents(main);
         assertFalse(MenuDriver.shows(main, "Hinweis") || MenuDriver.shows(main, "Blättern"));
 
-        AppDriver.endProcess();
+        // The app is opened anew after its screen was closed.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
         MainActivity again = AppDriver.launch();
         assertTrue(AppDriver.waitFor(() -> MenuDriver.shows(again, "Mittagstisch"), 10000));
         assertFalse(MenuDriver.shows(again, "Willkommen!"));

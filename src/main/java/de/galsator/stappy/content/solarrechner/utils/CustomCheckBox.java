@@ -74,13 +74,15 @@ public class CustomCheckBox extends LinearLayout{
         // The listener is told the new state before mChecked is updated, so isChecked() inside the
         // listener still returns the old value. The following setChecked hands the same state back
         // to the box, which fires no second change, so there is no loop. With no listener set,
-        // mChecked is left unchanged.
+        // only mChecked follows the box.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(listener != null){
                     listener.onCheckChanged(b, mIndex);
                     setChecked(b);
+                } else {
+                    mChecked = b;
                 }
             }
         });

@@ -1,0 +1,55 @@
+package de.galsator.stappy.content.servicemap;
+
+import android.support.v4.app.Fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import de.galsator.stappy.AppDriver;
+import de.galsator.stappy.R;
+import de.galsator.stappy.core.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ServiceMapTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.endProcess();
+    }
+
+    @Test
+    public void placesOfTheConfiguredCategoriesWithTheirOwnPins() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        AppDriver.openFromLeftMenu(main, "Mobilität");
+        AppDriver.tap(AppDriver.find(main.findViewById(R.id.left_drawer_content_2), "Servicekarte"));
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        // categories 110 (five places), 121 and 122 (one each), as configured for the entry
+        assertTrue(AppDriver.waitFor(() -> map[0].getMarkers().size() == 7, 5000));
+
+        Map<String, Integer> pins = new HashMap<>();
+        for (Marker marker : map[0].getMarkers()) {
+            pins.put(marker.getTitle(), marker.getIcon().getResourceId());
+        }
+        assertEquals(R.drawable.icon_content_pin, (int) pins.get("Rathaus Lindenbrück"));
+        assertEquals(R.drawable.icon_content_pin, (int) pins.get("Stadtarchiv"));
+        assertEquals(R.drawable.icon_content_pin_card_green, (int) pins.get("Heimatmuseum"));
+        assertEquals(R.drawable.icon_content_pin_card_yellow, (int) pins.get("Stadtbad Lindenbrück"));
+        assertTrue(map[0].getCameraPosition().zoom > 13);
+    }
+}

@@ -1,0 +1,166 @@
+package de.galsator.stappy.content.stoerungsmelder;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import de.galsator.stappy.AppDriver;
+import de.galsator.stappy.R;
+import de.galsator.stappy.content.solarrechner.SolarrechnerTest;
+import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.fragment.FragmentRegistry;
+
+import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
+import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
+import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.tap;
+import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {SolarrechnerTest.TownGeocoder.class, StoerungsmelderTest.PhotoCamera.class})
+public class StoerungsmelderTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.endProcess();
+    }
+
+    @Test
+    public void damageAtAPlaceOnTheMapIsMailedWithItsPhoto() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        // The device's media store takes the pictures the app puts into it.
+        for (int id = 1; id <= 5; id++) {
+            Uri picture = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            shadowOf(main.getContentResolver()).registerOutputStreamSupplier(picture, ByteArrayOutputStream::new);
+        }
+        openFromStadtwerke(main, "Störung melden");
+        tap(screen(main, StoerungsmelderStartFragment.class), R.id.manualButton);
+        tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
+
+        Fragment map = screen(main, StoerungsmelderMapFragment.class);
+        map(map).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9470, 8.8610)));
+        assertNotNull(AppDriver.find(map.getView(), "Lindenallee 12 32702 Lindenbrück"));
+        tap(map, R.id.manualButton);
+
+        Fragment overview = screen(main, StoerungsmelderOverviewFragment.class);
+        AppDriver.tap(((View) AppDriver.find(overview.getView(), "Leuchte blinkt").getParent()).findViewById(R.id.checkBox));
+        type(overview, R.id.textDescription, "Seit Tagen");
+        tap(overview, R.id.buttonCamera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        tap(overview, R.id.buttonCamera);
+        tap(screen(main, StoerungsmelderCameraFragment.class), R.id.buttonCapture);
+        tap(screen(main, StoerungsmelderOverviewFragment.class), R.id.manualButton);
+
+        type(screen(main, StoerungsmelderMailFragment.class), R.id.name, "Erika");
+        Intent sent = sentMail(main);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals("schaden@musterhagen.example", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Schadensmeldung", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Art des Schadens: Leuchte blinkt\nAdresse: Lindenallee 12\nOrt: 32702 Lindenbrück\n"
+                + "Koordinaten: 51.947 | 8.861\n") && text.endsWith("Bemerkung: Seit Tagen\n\nVorname: Erika"));
+        ArrayList<Uri> photos = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, photos.size());
+        System.out.println("PHOTOS " + photos);
+    }
+
+    @Test
+    public void placeNeedsAFullAddressAndCanBeFoundByName() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        // A town's configuration can show the categories with a picker.
+        FragmentRegistry.sharedInstance().put("stoerungsmelder_overview", StoerungsmelderOverviewPickerFragment.class);
+        openFromStadtwerke(main, "Störung melden");
+        tap(screen(main, StoerungsmelderStartFragment.class), R.id.manualButton);
+        tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
+
+        Fragment map = screen(main, StoerungsmelderMapFragment.class);
+        map(map).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9200, 8.9000)));
+        tap(map, R.id.manualButton);
+        assertEquals("Aktuelle Position konnte nicht festgestellt werden", ShadowToast.getTextOfLatestToast());
+        assertTrue(map.isVisible());
+
+        tap(map, R.id.textLocation);
+        Fragment input = screen(main, StoerungsmelderInputFragment.class);
+        type(input, R.id.searchText, "Marktplatz");
+        View hits = input.getView().findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3, 32701 Lindenbrück") != null, 10000));
+        AppDriver.tap(AppDriver.find(hits, "Marktplatz 3, 32701 Lindenbrück"));
+        map = screen(main, StoerungsmelderMapFragment.class);
+        tap(map, R.id.manualButton);
+
+        Fragment overview = screen(main, StoerungsmelderOverviewPickerFragment.class);
+        assertNotNull(AppDriver.find(overview.getView().findViewById(R.id.damagePicker), "Straßenbeleuchtung"));
+        tap(overview, R.id.manualButton);
+        String text = sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Adresse: Marktplatz 3\nOrt: 32701 Lindenbrück\n"));
+    }
+
+    static Intent sentMail(MainActivity main) throws Exception {
+        tap(screen(main, StoerungsmelderMailFragment.class), R.id.manualButton);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The device's camera: each picture is a small JPEG; the camera last started is kept. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        public static Camera previewing;
+
+        @RealObject
+        private Camera real;
+
+        @Implementation
+        @Override
+        protected void startPreview() {
+            super.startPreview();
+            previewing = real;
+        }
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap picture = Bitmap.createBitmap(60, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.DKGRAY);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            jpeg.onPictureTaken(bytes.toByteArray(), real);
+        }
+    }
+
+    static GoogleMap map(Fragment screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        return map[0];
+    }
+}
