@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The solar calculator's inquiries as the backend keeps them: each inquiry (the chosen offer as
+ * Part of the local stand-in for the city backend (see StappyServer): the solar calculator's
+ * inquiries as the backend keeps them. Each inquiry (the chosen offer as
  * JSON, its product id and the customer's contact data) opens a project with a new id, and the
  * pictures sent afterwards are kept with their project. A picture for an unknown project is
  * refused.

@@ -8,15 +8,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the Google Maps Android API's SupportMapFragment (com.google.android.gms.maps),
  * part of Google Play services. A plain support Fragment, usable from a fragment tag in a layout
- * and from code. getMapAsync hands its GoogleMap stand-in to the callback at once; the
- * fragment's view draws that map.
+ * and from code. getMapAsync hands its GoogleMap stand-in to the callback at once when the
+ * fragment is resumed, else when it resumes, as the real map is ready only then; the fragment's
+ * view draws that map.
  */
 public class SupportMapFragment extends Fragment {
 
     private GoogleMap map;
+    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
 
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
@@ -33,8 +38,21 @@ public class SupportMapFragment extends Fragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (OnMapReadyCallback callback : waiting) {
+            callback.onMapReady(getMap());
+        }
+        waiting.clear();
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(getMap());
+        if (isResumed()) {
+            callback.onMapReady(getMap());
+        } else {
+            waiting.add(callback);
+        }
     }
 
     private GoogleMap getMap() {

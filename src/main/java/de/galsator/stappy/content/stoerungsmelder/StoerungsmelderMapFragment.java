@@ -75,6 +75,7 @@ public class StoerungsmelderMapFragment extends MapSmartFragment implements View
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_storungsmelder_fragment_map, container, false);
         unbinder = ButterKnife.bind(this, view);
+        checkMapAvailability(view);
         buildGoogleApiClient();
         manualButton.setOnClickListener(this);
         manualButton.setClickable(true);
@@ -94,8 +95,6 @@ public class StoerungsmelderMapFragment extends MapSmartFragment implements View
             Logger.getLogger().e("longitude", longitude + "");
             Logger.getLogger().e("address", address.toString());
         }
-        // After the arguments, so that onMapReady finds the place to show.
-        checkMapAvailability(view);
         buildGoogleApiClient();
         return view;
     }

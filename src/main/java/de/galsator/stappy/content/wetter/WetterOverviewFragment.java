@@ -334,7 +334,6 @@ public class WetterOverviewFragment extends AbstractSmartFragment {
         ArrayList<StappyWeatherDailyForecast> dailyForecast = new ArrayList<>();
         // Index 0 is skipped, so 7 entries give 6 daily rows.
         for (int i = 1; i < weather.size(); i++) {
-            weatherDailySet.add(weather.get(i));
             dailyForecast.add(weather.get(i));
         }
 

@@ -1,6 +1,7 @@
 package de.galsator.stappy.content.zaehlerstand;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -85,10 +86,12 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
     private String email = "";
     private String stadtwerkeName = "";
     /**
-     * Assigned when an image file is created for the camera. Once non-null, the reading may be
-     * left blank and the file is attached to the email.
+     * Assigned when an image file is created for the camera and cleared when the chooser is
+     * cancelled. Once non-null, the reading may be left blank and the file is attached to the
+     * email, or the picture picked from the gallery in its place.
      */
     private File photoFile = null;
+    private Uri pickedPhoto = null;
     private Unbinder unbinder;
 
     @Nullable
@@ -132,7 +135,7 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
                     emailIntent.putExtra(Intent.EXTRA_TEXT, emailString.toString());
                     if (photoFile != null) {
                         Logger.getLogger().d(TAG, "photoFile.getAbsolutePath(): " + photoFile.getAbsolutePath());
-                        Uri fileUri = Uri.parse("file://" + photoFile.getAbsolutePath());
+                        Uri fileUri = pickedPhoto != null ? pickedPhoto : Uri.parse("file://" + photoFile.getAbsolutePath());
                         emailIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     }
                     startActivity(Intent.createChooser(emailIntent, "Anwendung wählen:"));
@@ -206,6 +209,16 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
             chooser.putExtra(Intent.EXTRA_TITLE, "Bild auswählen");
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
             startActivityForResult(chooser, REQUEST_IMAGE_CAPTURE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            pickedPhoto = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            if (resultCode != Activity.RESULT_OK) {
+                photoFile = null;
+            }
         }
     }
 

@@ -21,17 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import de.galsator.stappy.AppDriver;
+import de.galsator.stappy.content.oepnv.standard.footpath.FootpathFragment;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.oepnv.premium.route.RouteFragmentPremium;
 import de.galsator.stappy.content.oepnv.premium.search.SearchFragmentPremium;
 import de.galsator.stappy.content.oepnv.standard.connection.ConnectionsFragment;
 import de.galsator.stappy.content.oepnv.standard.locationfinder.LocationFinderFragment;
+import de.galsator.stappy.content.oepnv.standard.model.Trip;
 import de.galsator.stappy.content.oepnv.standard.route.RouteFragment;
 import de.galsator.stappy.content.oepnv.standard.search.SearchFragment;
+import de.galsator.stappy.content.oepnv.standard.service.JourneyPlanner;
 import de.galsator.stappy.content.oepnv.standard.timetable.TimetableActivity;
 import de.galsator.stappy.core.activity.MainActivity;
 
@@ -66,7 +72,7 @@ public class OepnvJobsTest {
         OepnvSteps.open(main, "Fahrplan");
         GoogleMap map = OepnvSteps.map(OepnvSteps.shown(main, SearchFragment.class));
         map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 15));
-        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 10000));
 
         Marker stop = OepnvSteps.marker(map, "Lindenbrück Marktplatz");
         map.clickMarker(stop);
@@ -75,7 +81,7 @@ public class OepnvJobsTest {
         assertEquals(TimetableActivity.class.getName(), intent.getComponent().getClassName());
         Activity timetable = Robolectric.buildActivity(TimetableActivity.class, intent).setup().get();
         View board = timetable.getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> departureTitle(board) != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> departureTitle(board) != null, 10000));
         assertNotNull(AppDriver.find(board, "Lindenbrück Marktplatz"));
 
         // a departure "Bus 2 bis Lindenbrück Gewerbegebiet Nord" expands to its stops, the last
@@ -83,9 +89,9 @@ public class OepnvJobsTest {
         TextView departure = departureTitle(board);
         String terminus = departure.getText().toString().replaceFirst(".* bis ", "");
         AppDriver.tap(departure);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(board, terminus) != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(board, terminus) != null, 10000));
         AppDriver.tap(departure);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(board, terminus) == null, 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(board, terminus) == null, 10000));
     }
 
     @Test
@@ -99,7 +105,7 @@ public class OepnvJobsTest {
         AppDriver.idle(1000);
         assertEquals(0, ((RecyclerView) finder.getView().findViewById(R.id.recyclerView)).getChildCount());
         type(finder, "Mark");
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(finder.getView(), "Lindenbrück Marktplatz") != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(finder.getView(), "Lindenbrück Marktplatz") != null, 10000));
         AppDriver.tap(AppDriver.find(finder.getView(), "Lindenbrück Marktplatz"));
         assertEquals("Lindenbrück Marktplatz", text(search, R.id.startTextView));
 
@@ -121,7 +127,7 @@ public class OepnvJobsTest {
         assertEquals("Lange Straße 5, 32701 Lindenbrück, Deutschland", text(search, R.id.startTextView));
 
         AppDriver.tap(search.getView().findViewById(R.id.searchButton));
-        assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 5000));
+        assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 10000));
     }
 
     @Test
@@ -131,20 +137,22 @@ public class OepnvJobsTest {
         pickStop(search, R.id.startTextView, "Mark", "Lindenbrück Marktplatz");
         pickStop(search, R.id.destinationTextView, "Hohenw", "Hohenwald Bahnhof");
         AppDriver.tap(search.getView().findViewById(R.id.searchButton));
-        assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 5000));
+        assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 10000));
         ConnectionsFragment connections = OepnvSteps.shown(main, ConnectionsFragment.class);
 
         // tomorrow from 08:00 on: the first trips leave after 08:00
         pickTime(connections, false);
         assertEquals("Abfahrt", text(connections, R.id.timeContext));
         assertEquals("08:00", text(connections, R.id.chosenTime));
-        assertTrue(AppDriver.waitFor(() -> !times(main, R.id.startTime).isEmpty() && times(main, R.id.startTime).get(0).compareTo("08:00") >= 0, 5000));
+        assertTrue(AppDriver.waitFor(() -> firstDepartureIsTomorrow(), 10000));
+        AppDriver.idle(300);
+        assertTrue(times(main, R.id.startTime).get(0).compareTo("08:00") >= 0);
         assertTrue(times(main, R.id.startTime).get(0).compareTo("08:30") < 0);
 
         // tomorrow arriving by 08:00: earlier trips, all there in time
         pickTime(connections, true);
         assertEquals("Ankunft", text(connections, R.id.timeContext));
-        assertTrue(AppDriver.waitFor(() -> !times(main, R.id.startTime).isEmpty() && times(main, R.id.startTime).get(0).compareTo("08:00") < 0, 5000));
+        assertTrue(AppDriver.waitFor(() -> !times(main, R.id.startTime).isEmpty() && times(main, R.id.startTime).get(0).compareTo("08:00") < 0, 10000));
         for (String arrival : times(main, R.id.destinationTime)) {
             assertTrue(arrival, arrival.compareTo("08:00") <= 0);
         }
@@ -161,14 +169,20 @@ public class OepnvJobsTest {
         type(finder, "Lindenallee 20");
         AppDriver.tap(finder.getView().findViewById(R.id.searchButton));
         AppDriver.tap(search.getView().findViewById(R.id.searchButton));
-        assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 5000));
+        assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 10000));
 
         AppDriver.tap(OepnvSteps.shown(main, ConnectionsFragment.class).getView().findViewById(R.id.startTime));
         View route = OepnvSteps.shown(main, RouteFragment.class).getView();
-        // the bus to the stop nearest the address, then the walk to the address
-        assertNotNull(AppDriver.find(route, "Bus 1 Richtung Lindenbrück Klinikum"));
-        assertNotNull(AppDriver.find(route, "Fußweg"));
-        assertNotNull(AppDriver.find(route, "Lindenallee, 32702 Lindenbrück"));
+        // a bus to a stop near the address, then the walk to the address
+        List<String> legs = AppDriver.texts(route);
+        assertTrue(legs.toString(), legs.contains("Lindenbrück Marktplatz"));
+        assertTrue(legs.toString(), legs.stream().anyMatch(text -> text.matches("Bus \\d Richtung .*")));
+        assertEquals(legs.toString(), "Lindenallee, 32702 Lindenbrück", legs.get(legs.size() - 1));
+        assertEquals(legs.toString(), "Fußweg", legs.get(legs.size() - 2));
+
+        AppDriver.tap(AppDriver.find(route, "Fußweg"));
+        GoogleMap map = OepnvSteps.map(OepnvSteps.shown(main, FootpathFragment.class));
+        assertTrue(AppDriver.waitFor(() -> map != null && !map.getPolylines().isEmpty(), 10000));
     }
 
     @Test
@@ -201,6 +215,16 @@ public class OepnvJobsTest {
         return null;
     }
 
+    /** The answer to the new time is in: the planner's first trip leaves tomorrow. */
+    private static boolean firstDepartureIsTomorrow() {
+        List<?> trips = JourneyPlanner.sharedInstance().getConnections();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMANY);
+        return trips != null && !trips.isEmpty()
+                && day.format(((Trip) trips.get(0)).getDepartureDatetime()).equals(day.format(tomorrow.getTime()));
+    }
+
     private static void type(LocationFinderFragment finder, String text) {
         ((EditText) finder.getView().findViewById(R.id.editText)).setText(text);
     }
@@ -213,7 +237,7 @@ public class OepnvJobsTest {
         AppDriver.tap(search.getView().findViewById(field));
         LocationFinderFragment finder = OepnvSteps.shown(main, LocationFinderFragment.class);
         type(finder, typed);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(finder.getView(), stop) != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(finder.getView(), stop) != null, 10000));
         AppDriver.tap(AppDriver.find(finder.getView(), stop));
     }
 

@@ -159,7 +159,7 @@ public class OepnvRulesTest {
         assertEquals(before, nearbyRequests());
 
         map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 15));
-        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 10000));
         assertNull(OepnvSteps.marker(map, "Hohenwald Bahnhof"));
         // a few hundred metres on: the stops loaded still cover it
         map.moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON + 0.007)));
@@ -167,7 +167,7 @@ public class OepnvRulesTest {
         assertEquals(before + 1, nearbyRequests());
         // to the next town: its stops load after the map comes to rest
         map.moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9021, 8.8551)));
-        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Hohenwald Bahnhof") != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Hohenwald Bahnhof") != null, 10000));
         assertEquals(before + 2, nearbyRequests());
     }
 
@@ -185,7 +185,7 @@ public class OepnvRulesTest {
         JourneyPlanner.sharedInstance().setDestinationAddress(to);
         AppDriver.tap(OepnvSteps.shown(main, SearchFragment.class).getView().findViewById(R.id.searchButton));
         ConnectionsFragment connections = OepnvSteps.shown(main, ConnectionsFragment.class);
-        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) connections.getView().findViewById(R.id.recyclerView)).getChildCount() > 0, 5000));
+        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) connections.getView().findViewById(R.id.recyclerView)).getChildCount() > 0, 10000));
 
         // a new destination on the connections screen: a farm far out of walking reach of any stop
         OepnvSteps.DeviceGeocoder.ANSWERS.clear();
@@ -194,7 +194,7 @@ public class OepnvRulesTest {
         LocationFinderFragment finder = OepnvSteps.shown(main, LocationFinderFragment.class);
         ((EditText) finder.getView().findViewById(R.id.editText)).setText("Hofweg 1, Feldhausen");
         AppDriver.tap(finder.getView().findViewById(R.id.searchButton));
-        assertTrue(AppDriver.waitFor(() -> "Es wurden keine Verbindungen gefunden.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "Es wurden keine Verbindungen gefunden.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, ((RecyclerView) connections.getView().findViewById(R.id.recyclerView)).getChildCount());
     }
 

@@ -93,7 +93,23 @@ public class BarcodeDetectorTest {
             pixels[i] = code.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
         }
         ((CameraSource) field.get(scanner)).receiveFrame(new Frame.Builder().setBitmap(Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888)).build());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        pass(3000);
+    }
+
+    /** Lets the time pass frame by frame. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The next screen the app started, past the system's permission dialogs. */
+    private Intent nextScreen() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        return intent;
     }
 
     @Test
@@ -101,14 +117,14 @@ public class BarcodeDetectorTest {
         openScanner();
         answer(true);
         scan("http://details.stappy.example/angebot/?code=12");
-        Intent offer = shadowOf(main).getNextStartedActivity();
+        Intent offer = nextScreen();
         assertEquals(DetailActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("http://details.stappy.example/angebot/?code=12", offer.getStringExtra("url"));
         assertTrue(offer.getBooleanExtra("internal", false));
 
         openScanner();
         scan("https://www.lindenbrueck.example/veranstaltungen");
-        Intent web = shadowOf(main).getNextStartedActivity();
+        Intent web = nextScreen();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.lindenbrueck.example/veranstaltungen", web.getStringExtra("url"));
     }
@@ -119,13 +135,13 @@ public class BarcodeDetectorTest {
         answer(true);
         scan("Lindenbrück grüßt");
         assertNotNull(AppDriver.find(scanner.getView(), "Sorry, dieser QR-Code ist leider keine Web-Adresse!"));
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(nextScreen());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         openScanner();
         answer(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pass(1000);
         assertNotNull(AppDriver.find(main.getWindow().getDecorView(), main.getString(R.string.allow_camera_permission_rationale)));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main) instanceof StartOverviewFragment);
     }

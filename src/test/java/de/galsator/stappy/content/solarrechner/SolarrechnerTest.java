@@ -13,11 +13,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import org.junit.After;
@@ -184,7 +184,9 @@ public class SolarrechnerTest {
         RecyclerView hits = input.getView().findViewById(R.id.recyclerView);
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3") != null, 10000));
         AppDriver.tap(AppDriver.find(hits, "Marktplatz 3"));
-        tap(screen(main, SolarrechnerAddressFragment.class), R.id.button_choose_layout);
+        Fragment address = screen(main, SolarrechnerAddressFragment.class);
+        assertEquals(51.9402, map(address).getCameraPosition().target.latitude, 1e-6);
+        tap(address, R.id.button_choose_layout);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -202,35 +204,8 @@ public class SolarrechnerTest {
 
     /** Opens the entry of the left menu's "Stadtwerke" sub-menu. */
     public static void openFromStadtwerke(MainActivity main, String caption) throws Exception {
-        AppDriver.tap(menuEntry(main, "Stadtwerke"));
-        AppDriver.tap(menuEntry(main, caption));
-    }
-
-    /** The menu row with the caption, scrolled into the drawer's lists. */
-    public static TextView menuEntry(MainActivity main, String caption) throws Exception {
-        List<RecyclerView> lists = new ArrayList<>();
-        lists(main.findViewById(R.id.left_drawer), lists);
-        for (RecyclerView list : lists) {
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                AppDriver.idle(20);
-                TextView entry = AppDriver.find(list, caption);
-                if (entry != null) {
-                    return entry;
-                }
-            }
-        }
-        throw new AssertionError("No menu entry " + caption);
-    }
-
-    private static void lists(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        AppDriver.openFromLeftMenu(main, "Stadtwerke");
+        AppDriver.openFromLeftMenu(main, caption);
     }
 
     /** Waits until a screen of the class is shown in the main area and returns it. */
@@ -248,6 +223,13 @@ public class SolarrechnerTest {
         }, 10000);
         assertNotNull("screen " + cls.getSimpleName(), found[0]);
         return (T) found[0];
+    }
+
+    /** The map of a screen with a map. */
+    public static GoogleMap map(Fragment screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        return map[0];
     }
 
     public static void tap(Fragment screen, int id) throws Exception {

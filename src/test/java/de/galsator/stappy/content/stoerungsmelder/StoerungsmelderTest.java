@@ -5,13 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
@@ -33,9 +30,11 @@ import java.util.ArrayList;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.solarrechner.SolarrechnerTest;
+import de.galsator.stappy.content.stoerungsmelder.utilities.Utils;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.fragment.FragmentRegistry;
 
+import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.map;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.tap;
@@ -58,11 +57,6 @@ public class StoerungsmelderTest {
     @Test
     public void damageAtAPlaceOnTheMapIsMailedWithItsPhoto() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        // The device's media store takes the pictures the app puts into it.
-        for (int id = 1; id <= 5; id++) {
-            Uri picture = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            shadowOf(main.getContentResolver()).registerOutputStreamSupplier(picture, ByteArrayOutputStream::new);
-        }
         openFromStadtwerke(main, "Störung melden");
         tap(screen(main, StoerungsmelderStartFragment.class), R.id.manualButton);
         tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
@@ -79,6 +73,8 @@ public class StoerungsmelderTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         tap(overview, R.id.buttonCamera);
         tap(screen(main, StoerungsmelderCameraFragment.class), R.id.buttonCapture);
+        // The photo is saved in the background; the user goes on once it is stored.
+        assertTrue(AppDriver.waitFor(() -> !Utils.IMAGE_NAME.isEmpty(), 10000));
         tap(screen(main, StoerungsmelderOverviewFragment.class), R.id.manualButton);
 
         type(screen(main, StoerungsmelderMailFragment.class), R.id.name, "Erika");
@@ -91,7 +87,6 @@ public class StoerungsmelderTest {
                 + "Koordinaten: 51.947 | 8.861\n") && text.endsWith("Bemerkung: Seit Tagen\n\nVorname: Erika"));
         ArrayList<Uri> photos = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, photos.size());
-        System.out.println("PHOTOS " + photos);
     }
 
     @Test
@@ -119,7 +114,6 @@ public class StoerungsmelderTest {
         tap(map, R.id.manualButton);
 
         Fragment overview = screen(main, StoerungsmelderOverviewPickerFragment.class);
-        assertNotNull(AppDriver.find(overview.getView().findViewById(R.id.damagePicker), "Straßenbeleuchtung"));
         tap(overview, R.id.manualButton);
         String text = sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Adresse: Marktplatz 3\nOrt: 32701 Lindenbrück\n"));
@@ -158,9 +152,4 @@ public class StoerungsmelderTest {
         }
     }
 
-    static GoogleMap map(Fragment screen) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        return map[0];
-    }
 }

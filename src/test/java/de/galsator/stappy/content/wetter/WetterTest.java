@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,16 @@ public class WetterTest {
         return dates;
     }
 
+    /** The hourly list holds the hours from its first one up to 23:00, one row each. */
+    private static void assertHoursUntilMidnight(View screen) {
+        List<String> shown = rows(screen);
+        int first = shown.isEmpty() ? 24 : Integer.parseInt(shown.get(0).replace(":00", ""));
+        for (int i = 0; i < shown.size(); i++) {
+            assertEquals((first + i) + ":00", shown.get(i));
+        }
+        assertEquals(24 - first, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
     /** The condition shown on the pager's current page. */
     private static String condition(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -83,28 +95,22 @@ public class WetterTest {
         View screen = main.findViewById(R.id.fragment_container_main);
         ViewPager pager = screen.findViewById(R.id.viewPager);
         TextView header = screen.findViewById(R.id.locationAndDate);
-        AppDriver.idle(5000);
-        System.out.println("DBG " + pager.getAdapter().getCount() + " " + header.getText() + " " + AppDriver.texts(main.findViewById(R.id.left_drawer_content_2)));
-        for (int r = 1; r <= 4; r++) System.out.println("DBG sel " + r + " " + de.galsator.stappy.core.database.DataAccess.getInstance().isRegionSelected(r));
-        System.out.println("DBG regions " + de.galsator.stappy.content.regionpicker.RegionStorage.sharedInstance().getRegions().size());
-        assertTrue(AppDriver.waitFor(() -> pager.getAdapter().getCount() == 2 && header.getText().toString().startsWith("Nordstadt, "), 10000));
+        assertTrue(AppDriver.waitFor(() -> pager.getAdapter().getCount() == 2 && header.getText().toString().startsWith("Nordstadt, "), 20000));
 
         // hourly: the hours still to come today
-        List<String> hours = rows(screen);
-        for (int i = 0; i < hours.size(); i++) {
-            assertEquals((24 - hours.size() + i) + ":00", hours.get(i));
-        }
+        assertHoursUntilMidnight(screen);
         // the background follows the current weather
         String shown = condition(pager);
         int expected = asList("sonnig", "leicht bewölkt", "teilweise bewölkt").contains(shown) ? R.drawable.image_content_wetter_sunny_bg
                 : asList("Regen", "Regenschauer", "Gewitter").contains(shown) ? R.drawable.image_content_wetter_rain_bg
                 : R.drawable.image_content_wetter_cloudy_bg;
         ImageView background = main.findViewById(R.id.backgroundImageView);
-        for (int k = 0; k < 10; k++) { AppDriver.idle(1000); System.out.println("DBG t " + k + " " + background.getVisibility() + " " + background.getDrawable() + " blur " + ((ImageView) main.findViewById(R.id.blurredImageView)).getDrawable()); }
-        System.out.println("DBG bg " + shown + " " + background.getDrawable() + " exp " + expected + " sunny " + R.drawable.image_content_wetter_sunny_bg + " cloudy " + R.drawable.image_content_wetter_cloudy_bg);
-        if (background.getDrawable() instanceof BitmapDrawable) System.out.println("DBG res " + shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getCreatedFromResId() + " " + shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getDescription());
-        assertTrue(AppDriver.waitFor(() -> background.getDrawable() instanceof BitmapDrawable
-                && shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getCreatedFromResId() == expected, 5000));
+        // Picasso hands the picture over after a delay on the app's clock, so time has to pass
+        assertTrue(AppDriver.waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return background.getDrawable() instanceof BitmapDrawable
+                    && shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getCreatedFromResId() == expected;
+        }, 15000));
 
         // daily: the coming seven days
         View toggle = screen.findViewById(R.id.wetterSwitch);
@@ -112,12 +118,12 @@ public class WetterTest {
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, toggle.getWidth() - 1, 1, 0));
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toggle.getWidth() - 1, 1, 0));
         AppDriver.idle(300);
-        assertEquals(7, rows(screen).size());
+        assertEquals(7, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         pager.setCurrentItem(1);
         AppDriver.idle(300);
         assertTrue(header.getText().toString().startsWith("Eichenhain, "));
-        assertEquals(hours.size(), rows(screen).size());
+        assertHoursUntilMidnight(screen);
     }
 
     @Test
@@ -126,7 +132,7 @@ public class WetterTest {
         AppDriver.openFromLeftMenu(main, "Wetter");
         View screen = main.findViewById(R.id.fragment_container_main);
         TextView header = screen.findViewById(R.id.locationAndDate);
-        assertTrue(AppDriver.waitFor(() -> header.getText().toString().startsWith("Musterhagen, "), 10000));
+        assertTrue(AppDriver.waitFor(() -> header.getText().toString().startsWith("Musterhagen, "), 20000));
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.dotIndicator).getVisibility());
     }

@@ -1,9 +1,11 @@
 package de.galsator.stappy.content.zaehlerstand;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -164,6 +166,32 @@ public class ZaehlerstandTest {
             assertEquals("29123456", DataAccess.getInstance().getUserdata().getKundennummer());
             main.onBackPressed();
         }
+    }
+
+    @Test
+    public void photoStandsInForTheReadingOnlyWhenOneWasTakenOrPicked() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        openFromStadtwerke(main, "Zählerstand melden");
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
+        Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
+        type(form, R.id.contractNumber, "470011");
+        fillAddress(form, "32701");
+        tap(form, R.id.pictureButton);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
+
+        tap(form, R.id.pictureButton);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(main).clearNextStartedActivities();
+        tap(form, R.id.sendButton);
+        assertEquals(main.getString(R.string.msg_content_zaehlerstand_data_needed), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        tap(form, R.id.pictureButton);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(main).clearNextStartedActivities();
+        tap(form, R.id.sendButton);
+        assertEquals(picked, sentMail(main).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -53,7 +53,6 @@ public class CouponTest {
     private static Intent openExclusiveOffer(MainActivity main, String contractNumber) throws Exception {
         View offers = DetailDriver.openFromLeftMenu(main, "Angebote");
         DetailDriver.tap(DetailDriver.waitForText(offers, "Zwei Pizzen zum Preis von einer"));
-        System.out.println("DBG " + AppDriver.texts(offers) + " next=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " dlg=" + ShadowDialog.getLatestDialog());
         editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(contractNumber);
         DetailDriver.tapInDialog("Weiter");
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

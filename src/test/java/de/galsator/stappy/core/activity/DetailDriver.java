@@ -37,8 +37,18 @@ public final class DetailDriver {
         AppDriver.idle(100);
     }
 
-    /** Taps the view and waits out the double-tap time some lists wait for before they act. */
+    /**
+     * Taps the view once its list has settled (lists ignore taps while rows move in) and waits out
+     * the double-tap time some lists wait for before they act.
+     */
     public static void tap(View view) throws Exception {
+        View list = view;
+        while (list != null && !(list instanceof RecyclerView)) {
+            list = list.getParent() instanceof View ? (View) list.getParent() : null;
+        }
+        for (int i = 0; i < 50 && list != null && ((RecyclerView) list).isAnimating(); i++) {
+            pass(100);
+        }
         AppDriver.tap(view);
         pass(400);
     }

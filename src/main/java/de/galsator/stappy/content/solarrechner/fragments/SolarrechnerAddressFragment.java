@@ -104,6 +104,7 @@ public class SolarrechnerAddressFragment extends MapSmartFragment implements OnM
 
         // Built here so that onResume has a client to connect.
         buildGoogleApiClient();
+        checkMapAvailability(sView);
 
         // Binding must follow inflation and come before any use of breadCrumb, textClick or the
         // buttons below.
@@ -128,7 +129,6 @@ public class SolarrechnerAddressFragment extends MapSmartFragment implements OnM
 
             textClick.setText(address);
         }
-        checkMapAvailability(sView);
 
         layoutHeaderClick.setOnClickListener(new View.OnClickListener() {
             @Override
