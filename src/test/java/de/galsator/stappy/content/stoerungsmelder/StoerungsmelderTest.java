@@ -1,10 +1,12 @@
 package de.galsator.stappy.content.stoerungsmelder;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -17,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 
 import de.galsator.stappy.AppDriver;
@@ -45,8 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {SolarrechnerTest.TownGeocoder.class, StoerungsmelderTest.PhotoCamera.class})
+@Config(shadows = {SolarrechnerTest.TownGeocoder.class, StoerungsmelderTest.PhotoCamera.class, StoerungsmelderTest.Gallery.class})
 public class StoerungsmelderTest {
 
     @After
@@ -124,6 +125,24 @@ public class StoerungsmelderTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The device's picture gallery: it takes every saved picture. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            return Uri.fromFile(new File(imagePath)).toString();
+        }
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, Bitmap source, String title, String description) throws Exception {
+            File file = File.createTempFile("gallery", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return Uri.fromFile(file).toString();
+        }
     }
 
     /** The device's camera: each picture is a small JPEG; the camera last started is kept. */
