@@ -108,8 +108,9 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
     private InputMethodManager imm;
 
     /**
-     * Set once the header adapter and sticky decoration are on the RecyclerView. It stops
-     * performSearch from adding the decoration a second time.
+     * Set once the header adapter and sticky decoration are on the RecyclerView, and cleared when
+     * the clear button takes them off. It stops performSearch from adding the decoration a second
+     * time.
      */
     private boolean layoutChanged = false;
 
@@ -155,6 +156,7 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
 
                 searchAdapter = new StappyCoreTableAdapter(mMainActivity, mDataset);
                 recyclerView.removeItemDecoration(headersDecor);
+                layoutChanged = false;
                 // The header adapter shares mDataset, which just changed, so it is told as well.
                 headerAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(searchAdapter);
@@ -233,8 +235,8 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
         ApiRequest.getInstance().getSearchAngebot(mMainActivity, searchTerm);
         ApiRequest.getInstance().getSearchStadtinfo(mMainActivity, searchTerm);
         ((MainActivity) getActivity()).setElevator(1);
-        // The first search switches from the history adapter to the header view, and does this
-        // only once.
+        // The first search after the history was shown switches from the history adapter to the
+        // header view.
         if (!layoutChanged) {
             recyclerView.setAdapter(headerAdapter);
             recyclerView.addItemDecoration(headersDecor);
@@ -291,7 +293,6 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
                     // second time.
                     if (item instanceof StappyDefault) {
                         StappyDefault previousItem = (StappyDefault) item;
-                        recyclerView.addItemDecoration(headersDecor);
                         performSearch(previousItem.getTitle());
                     } else {
 

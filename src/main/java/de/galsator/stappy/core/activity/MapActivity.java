@@ -109,15 +109,13 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // R.id.map.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         // Binding has to happen before setupActionBar, because that reads the bound toolbar.
         unbinder = ButterKnife.bind(this);
         setupActionBar();
         // Callers must start this activity with extras that hold a serializable ArrayList under
         // KEY_ITEMS. With no extras this line throws and creation fails.
         contentItems = (ArrayList<IStappyContentItem>) getIntent().getExtras().getSerializable(KEY_ITEMS);
-        // Asked for only now: a map that is ready at once calls onMapReady at once, which needs
-        // the items.
-        mapFragment.getMapAsync(this);
 
         //Init Location Request
         mLocationRequest = LocationRequest.create();
@@ -225,8 +223,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         } else {
             mMap.setMyLocationEnabled(true);
             try {
-                // Markers, camera and the click listener are set up only with location
-                // permission. A coordinate string that does not
+                // Markers, camera and the click listener are set up only when location permission
+                // is held, already or once granted. A coordinate string that does not
                 // parse throws outside the inner try, so the outer catch ends the loop and skips
                 // every later marker and the camera move.
                 for (IStappyContentItem contentItem : contentItems) {

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
@@ -35,6 +36,17 @@ public final class DetailDriver {
     public static void pass(long ms) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         AppDriver.idle(100);
+    }
+
+    /** Lets time pass on the app's clock, in small steps, until the condition holds (at most ms). */
+    public static boolean passUntil(BooleanSupplier condition, long ms) throws Exception {
+        for (long passed = 0; !condition.getAsBoolean(); passed += 100) {
+            if (passed >= ms) {
+                return false;
+            }
+            pass(100);
+        }
+        return true;
     }
 
     /**
@@ -75,6 +87,21 @@ public final class DetailDriver {
         pass(500);
         closeHints(main);
         return main.findViewById(R.id.fragment_container_main);
+    }
+
+    /** Opens the places of the category from the Stadtinfos menu entry, as a user does. */
+    public static View openPlaces(MainActivity main, String category) throws Exception {
+        openFromLeftMenu(main, "Stadtinfos");
+        AppDriver.tap(AppDriver.find(main.findViewById(R.id.left_drawer_content_2), category));
+        pass(500);
+        closeHints(main);
+        return main.findViewById(R.id.fragment_container_main);
+    }
+
+    /** Opens the detail of the place from its category in the Stadtinfos menu entry. */
+    public static DetailActivity openPlace(MainActivity main, String category, String place) throws Exception {
+        tap(waitForText(openPlaces(main, category), place));
+        return openDetail(nextStarted());
     }
 
     /** Taps the one-time hints on screen away ("Verstanden"), as a new user does. */
