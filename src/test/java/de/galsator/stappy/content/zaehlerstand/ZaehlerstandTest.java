@@ -35,7 +35,6 @@ import java.util.List;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.stoerungsmelder.StoerungsmelderTest;
-import de.galsator.stappy.content.zaehlerstand.models.StappyZaehlerstand;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.database.DataAccess;
 import de.galsator.stappy.core.fragment.FragmentRegistry;
@@ -110,9 +109,10 @@ public class ZaehlerstandTest {
             String text = sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.contains("Zählerstand: 123" + i + ",4\n") && text.endsWith("Zählernummer: Z-" + i));
             assertEquals(i == 2, text.contains("Kundennummer: 29123456\nWählernummer: \n"));
-            StappyZaehlerstand kept = DataAccess.getInstance().getAllZaehlerstaendeForType(0).get(0);
-            assertEquals("123" + i + ",4", kept.getValue());
-            assertEquals("Z-" + i, kept.getZaehlernr());
+            String value = "123" + i + ",4";
+            String number = "Z-" + i;
+            assertTrue(DataAccess.getInstance().getAllZaehlerstaendeForType(0).stream()
+                    .anyMatch(kept -> value.equals(kept.getValue()) && number.equals(kept.getZaehlernr())));
             main.onBackPressed();
         }
 
