@@ -136,6 +136,9 @@ public final class ContentDriver {
     /** The texts of the sticky header above the row that holds the view. */
     public static List<String> header(RecyclerView list, View view) {
         while (view.getParent() != list) {
+            if (!(view.getParent() instanceof View)) {
+                return new ArrayList<>();
+            }
             view = (View) view.getParent();
         }
         StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0);

@@ -36,8 +36,11 @@ public class NewsListsTest {
         RecyclerView list = ContentDriver.open(main, "Lokalnachrichten");
         TextView news = ContentDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
         String today = DateHelper.getDateStringShort(System.currentTimeMillis() / 1000);
-        assertTrue(AppDriver.waitFor(() -> ContentDriver.header(list, news).contains(today)
-                && ContentDriver.header(list, news).stream().anyMatch(text -> text.endsWith("°C")), 5000));
+        assertTrue(AppDriver.waitFor(() -> {
+            TextView shown = AppDriver.find(list, news.getText().toString());
+            return shown != null && ContentDriver.header(list, shown).contains(today)
+                    && ContentDriver.header(list, shown).stream().anyMatch(text -> text.endsWith("°C"));
+        }, 5000));
         ContentDriver.tap(news);
         Intent detail = ContentDriver.nextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -53,7 +53,8 @@ public class DetailActivityTest {
         DetailActivity detail = DetailDriver.openDetail(DetailDriver.nextStarted());
 
         View screen = detail.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(screen).containsAll(Arrays.asList("Sommerkonzert im Stadtpark", "Konzerte", "Parkstraße 1, 32701 Lindenbrück")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen).containsAll(
+                Arrays.asList("Sommerkonzert im Stadtpark", "Konzerte", "Parkstraße 1, 32701 Lindenbrück")), 10000));
         assertEquals("Favorite Calendar Phone Website Next Previous Share Route Map Email", DetailDriver.buttons(detail));
 
         DetailDriver.tapButton(detail, "Phone");
