@@ -2,6 +2,7 @@ package de.galsator.stappy.core.fragment;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import de.galsator.stappy.server.StappyServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -96,9 +98,14 @@ public class SettingsTest {
         assertTrue(AppDriver.waitFor(() -> requested(sent, DATA + "angebote?") && requested(sent, "kategorien=&"), 10000));
     }
 
+    private static int shownImage(MainActivity main, int id) {
+        return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void theRegionChosenInTheSettingsNamesTheStartPageAndItsWeather() throws Exception {
+    public void theRegionChosenInTheSettingsNamesTheStartPageAndSetsItsWeatherAndBackgrounds() throws Exception {
         MainActivity main = openSettings();
+        assertEquals(R.drawable.image_content_bg_blur, shownImage(main, R.id.leftMenuBackground));
         MenuDriver.tapSettingsIcon(main, "Regionen");
         for (String region : new String[]{"Lindenbrück-Mitte", "Nordstadt", "Südviertel", "Eichenhain"}) {
             assertFalse(region, box(main, region).isChecked());
@@ -109,6 +116,8 @@ public class SettingsTest {
         int sent = StappyServer.getRequests().size();
         MenuDriver.back(main);
         assertTrue(AppDriver.waitFor(() -> requested(sent, DATA + "options?"), 10000));
+        assertEquals(R.drawable.image_region_nord_blur, shownImage(main, R.id.leftMenuBackground));
+        assertEquals(R.drawable.image_region_nord_blur, shownImage(main, R.id.blurredImageView));
         // The start page shows the region when it is opened again.
         MenuDriver.click(AppDriver.find(main.findViewById(R.id.recyclerView), "Parken"));
         MenuDriver.back(main);
