@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -217,6 +218,10 @@ public final class AppDriver {
                 "core.navigation.DrawerChangePublisher", "core.navigation.menu.MenuRegistry",
                 "core.fragment.FragmentRegistry", "core.view.ViewHolderRegistry",
                 "core.utils.UserLocationManager", "core.memory.LowMemoryManager"};
+        // Receivers of activities that a test left open would hear the next test's broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         for (String name : classes) {
             Class<?> cls = Class.forName("de.galsator.stappy." + name);
             for (Field field : cls.getDeclaredFields()) {
