@@ -52,10 +52,12 @@ public class ImageChooser {
     }
 
     public int getBackground(Context context) {
+        setBackgrounds(context);
         return background != 0 ? background : R.drawable.image_content_bg;
     }
     
     public int getBlurredBackground(Context context) {
+        setBackgrounds(context);
         return blurredBackground != 0 ? blurredBackground : R.drawable.image_content_bg_blur;
     }
 
