@@ -12,6 +12,7 @@ import de.galsator.stappy.core.objects.StappyBlogEntry;
 import de.galsator.stappy.core.objects.StappyEvent;
 import de.galsator.stappy.core.objects.StappyMediaFile;
 import de.galsator.stappy.core.objects.StappyNews;
+import de.galsator.stappy.core.objects.StappySearchAngebot;
 import de.galsator.stappy.core.objects.StappyStadtinfo;
 import de.galsator.stappy.core.objects.StappyVerein;
 
@@ -70,6 +71,8 @@ public class FullscreenActivity extends AppCompatActivity {
             mediaFiles = ((StappyVerein) contentItem).getMediaFiles();
         } else if (contentItem instanceof StappyBlogEntry) {
             mediaFiles = ((StappyBlogEntry) contentItem).getMediaFiles();
+        } else if (contentItem instanceof StappySearchAngebot) {
+            mediaFiles = ((StappySearchAngebot) contentItem).getMediaFiles();
         }
         return mediaFiles;
     }

@@ -12,7 +12,7 @@ import com.google.android.gms.iid.InstanceID;
 import de.galsator.stappy.AppSettings;
 import de.galsator.stappy.Logger;
 import de.galsator.stappy.R;
-import de.galsator.stappy.core.networking.ApiRequest;
+import de.galsator.stappy.core.database.DataAccess;
 
 /**
  * Gets the GCM token of this installation and sends it to the server. The token is kept under
@@ -45,7 +45,7 @@ public class RegistrationIntentService extends IntentService {
             getSharedPreferences(AppSettings.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE).edit()
                     .putString("gcmToken", token).apply();
 
-            ApiRequest.getInstance().sendGCMToken(this, token);
+            DataAccess.getInstance().sendGCMToken(token);
 
             defaultPreferences.edit().putBoolean("sentTokenToServer", true).apply();
         } catch (Exception e) {
