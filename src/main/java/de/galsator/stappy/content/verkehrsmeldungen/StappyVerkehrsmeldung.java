@@ -3,8 +3,7 @@ package de.galsator.stappy.content.verkehrsmeldungen;
 import de.galsator.stappy.core.objects.IStappyContentItem;
 
 /**
- * One traffic report of the city (a start extra of the public transport group): title and
- * description. Link and publication date stay "" for these reports.
+ * One traffic report of the city's RSS feed: title, description, link and publication date.
  */
 public class StappyVerkehrsmeldung implements IStappyContentItem {
     private String title = "";
@@ -33,8 +32,16 @@ public class StappyVerkehrsmeldung implements IStappyContentItem {
         return link;
     }
 
+    public void setLink(String link) {
+        this.link = link;
+    }
+
     public String getPubDate() {
         return pubDate;
+    }
+
+    public void setPubDate(String pubDate) {
+        this.pubDate = pubDate;
     }
 
     @Override

@@ -835,7 +835,7 @@ public class ApiRequest {
         });
     }
 
-    /** Title and description of each RSS item. */
+    /** Title, description, link and publication date of each RSS item. */
     private ArrayList<StappyVerkehrsmeldung> parseRss(InputStream in) throws Exception {
         ArrayList<StappyVerkehrsmeldung> list = new ArrayList<>();
         try {
@@ -851,6 +851,10 @@ public class ApiRequest {
                         current.setTitle(parser.nextText());
                     } else if (current != null && parser.getName().equals("description")) {
                         current.setDescription(parser.nextText());
+                    } else if (current != null && parser.getName().equals("link")) {
+                        current.setLink(parser.nextText());
+                    } else if (current != null && parser.getName().equals("pubDate")) {
+                        current.setPubDate(parser.nextText());
                     }
                 } else if (event == XmlPullParser.END_TAG && parser.getName().equals("item") && current != null) {
                     list.add(current);
