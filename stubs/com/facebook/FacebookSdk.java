@@ -4,24 +4,13 @@ import android.content.Context;
 
 /**
  * Stand-in for the Facebook SDK's FacebookSdk (com.facebook), whose services are not reachable
- * here: keeps the application context it is initialized with.
+ * here: initializing it does nothing.
  */
 public final class FacebookSdk {
-
-    private static Context applicationContext;
 
     private FacebookSdk() {
     }
 
-    public static synchronized void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
-
-    public static synchronized boolean isInitialized() {
-        return applicationContext != null;
-    }
-
-    public static synchronized Context getApplicationContext() {
-        return applicationContext;
+    public static void sdkInitialize(Context context) {
     }
 }

@@ -1,11 +1,10 @@
 package org.piwik.sdk;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Objects;
 
 /**
  * Stand-in for the Piwik Android SDK's TrackHelper (org.piwik.sdk): builds screen views and the
- * app download event and hands them to a Tracker.
+ * app download event. Like the real one, with() needs a Tracker; nothing is tracked.
  */
 public class TrackHelper {
 
@@ -14,7 +13,7 @@ public class TrackHelper {
     }
 
     public Screen screen(String path) {
-        return new Screen(path);
+        return new Screen();
     }
 
     public Download download() {
@@ -22,49 +21,30 @@ public class TrackHelper {
     }
 
     public static class Screen {
-        private final String path;
-        private String title;
 
-        Screen(String path) {
-            this.path = path;
+        Screen() {
         }
 
         public Screen title(String title) {
-            this.title = title;
             return this;
         }
 
         public void with(Tracker tracker) {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("url", path);
-            if (title != null) {
-                hit.put("action_name", title);
-            }
-            tracker.track(hit);
+            Objects.requireNonNull(tracker);
         }
     }
 
     public static class Download {
-        private DownloadTracker.Extra extra;
 
         Download() {
         }
 
         public Download identifier(DownloadTracker.Extra extra) {
-            this.extra = extra;
             return this;
         }
 
-        /**
-         * The event names the app's package and what identifies the download.
-         */
         public void with(Tracker tracker) {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("download", tracker.getPiwik().getContext().getPackageName());
-            if (extra != null) {
-                hit.put("extra", extra.name());
-            }
-            tracker.track(hit);
+            Objects.requireNonNull(tracker);
         }
     }
 }

@@ -4,13 +4,11 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics), part of
- * Google Play services: makes Trackers and keeps the dry-run flag.
+ * Google Play services: makes Trackers. Nothing is sent, so the dry-run flag changes nothing.
  */
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
-
-    private boolean dryRun;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -20,14 +18,9 @@ public class GoogleAnalytics {
     }
 
     public void setDryRun(boolean dryRun) {
-        this.dryRun = dryRun;
-    }
-
-    public boolean isDryRunEnabled() {
-        return dryRun;
     }
 
     public Tracker newTracker(int configResId) {
-        return new Tracker(configResId);
+        return new Tracker();
     }
 }

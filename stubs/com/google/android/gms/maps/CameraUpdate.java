@@ -34,7 +34,7 @@ public final class CameraUpdate {
      */
     CameraPosition apply(CameraPosition current, int mapWidth, int mapHeight) {
         if (bounds == null) {
-            return new CameraPosition(target, zoom != null ? zoom : current.zoom, current.tilt, current.bearing);
+            return new CameraPosition(target, zoom != null ? zoom : current.zoom);
         }
         int fitWidth = (width > 0 ? width : mapWidth) - 2 * padding;
         int fitHeight = (height > 0 ? height : mapHeight) - 2 * padding;
@@ -46,7 +46,7 @@ public final class CameraUpdate {
         }
         double fitZoom = Math.min(zoomToFit(fitWidth, lngSpan / 360.0), zoomToFit(fitHeight, (north - south) / (2 * Math.PI)));
         LatLng center = new LatLng(Math.toDegrees(Math.atan(Math.sinh((south + north) / 2.0))), bounds.getCenter().longitude);
-        return new CameraPosition(center, (float) fitZoom, current.tilt, current.bearing);
+        return new CameraPosition(center, (float) fitZoom);
     }
 
     /**

@@ -10,8 +10,6 @@ import android.location.Location;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -31,17 +29,13 @@ import java.util.List;
  * As with the real map, every camera change reports onCameraMoveStarted with its reason and then
  * onCameraIdle, here at once. The map has nothing to load, so an OnMapLoadedCallback is called as
  * soon as it is set. There is no map UI to touch, so the stand-in offers public methods that do
- * what a user's touch would: clickMarker, clickInfoWindow, closeInfoWindow, clickMyLocationButton
- * and moveCameraByGesture. getMarkers, getPolylines, getPadding, getInfoWindowMarker and
- * getInfoWindowView show what the map holds.
+ * what a user's touch would: clickMarker, clickInfoWindow and moveCameraByGesture. getMarkers,
+ * getPolylines and getInfoWindowView show what the map holds.
  */
 public class GoogleMap {
 
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
-    public static final int MAP_TYPE_HYBRID = 4;
 
     private static final float MIN_ZOOM = 2f;
     private static final float MAX_ZOOM = 21f;
@@ -98,7 +92,7 @@ public class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final int[] padding = new int[4];
-    private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private int mapType = MAP_TYPE_NORMAL;
     private float minZoom = MIN_ZOOM;
     private boolean myLocationEnabled;
@@ -109,8 +103,6 @@ public class GoogleMap {
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnInfoWindowCloseListener onInfoWindowCloseListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
-    private OnMyLocationChangeListener onMyLocationChangeListener;
 
     private Marker infoWindowMarker;
     private View infoWindowView;
@@ -170,10 +162,6 @@ public class GoogleMap {
         invalidate();
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     /**
      * A camera below the new minimum zooms in to it.
      */
@@ -197,13 +185,6 @@ public class GoogleMap {
         padding[2] = right;
         padding[3] = bottom;
         invalidate();
-    }
-
-    /**
-     * Left, top, right and bottom padding in pixels.
-     */
-    public int[] getPadding() {
-        return padding.clone();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -230,15 +211,16 @@ public class GoogleMap {
         onMarkerClickListener = listener;
     }
 
+    /**
+     * Not kept: the stand-in has no my-location button that could be tapped.
+     */
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        onMyLocationButtonClickListener = listener;
     }
 
     /**
-     * Kept only: the stand-in has no location layer that would report changes.
+     * Not kept: the stand-in has no location layer that would report changes.
      */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        onMyLocationChangeListener = listener;
     }
 
     /**
@@ -294,7 +276,7 @@ public class GoogleMap {
      * Opens the marker's info window, closing any other one first. Its view comes from the info
      * window adapter, as getInfoWindow or else getInfoContents; it is null without an adapter.
      */
-    public void showInfoWindow(Marker marker) {
+    private void showInfoWindow(Marker marker) {
         if (infoWindowMarker != null && infoWindowMarker != marker) {
             closeInfoWindow();
         }
@@ -310,9 +292,9 @@ public class GoogleMap {
     }
 
     /**
-     * Closes the open info window, as a tap beside it would, and tells the close listener.
+     * Closes the open info window and tells the close listener.
      */
-    public void closeInfoWindow() {
+    private void closeInfoWindow() {
         Marker marker = infoWindowMarker;
         if (marker != null) {
             infoWindowMarker = null;
@@ -324,32 +306,8 @@ public class GoogleMap {
         }
     }
 
-    public Marker getInfoWindowMarker() {
-        return infoWindowMarker;
-    }
-
     public View getInfoWindowView() {
         return infoWindowView;
-    }
-
-    /**
-     * The button shows only with the my-location layer on. Unless the listener consumes the tap,
-     * the camera moves to the device's last known location.
-     */
-    public void clickMyLocationButton() {
-        if (!myLocationEnabled) {
-            return;
-        }
-        if (onMyLocationButtonClickListener != null && onMyLocationButtonClickListener.onMyLocationButtonClick()) {
-            return;
-        }
-        if (view != null) {
-            Location location = LocationServices.FusedLocationApi.getLastLocation(new GoogleApiClient.Builder(view.getContext()).build());
-            if (location != null) {
-                changeCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())),
-                        OnCameraMoveStartedListener.REASON_API_ANIMATION);
-            }
-        }
     }
 
     /**
@@ -383,7 +341,7 @@ public class GoogleMap {
 
     private CameraPosition withZoom(CameraPosition position, float zoom) {
         float limited = Math.max(minZoom, Math.min(MAX_ZOOM, zoom));
-        return new CameraPosition(position.target, limited, position.tilt, position.bearing);
+        return new CameraPosition(position.target, limited);
     }
 
     private int[] size() {
@@ -406,8 +364,7 @@ public class GoogleMap {
      * target within the padding.
      */
     void draw(Canvas canvas, int width, int height) {
-        canvas.drawColor(mapType == MAP_TYPE_SATELLITE || mapType == MAP_TYPE_HYBRID ? 0xff3b4a2f
-                : mapType == MAP_TYPE_NONE ? 0xffffffff : 0xfff2efe9);
+        canvas.drawColor(mapType == MAP_TYPE_SATELLITE ? 0xff3b4a2f : 0xfff2efe9);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         for (Polyline polyline : polylines) {

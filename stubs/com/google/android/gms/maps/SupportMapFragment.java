@@ -13,19 +13,14 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Maps Android API's SupportMapFragment (com.google.android.gms.maps),
- * part of Google Play services. A plain support Fragment, usable from a fragment tag in a layout
- * and from code. getMapAsync hands its GoogleMap stand-in to the callback at once when the
- * fragment is resumed, else when it resumes, as the real map is ready only then; the fragment's
- * view draws that map.
+ * part of Google Play services. A plain support Fragment, usable from a fragment tag in a layout.
+ * getMapAsync hands its GoogleMap stand-in to the callback at once when the fragment is resumed,
+ * else when it resumes, as the real map is ready only then; the fragment's view draws that map.
  */
 public class SupportMapFragment extends Fragment {
 
     private GoogleMap map;
     private final List<OnMapReadyCallback> waiting = new ArrayList<>();
-
-    public static SupportMapFragment newInstance() {
-        return new SupportMapFragment();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -12,40 +12,36 @@ import java.io.IOException;
  */
 public class CameraSource {
 
-    public static final int CAMERA_FACING_BACK = 0;
     public static final int CAMERA_FACING_FRONT = 1;
 
     public static class Builder {
         private final Detector<?> detector;
-        private int facing = CAMERA_FACING_BACK;
-        private boolean autoFocusEnabled;
 
         public Builder(Context context, Detector<?> detector) {
             this.detector = detector;
         }
 
+        /**
+         * Not kept: there is no camera whose facing would matter.
+         */
         public Builder setFacing(int facing) {
-            this.facing = facing;
             return this;
         }
 
         public Builder setAutoFocusEnabled(boolean autoFocusEnabled) {
-            this.autoFocusEnabled = autoFocusEnabled;
             return this;
         }
 
         public CameraSource build() {
-            return new CameraSource(detector, facing);
+            return new CameraSource(detector);
         }
     }
 
     private final Detector<?> detector;
-    private final int facing;
     private boolean started;
 
-    private CameraSource(Detector<?> detector, int facing) {
+    private CameraSource(Detector<?> detector) {
         this.detector = detector;
-        this.facing = facing;
     }
 
     /**
@@ -58,19 +54,6 @@ public class CameraSource {
 
     public void stop() {
         started = false;
-    }
-
-    public void release() {
-        stop();
-        detector.release();
-    }
-
-    public int getCameraFacing() {
-        return facing;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /**

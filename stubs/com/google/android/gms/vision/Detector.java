@@ -43,11 +43,4 @@ public abstract class Detector<T> {
             processor.receiveDetections(new Detections<>(items));
         }
     }
-
-    public void release() {
-        if (processor != null) {
-            processor.release();
-            processor = null;
-        }
-    }
 }

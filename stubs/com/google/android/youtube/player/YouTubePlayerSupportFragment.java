@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 /**
  * Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment
  * (com.google.android.youtube.player), which needs the YouTube app on a device. It plays nothing:
- * initialize answers at once, with a player that keeps the style, video and play state it is
- * given (see getPlayer), or with DEVELOPER_KEY_INVALID when the key is empty.
+ * initialize answers at once, with a player that keeps the video and play state it is given (see
+ * getPlayer), or with DEVELOPER_KEY_INVALID when the key is empty.
  */
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
@@ -37,13 +37,11 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     public static class Player implements YouTubePlayer {
-        private PlayerStyle playerStyle = PlayerStyle.DEFAULT;
         private String videoId;
         private boolean playing;
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            playerStyle = style;
         }
 
         @Override
@@ -55,10 +53,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         @Override
         public void play() {
             playing = videoId != null;
-        }
-
-        public PlayerStyle getPlayerStyle() {
-            return playerStyle;
         }
 
         public String getVideoId() {

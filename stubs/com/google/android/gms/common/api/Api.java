@@ -5,15 +5,4 @@ package com.google.android.gms.common.api;
  * GoogleApiClient is built with, such as LocationServices.API or Places.GEO_DATA_API.
  */
 public final class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

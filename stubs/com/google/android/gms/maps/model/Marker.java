@@ -5,7 +5,7 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Stand-in for the Google Maps Android API's Marker (com.google.android.gms.maps.model), part of
  * Google Play services: a marker of a GoogleMap stand-in, holding what its options said when it
- * was added, a tag, and whether its info window is shown.
+ * was added, and a tag.
  */
 public final class Marker {
 
@@ -53,19 +53,5 @@ public final class Marker {
 
     public void remove() {
         map.removeMarker(this);
-    }
-
-    public void showInfoWindow() {
-        map.showInfoWindow(this);
-    }
-
-    public void hideInfoWindow() {
-        if (isInfoWindowShown()) {
-            map.closeInfoWindow();
-        }
-    }
-
-    public boolean isInfoWindowShown() {
-        return map.getInfoWindowMarker() == this;
     }
 }

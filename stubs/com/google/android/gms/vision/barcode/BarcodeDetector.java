@@ -59,7 +59,7 @@ public class BarcodeDetector extends Detector<Barcode> {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         try {
             Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-            barcodes.append(0, new Barcode(Barcode.QR_CODE, result.getText(), result.getText()));
+            barcodes.append(0, new Barcode(result.getText()));
         } catch (ReaderException e) {
             // no readable QR code in this frame
         }
