@@ -53,11 +53,11 @@ final class ContentRules {
         int inDays = n.path("inDays").asInt();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, inDays);
-        String date = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(day.getTime());
+        String date = StappyServer.format("dd.MM.yyyy", day.getTime());
         n.put("dateStart", date);
         n.put("dateEnd", date);
         n.put("timestamp", n.path("timestamp").asLong() - inDays * 60L);
-        n.putObject("kategorie").put("id", 70 + inDays).put("name", new SimpleDateFormat("EEEE, dd.MM.", Locale.GERMANY).format(day.getTime()));
+        n.putObject("kategorie").put("id", 70 + inDays).put("name", StappyServer.format("EEEE, dd.MM.", day.getTime()));
         n.remove("inDays");
         return n;
     }
@@ -65,9 +65,8 @@ final class ContentRules {
     /** The blog answer with its audio paths made absolute URLs of this server. */
     static ObjectNode audioUrls(ObjectNode blog, String self) {
         for (JsonNode n : blog.path("content")) {
-            String audio = n.path("audio").asText();
-            if (audio.startsWith("/")) {
-                ((ObjectNode) n).put("audio", self + audio);
+            if (n.path("audio").isTextual()) {
+                ((ObjectNode) n).put("audio", StappyServer.abs(self, n.path("audio").asText()));
             }
         }
         return blog;

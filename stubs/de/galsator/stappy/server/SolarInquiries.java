@@ -32,9 +32,7 @@ public final class SolarInquiries {
         int projectId = PROJECT_IDS.incrementAndGet();
         INQUIRIES.put(projectId, new HashMap<>(p));
         PICTURES.put(projectId, new CopyOnWriteArrayList<Map<String, String>>());
-        ObjectNode o = JsonNodeFactory.instance.objectNode().put("success", true);
-        o.putObject("content").put("projektid", projectId);
-        return o;
+        return project(projectId);
     }
 
     /** POST solar/image or pv/image with projektid, typeid and the image file. */
@@ -50,6 +48,11 @@ public final class SolarInquiries {
             return JsonNodeFactory.instance.objectNode().put("success", false).put("message", "Unbekanntes Projekt");
         }
         pictures.add(new HashMap<>(p));
+        return project(projectId);
+    }
+
+    /** {"success":true,"content":{"projektid":n}}. */
+    private static ObjectNode project(int projectId) {
         ObjectNode o = JsonNodeFactory.instance.objectNode().put("success", true);
         o.putObject("content").put("projektid", projectId);
         return o;

@@ -26,6 +26,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -53,6 +54,9 @@ public class StappyServer {
     /** Path of the app's data API below its host, as in ConfigHelper.getDataUrl(). */
     static final String DATA_PATH = "/data/de.galsator.stappy.detmold";
     static final String DATA_HOST = "/data.backend.example";
+    /** Position asked for when a request names none: the town centre. */
+    private static final double DEFAULT_LAT = 51.9385;
+    private static final double DEFAULT_LON = 8.8790;
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final JsonNodeFactory NODES = JsonNodeFactory.instance;
@@ -233,7 +237,7 @@ public class StappyServer {
 
     /** Data files come from the class path (data/ beside this class) or, failing that, from the
      *  folder named by the property "stappy.server.data" (default: this source folder). */
-    private static byte[] dataBytes(String name) throws IOException {
+    static byte[] dataBytes(String name) throws IOException {
         InputStream in = StappyServer.class.getResourceAsStream("data/" + name);
         if (in != null) {
             try {
@@ -261,6 +265,16 @@ public class StappyServer {
             DATA.put(name, n);
         }
         return n;
+    }
+
+    /** The first item (e.g. of a data array) whose "id" reads as the given id, or null. */
+    private static <T extends JsonNode> T byId(Iterable<T> items, String id) {
+        for (T n : items) {
+            if (n.path("id").asText().equals(id)) {
+                return n;
+            }
+        }
+        return null;
     }
 
     /** A fresh copy of each element of a data array, for filling in. */
@@ -353,7 +367,7 @@ public class StappyServer {
             case "/angebot":
                 return json(angebot(p, self));
             case "/angebot/code":
-                return json(angebotCode(p));
+                return json(angebotCode(p, self));
             case "/angebot/view":
             case "/coupon/report":
             case "/gcm/register":
@@ -421,19 +435,25 @@ public class StappyServer {
         return o;
     }
 
-    private static String abs(String self, String url) {
+    static String abs(String self, String url) {
         return url != null && url.startsWith("/") ? self + url : url;
+    }
+
+    /** The comma separated values of a parameter, trimmed, without empty ones. */
+    private static Set<String> textSet(Map<String, String> p, String key) {
+        Set<String> values = new HashSet<>();
+        for (String s : param(p, key).split(",")) {
+            if (!s.trim().isEmpty()) {
+                values.add(s.trim());
+            }
+        }
+        return values;
     }
 
     private static Set<Long> idSet(Map<String, String> p, String key) {
         Set<Long> ids = new HashSet<>();
-        String v = p.get(key);
-        if (v != null) {
-            for (String s : v.split(",")) {
-                if (!s.trim().isEmpty()) {
-                    ids.add(Long.parseLong(s.trim()));
-                }
-            }
+        for (String s : textSet(p, key)) {
+            ids.add(Long.parseLong(s));
         }
         return ids;
     }
@@ -512,11 +532,12 @@ public class StappyServer {
         return c;
     }
 
-    private static String format(String pattern, Date d) {
+    static String format(String pattern, Date d) {
         return new SimpleDateFormat(pattern, Locale.GERMANY).format(d);
     }
 
-    private static Calendar dayOf(String date, String pattern) {
+    /** Midnight of the date in the pattern; missing or unreadable dates mean today. */
+    static Calendar dayOf(String date, String pattern) {
         Calendar c = today();
         if (date != null && !date.isEmpty()) {
             try {
@@ -525,6 +546,10 @@ public class StappyServer {
                 // unreadable dates mean today
             }
         }
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c;
     }
 
@@ -537,19 +562,26 @@ public class StappyServer {
     // ---------------------------------------------------------------------------------------
     // Stored content lists
 
-    private static ObjectNode news(String kind, Map<String, String> p, int size, String self) throws IOException {
-        List<ObjectNode> list = filter(items(data(kind)), p, kind.equals("vereinsnews") ? "verein" : "kategorie");
+    /** The items with a "timestamp" worked out from their "hoursAgo", newest first. */
+    private static List<ObjectNode> newestFirst(List<ObjectNode> list) {
         for (ObjectNode n : list) {
             n.put("timestamp", nowSeconds() - n.path("hoursAgo").asLong() * 3600);
+            n.remove("hoursAgo");
+        }
+        list.sort(Comparator.comparingLong((ObjectNode n) -> n.path("timestamp").asLong()).reversed());
+        return list;
+    }
+
+    private static ObjectNode news(String kind, Map<String, String> p, int size, String self) throws IOException {
+        List<ObjectNode> list = newestFirst(filter(items(data(kind)), p, kind.equals("vereinsnews") ? "verein" : "kategorie"));
+        for (ObjectNode n : list) {
             if (n.path("internal").asBoolean()) {
                 n.put("url", self + DATA_HOST + DATA_PATH + "/news/" + n.path("id").asText() + ".json");
             } else {
                 n.put("url", abs(self, n.path("url").asText()));
             }
-            n.remove("hoursAgo");
             n.remove("internal");
         }
-        list.sort(Comparator.comparingLong((ObjectNode n) -> n.path("timestamp").asLong()).reversed());
         ObjectNode o = page(list, p, size);
         o.set("kategorien", data("options").path(kind));
         o.putArray("vereine");
@@ -558,12 +590,11 @@ public class StappyServer {
 
     private static Answer newsBody(String id) throws IOException {
         for (String kind : new String[]{"lokalnews", "ticker", "vereinsnews"}) {
-            for (JsonNode n : data(kind)) {
-                if (n.path("id").asText().equals(id)) {
-                    ObjectNode o = envelope();
-                    o.putObject("content").put("title", n.path("title").asText()).put("body", n.path("body").asText());
-                    return json(o);
-                }
+            JsonNode n = byId(data(kind), id);
+            if (n != null) {
+                ObjectNode o = envelope();
+                o.putObject("content").put("title", n.path("title").asText()).put("body", n.path("body").asText());
+                return json(o);
             }
         }
         return notFound("/news/" + id + ".json");
@@ -639,13 +670,7 @@ public class StappyServer {
     }
 
     private static ObjectNode blog(Map<String, String> p) throws IOException {
-        List<ObjectNode> list = filter(items(data("blog")), p, "kategorie");
-        for (ObjectNode n : list) {
-            n.put("timestamp", nowSeconds() - n.path("hoursAgo").asLong() * 3600);
-            n.remove("hoursAgo");
-        }
-        list.sort(Comparator.comparingLong((ObjectNode n) -> n.path("timestamp").asLong()).reversed());
-        return page(list, p, 2);
+        return page(newestFirst(filter(items(data("blog")), p, "kategorie")), p, 2);
     }
 
     private static ObjectNode vereine(String self) throws IOException {
@@ -682,18 +707,23 @@ public class StappyServer {
     // ---------------------------------------------------------------------------------------
     // Places and positions
 
-    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+    /** Great-circle distance (haversine) on a sphere of the earth's radius given in some unit, in that unit. */
+    static double distance(double earthRadius, double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return earthRadius * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        return distance(6371.0, lat1, lon1, lat2, lon2);
     }
 
     /** Pharmacies on duty today (two, rotating by day) within radius km of lat/lon, nearest first. */
     private static ObjectNode notdienste(Map<String, String> p) throws IOException {
-        double lat = doubleParam(p, "lat", 51.9385);
-        double lon = doubleParam(p, "lon", 8.8790);
+        double lat = doubleParam(p, "lat", DEFAULT_LAT);
+        double lon = doubleParam(p, "lon", DEFAULT_LON);
         double radius = doubleParam(p, "radius", 50);
         List<ObjectNode> all = items(data("apotheken"));
         int day = today().get(Calendar.DAY_OF_YEAR);
@@ -792,10 +822,9 @@ public class StappyServer {
                 return o.set("content", sinfoOptions(option.path("subinfos"), self));
             }
         }
-        for (JsonNode n : sinfo.path("items")) {
-            if (n.path("id").asLong() == lid) {
-                return o.set("content", sinfoItem(n, self));
-            }
+        JsonNode item = byId(sinfo.path("items"), String.valueOf(lid));
+        if (item != null) {
+            return o.set("content", sinfoItem(item, self));
         }
         ArrayNode content = o.putArray("content");
         for (JsonNode n : sinfo.path("items")) {
@@ -864,12 +893,11 @@ public class StappyServer {
     private static Answer detail(String kind, Map<String, String> p, String self) throws IOException {
         long id = intParam(p, "id", -1);
         if (kind.equals("event")) {
-            for (ObjectNode n : allEvents()) {
-                if (n.path("id").asLong() == id) {
-                    n.put("image", abs(self, n.path("image").asText()));
-                    n.put("background", abs(self, n.path("background").asText()));
-                    return json(envelope().set("content", n));
-                }
+            ObjectNode n = byId(allEvents(), String.valueOf(id));
+            if (n != null) {
+                n.put("image", abs(self, n.path("image").asText()));
+                n.put("background", abs(self, n.path("background").asText()));
+                return json(envelope().set("content", n));
             }
         } else if (kind.equals("angebot")) {
             ObjectNode n = findAngebot(id, self);
@@ -877,32 +905,30 @@ public class StappyServer {
                 return json(envelope().set("content", n));
             }
         } else if (kind.equals("stadtinfo")) {
-            for (JsonNode n : data("sinfo").path("items")) {
-                if (n.path("id").asLong() == id) {
-                    ObjectNode o = sinfoItem(n, self);
-                    o.put("image", abs(self, o.path("image").asText()));
-                    o.put("background", abs(self, o.path("background").asText()));
-                    return json(envelope().set("content", o));
-                }
+            JsonNode n = byId(data("sinfo").path("items"), String.valueOf(id));
+            if (n != null) {
+                ObjectNode o = sinfoItem(n, self);
+                o.put("image", abs(self, o.path("image").asText()));
+                o.put("background", abs(self, o.path("background").asText()));
+                return json(envelope().set("content", o));
             }
         }
         return notFound("/detail/" + kind + "?id=" + id);
     }
 
     private static ObjectNode findAngebot(long id, String self) throws IOException {
-        for (ObjectNode n : items(data("angebote"))) {
-            if (n.path("id").asLong() == id) {
-                angebot(n, false);
-                if (!n.path("image").asText().isEmpty()) {
-                    n.put("image", abs(self, n.path("image").asText()));
-                }
-                n.put("background", abs(self, n.path("background").asText()));
-                n.put("contactUrl", abs(self, n.path("contactUrl").asText()));
-                n.put("url", abs(self, "/www.lindenbrueck.example/angebote/" + id));
-                return n;
-            }
+        JsonNode found = byId(data("angebote"), String.valueOf(id));
+        if (found == null) {
+            return null;
         }
-        return null;
+        ObjectNode n = angebot(((ObjectNode) found).deepCopy(), false);
+        if (!n.path("image").asText().isEmpty()) {
+            n.put("image", abs(self, n.path("image").asText()));
+        }
+        n.put("background", abs(self, n.path("background").asText()));
+        n.put("contactUrl", abs(self, n.path("contactUrl").asText()));
+        n.put("url", abs(self, "/www.lindenbrueck.example/angebote/" + id));
+        return n;
     }
 
     private static ObjectNode angebot(Map<String, String> p, String self) throws IOException {
@@ -918,17 +944,13 @@ public class StappyServer {
     }
 
     /** A coupon code while coupons are left, else success false. */
-    private static ObjectNode angebotCode(Map<String, String> p) throws IOException {
+    private static ObjectNode angebotCode(Map<String, String> p, String self) throws IOException {
         long id = intParam(p, "id", -1);
+        ObjectNode n = findAngebot(id, self);
         ObjectNode o = envelope();
-        for (ObjectNode n : items(data("angebote"))) {
-            if (n.path("id").asLong() == id) {
-                angebot(n, false);
-                if (n.path("redeemedCoupons").asInt() < n.path("maxCoupons").asInt()) {
-                    o.putObject("content").put("code", String.format(Locale.ROOT, "LB-%d-%04d", id, 1000 + n.path("redeemedCoupons").asInt()));
-                    return o;
-                }
-            }
+        if (n != null && n.path("redeemedCoupons").asInt() < n.path("maxCoupons").asInt()) {
+            o.putObject("content").put("code", String.format(Locale.ROOT, "LB-%d-%04d", id, 1000 + n.path("redeemedCoupons").asInt()));
+            return o;
         }
         o.put("success", false);
         o.putNull("content");
@@ -985,12 +1007,7 @@ public class StappyServer {
                 district = s.path("district").asText();
             }
         }
-        Set<String> types = new HashSet<>();
-        for (String t : param(p, "types").split(",")) {
-            if (!t.trim().isEmpty()) {
-                types.add(t.trim());
-            }
-        }
+        Set<String> types = textSet(p, "types");
         ObjectNode o = envelope();
         ArrayNode days = o.putArray("data");
         if (district == null) {
@@ -1023,10 +1040,9 @@ public class StappyServer {
 
     private static ObjectNode garbageDetail(Map<String, String> p, String self) throws IOException {
         ObjectNode o = envelope();
-        for (JsonNode n : data("garbage").path("places")) {
-            if (n.path("id").asInt() == intParam(p, "id", -1)) {
-                return o.set("content", sinfoItem(n, self));
-            }
+        JsonNode n = byId(data("garbage").path("places"), String.valueOf(intParam(p, "id", -1)));
+        if (n != null) {
+            return o.set("content", sinfoItem(n, self));
         }
         o.put("success", false);
         o.putNull("content");
@@ -1141,14 +1157,12 @@ public class StappyServer {
     }
 
     private static ObjectNode parkingDetail(Map<String, String> p, String self) throws IOException {
-        for (JsonNode n : data("parking")) {
-            if (n.path("id").asInt() == intParam(p, "id", -1)) {
-                ObjectNode o = NODES.objectNode();
-                o.set("parking_unit", parkingUnit(n, false, self));
-                return o;
-            }
+        JsonNode n = byId(data("parking"), String.valueOf(intParam(p, "id", -1)));
+        ObjectNode o = NODES.objectNode();
+        if (n != null) {
+            o.set("parking_unit", parkingUnit(n, false, self));
         }
-        return NODES.objectNode();
+        return o;
     }
 
     private static ArrayNode parkingKonstanz() throws IOException {
@@ -1195,8 +1209,8 @@ public class StappyServer {
     }
 
     private static ObjectNode weather(Map<String, String> p) {
-        double lat = doubleParam(p, "lat", 51.9385);
-        double lon = doubleParam(p, "lon", 8.8790);
+        double lat = doubleParam(p, "lat", DEFAULT_LAT);
+        double lon = doubleParam(p, "lon", DEFAULT_LON);
         boolean daily = param(p, "type").equals("daily");
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1383,15 +1397,6 @@ public class StappyServer {
     // ---------------------------------------------------------------------------------------
     // Cinema
 
-    private static JsonNode film(String id) throws IOException {
-        for (JsonNode f : data("kino").path("films")) {
-            if (f.path("id").asText().equals(id)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     private static ObjectNode movieItem(JsonNode f, String self) {
         Calendar release = today();
         release.add(Calendar.DAY_OF_MONTH, -f.path("releasedDaysAgo").asInt());
@@ -1406,29 +1411,24 @@ public class StappyServer {
         return m;
     }
 
-    private static String distance(Map<String, String> p, JsonNode cinema) {
-        double d = distanceKm(doubleParam(p, "lat", 51.9385), doubleParam(p, "lng", 8.8790), cinema.path("lat").asDouble(), cinema.path("lng").asDouble());
-        return new DecimalFormat("##.##").format(d);
+    /** Distance in km from the position asked (lat, lng) to the cinema. */
+    private static double cinemaKm(double lat, double lng, JsonNode cinema) {
+        return distanceKm(lat, lng, cinema.path("lat").asDouble(), cinema.path("lng").asDouble());
     }
 
-    private static ObjectNode kinoItem(JsonNode c, Map<String, String> p) {
+    private static ObjectNode kinoItem(JsonNode c, double km) {
         ObjectNode k = NODES.objectNode();
         k.put("id", c.path("id").asText());
         k.put("name", c.path("name").asText());
         k.put("lat", c.path("lat").asText());
         k.put("lng", c.path("lng").asText());
-        k.put("distance", distance(p, c));
+        k.put("distance", new DecimalFormat("##.##").format(km));
         return k;
     }
 
     /** Films shown in the coming week, with the given genres (none = all) up to the given FSK. */
     private static ObjectNode kinoFilms(Map<String, String> p, String self) throws IOException {
-        Set<String> genres = new HashSet<>();
-        for (String g : param(p, "genres").split(",")) {
-            if (!g.trim().isEmpty()) {
-                genres.add(g.trim());
-            }
-        }
+        Set<String> genres = textSet(p, "genres");
         int fsk = intParam(p, "fsk", 18);
         ObjectNode o = envelope();
         ArrayNode content = o.putArray("content");
@@ -1440,13 +1440,19 @@ public class StappyServer {
         return o;
     }
 
+    /** The cinemas, nearest to the position asked (lat, lng) first. */
     private static ObjectNode kinoCinemas(Map<String, String> p) throws IOException {
+        double lat = doubleParam(p, "lat", DEFAULT_LAT);
+        double lng = doubleParam(p, "lng", DEFAULT_LON);
         List<ObjectNode> list = new ArrayList<>();
+        Map<ObjectNode, Double> km = new IdentityHashMap<>();
         for (JsonNode c : data("kino").path("cinemas")) {
-            list.add(kinoItem(c, p));
+            double d = cinemaKm(lat, lng, c);
+            ObjectNode k = kinoItem(c, d);
+            km.put(k, d);
+            list.add(k);
         }
-        list.sort(Comparator.comparingDouble((ObjectNode k) -> distanceKm(doubleParam(p, "lat", 51.9385), doubleParam(p, "lng", 8.8790),
-                k.path("lat").asDouble(), k.path("lng").asDouble())));
+        list.sort(Comparator.comparingDouble(km::get));
         ObjectNode o = envelope();
         o.putArray("content").addAll(list);
         return o;
@@ -1471,29 +1477,31 @@ public class StappyServer {
     private static ObjectNode kinoCinemasForFilm(Map<String, String> p) throws IOException {
         ObjectNode o = envelope();
         ArrayNode content = o.putArray("content");
+        double lat = doubleParam(p, "lat", DEFAULT_LAT);
+        double lng = doubleParam(p, "lng", DEFAULT_LON);
         for (JsonNode s : shows(p, "film", param(p, "id"))) {
-            for (JsonNode c : data("kino").path("cinemas")) {
-                if (c.path("id").asText().equals(s.path("cinema").asText())) {
-                    content.add(kinoItem(c, p).set("times", s.path("times")));
-                }
+            JsonNode c = byId(data("kino").path("cinemas"), s.path("cinema").asText());
+            if (c != null) {
+                content.add(kinoItem(c, cinemaKm(lat, lng, c)).set("times", s.path("times")));
             }
         }
-        if (content.size() == 0) {
-            o.put("success", false);
-            o.put("message", "Keine Vorstellungen an diesem Tag");
-        }
-        return o;
+        return noShows(o, content);
     }
 
     private static ObjectNode kinoFilmsForCinema(Map<String, String> p, String self) throws IOException {
         ObjectNode o = envelope();
         ArrayNode content = o.putArray("content");
         for (JsonNode s : shows(p, "cinema", param(p, "id"))) {
-            JsonNode f = film(s.path("film").asText());
+            JsonNode f = byId(data("kino").path("films"), s.path("film").asText());
             if (f != null) {
                 content.add(movieItem(f, self).set("times", s.path("times")));
             }
         }
+        return noShows(o, content);
+    }
+
+    /** The answer o, marked as failed when its content holds no show. */
+    private static ObjectNode noShows(ObjectNode o, ArrayNode content) {
         if (content.size() == 0) {
             o.put("success", false);
             o.put("message", "Keine Vorstellungen an diesem Tag");
@@ -1502,7 +1510,7 @@ public class StappyServer {
     }
 
     private static ObjectNode kinoFilm(Map<String, String> p, String self) throws IOException {
-        JsonNode f = film(param(p, "id"));
+        JsonNode f = byId(data("kino").path("films"), param(p, "id"));
         ObjectNode o = envelope();
         if (f == null) {
             o.put("success", false);
@@ -1519,12 +1527,11 @@ public class StappyServer {
 
     private static ObjectNode kinoCinema(Map<String, String> p, String self) throws IOException {
         ObjectNode o = envelope();
-        for (JsonNode c : data("kino").path("cinemas")) {
-            if (c.path("id").asText().equals(param(p, "id"))) {
-                ObjectNode k = ((ObjectNode) c).deepCopy();
-                k.put("url", abs(self, k.path("url").asText()));
-                return o.set("content", k);
-            }
+        JsonNode c = byId(data("kino").path("cinemas"), param(p, "id"));
+        if (c != null) {
+            ObjectNode k = ((ObjectNode) c).deepCopy();
+            k.put("url", abs(self, k.path("url").asText()));
+            return o.set("content", k);
         }
         o.put("success", false);
         o.put("message", "Kino nicht gefunden");

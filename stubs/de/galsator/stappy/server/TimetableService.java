@@ -6,10 +6,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,6 +89,12 @@ final class TimetableService {
         int indexOf(Stop stop) {
             return stops.indexOf(stop);
         }
+
+        /** Index of the stop if runs of this route depart there (not at its last stop), else -1. */
+        int departureIndex(Stop stop) {
+            int i = stops.indexOf(stop);
+            return i < stops.size() - 1 ? i : -1;
+        }
     }
 
     /** One journey of a route: its day (relative to the asked day) and start minute. */
@@ -129,17 +132,9 @@ final class TimetableService {
 
     private static synchronized JsonNode network() throws IOException {
         if (network == null) {
-            byte[] bytes;
-            InputStream in = TimetableService.class.getResourceAsStream("data/timetable.json");
-            if (in != null) {
-                try {
-                    bytes = in.readAllBytes();
-                } finally {
-                    in.close();
-                }
-            } else {
-                File dir = new File(System.getProperty("stappy.server.data", "stubs/de/galsator/stappy/server/data"));
-                bytes = Files.readAllBytes(new File(dir, "timetable.json").toPath());
+            byte[] bytes = StappyServer.dataBytes("timetable.json");
+            if (bytes == null) {
+                throw new IOException("missing data file timetable.json");
             }
             JsonNode n = MAPPER.readTree(bytes);
             for (JsonNode s : n.path("stops")) {
@@ -246,11 +241,7 @@ final class TimetableService {
     // Positions, names, dates
 
     private static double metres(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return StappyServer.distance(6371000.0, lat1, lon1, lat2, lon2);
     }
 
     /** Walking takes the straight distance with a detour of a third, at the network's pace. */
@@ -281,20 +272,7 @@ final class TimetableService {
     }
 
     private static Calendar day(Map<String, String> p) {
-        Calendar c = Calendar.getInstance();
-        String date = p.get("date");
-        if (date != null && !date.isEmpty()) {
-            try {
-                c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.GERMANY).parse(date));
-            } catch (Exception e) {
-                // an unreadable date means today
-            }
-        }
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
+        return StappyServer.dayOf(p.get("date"), "yyyy-MM-dd");
     }
 
     /** Minute of the asked day from the "time" parameter (HH:mm), or now. */
@@ -386,8 +364,7 @@ final class TimetableService {
     private static int weight(Stop s) {
         int weight = 0;
         for (Route route : ROUTES) {
-            int i = route.indexOf(s);
-            if (i >= 0 && i < route.stops.size() - 1) {
+            if (route.departureIndex(s) >= 0) {
                 weight += (route.last - route.first) / route.every + 1;
             }
         }
@@ -431,8 +408,8 @@ final class TimetableService {
         List<Integer> indexes = new ArrayList<>();
         int max = (int) param(p, "maxJourneys", 20);
         for (Route route : ROUTES) {
-            int i = route.indexOf(stop);
-            if (i >= 0 && i < route.stops.size() - 1) {
+            int i = route.departureIndex(stop);
+            if (i >= 0) {
                 for (Run run : runsFrom(route, i, from, max)) {
                     runs.add(run);
                     indexes.add(i);
