@@ -3,7 +3,7 @@ package com.google.android.gms.maps.model;
 /**
  * Stand-in for the Google Maps Android API's LatLngBounds (com.google.android.gms.maps.model),
  * part of Google Play services: a box from its south-west to its north-east corner, which may
- * cross the 180th meridian. Builder and getCenter compute like the real ones.
+ * cross the 180th meridian. Builder, contains and getCenter compute like the real ones.
  */
 public final class LatLngBounds {
 
@@ -51,6 +51,11 @@ public final class LatLngBounds {
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
+    }
+
+    public boolean contains(LatLng point) {
+        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
+                && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
     }
 
     public LatLng getCenter() {

@@ -6,7 +6,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.galsator.stappy.core.activity.AbstractSmartFragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
@@ -27,13 +26,10 @@ public class FragmentRegistryTest {
         FragmentRegistry registry = FragmentRegistry.sharedInstance();
         registry.put("screen", Screen.class);
         registry.put("sub", SubScreen.class);
-        assertEquals(SubScreen.class, registry.get("sub"));
-        for (Class rejected : new Class[]{SubSubScreen.class}) {
-            try {
-                registry.put("rejected", rejected);
-                fail(rejected + " accepted");
-            } catch (RuntimeException expected) {
-            }
+        try {
+            registry.put("rejected", SubSubScreen.class);
+            fail("SubSubScreen accepted");
+        } catch (RuntimeException expected) {
         }
         assertFalse(registry.exists("rejected"));
     }

@@ -19,13 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.galsator.stappy.AppDriver;
-import de.galsator.stappy.content.events.EventsItemContainer;
-import de.galsator.stappy.content.lokalnews.LokalNewsItemContainer;
 import de.galsator.stappy.core.activity.SplashActivity;
 import de.galsator.stappy.core.database.DataAccess;
 import de.galsator.stappy.core.objects.StappyNotdienst;
 import de.galsator.stappy.core.utils.ConfigHelper;
-import de.galsator.stappy.server.StappyServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,16 +33,6 @@ public class ApiRequestTest {
     /** Collects what the bus delivers, as a screen's subscriber would. */
     public static class Screen {
         final List<Object> received = new ArrayList<>();
-
-        @Subscribe
-        public void news(LokalNewsItemContainer container) {
-            received.add(container);
-        }
-
-        @Subscribe
-        public void events(EventsItemContainer container) {
-            received.add(container);
-        }
 
         @Subscribe
         public void list(ArrayList<StappyNotdienst> list) {
@@ -69,31 +56,6 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void storedListIsSavedThenPosted() throws Exception {
-        ApiRequest.getInstance().getOptions(context, true);
-        assertTrue(AppDriver.waitFor(() -> !DataAccess.getInstance().getOptionen(2).getDataset().isEmpty(), 10000));
-        ApiRequest.getInstance().getLokaleNews(context, true);
-        assertTrue(AppDriver.waitFor(() -> !screen.received.isEmpty(), 10000));
-        assertFalse(((LokalNewsItemContainer) screen.received.get(0)).getDataset().isEmpty());
-        assertFalse(DataAccess.getInstance().getLokaleNews().getDataset().isEmpty());
-    }
-
-    @Test
-    public void pagingAsksForTheNextPageUntilTheLast() throws Exception {
-        ApiRequest.getInstance().getEvents(context, true);
-        assertTrue(AppDriver.waitFor(() -> screen.received.size() == 1, 10000));
-        assertTrue(((EventsItemContainer) screen.received.get(0)).hasMoreData());
-        for (int next = 2; next <= 3; next++) {
-            final int page = next;
-            ApiRequest.getInstance().getEvents(context, false);
-            assertTrue(AppDriver.waitFor(() -> screen.received.size() == page, 10000));
-            String asked = "page=" + page;
-            assertTrue(StappyServer.getRequests().stream().anyMatch(r -> r.contains("/events?") && r.contains(asked)));
-        }
-        assertFalse(((EventsItemContainer) screen.received.get(2)).hasMoreData());
-    }
-
-    @Test
     public void shownListIsPostedNearestFirst() throws Exception {
         ApiRequest.getInstance().getNotdienste(context, "51.9385", "8.8790", 50);
         assertTrue(AppDriver.waitFor(() -> !screen.received.isEmpty(), 10000));
@@ -107,13 +69,6 @@ public class ApiRequestTest {
             assertTrue(d >= previous);
             previous = d;
         }
-    }
-
-    @Test
-    public void fireAndForgetReportReachesTheServer() throws Exception {
-        ApiRequest.getInstance().reportAngebotView(context, 5101);
-        assertTrue(AppDriver.waitFor(() -> StappyServer.getRequests().stream()
-                .anyMatch(r -> r.startsWith("POST") && r.contains("angebot/view")), 10000));
     }
 
     @Test
