@@ -4,17 +4,34 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Frame;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -31,6 +48,7 @@ import de.galsator.stappy.core.networking.ApiRequest;
 import de.galsator.stappy.core.utils.ConfigHelper;
 import de.galsator.stappy.server.StappyServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -162,6 +180,20 @@ public final class AppDriver {
         return null;
     }
 
+    /** The first EditText below root, or null. */
+    public static EditText editText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void scrollLists(View view) {
         if (view instanceof RecyclerView) {
             ((RecyclerView) view).scrollBy(0, 100);
@@ -191,6 +223,79 @@ public final class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The map of the first map fragment below the fragment manager (or below its fragments), or
+     * null. A map is handed out once its fragment has resumed, so this lets the app work until then.
+     */
+    public static GoogleMap map(FragmentManager fragments) throws Exception {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof SupportMapFragment) {
+                GoogleMap[] map = new GoogleMap[1];
+                ((SupportMapFragment) fragment).getMapAsync(m -> map[0] = m);
+                if (map[0] == null) {
+                    waitFor(() -> map[0] != null, 2000);
+                }
+                return map[0];
+            }
+            GoogleMap map = map(fragment.getChildFragmentManager());
+            if (map != null) {
+                return map;
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the map's markers, in their order. */
+    public static List<String> titles(GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+
+    /** The system creates the view's drawing surface (a camera preview's, say). */
+    public static void createSurface(View view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** Holds the QR code with the text in front of the camera of the scanner (the screen that reads its cameraSource). */
+    public static void showQrCode(Object scanner, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        Class<?> cls = scanner.getClass();
+        while (!hasField(cls, "cameraSource")) {
+            cls = cls.getSuperclass();
+        }
+        Field camera = cls.getDeclaredField("cameraSource");
+        camera.setAccessible(true);
+        ((CameraSource) camera.get(scanner)).receiveFrame(new Frame.Builder().setBitmap(bitmap).build());
+    }
+
+    private static boolean hasField(Class<?> cls, String name) {
+        for (Field field : cls.getDeclaredFields()) {
+            if (field.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The e-mail the app handed to the app chooser. */
+    public static Intent sentMail(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /**

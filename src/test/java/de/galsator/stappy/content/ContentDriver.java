@@ -1,7 +1,6 @@
 package de.galsator.stappy.content;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,13 +19,12 @@ import java.util.List;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
-import de.galsator.stappy.core.networking.ApiRequest;
+import de.galsator.stappy.core.utils.CommonHelper;
 import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersAdapter;
 import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersDecoration;
 import de.galsator.stappy.server.StappyServer;
-
-import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,16 +42,8 @@ public final class ContentDriver {
             AppDriver.idle(20);
         }
         AppDriver.openFromLeftMenu(main, caption);
-        closeHints(main);
+        DetailDriver.closeHints(main);
         return list(main);
-    }
-
-    /** Closes the one-time hints a screen shows over itself, as a new user does. */
-    public static void closeHints(Activity main) throws Exception {
-        TextView understood;
-        while ((understood = AppDriver.find(main.getWindow().getDecorView(), "Verstanden")) != null) {
-            AppDriver.tap(understood);
-        }
     }
 
     /** Taps the view and lets the tap be confirmed (the list waits out a double tap first). */
@@ -63,15 +51,6 @@ public final class ContentDriver {
         AppDriver.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppDriver.idle(200);
-    }
-
-    /** Taps the view's clickable area (the view or the nearest clickable parent), outside of list rows. */
-    public static void click(View view) throws Exception {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle(500);
     }
 
     /** Taps the view twice in quick succession. */
@@ -104,16 +83,6 @@ public final class ContentDriver {
         return null;
     }
 
-    /** Waits until the list shows the text and returns its view. */
-    public static TextView waitForText(View root, String text) throws Exception {
-        AppDriver.waitFor(() -> AppDriver.find(root, text) != null, 10000);
-        TextView view = AppDriver.find(root, text);
-        if (view == null) {
-            throw new AssertionError("Not on screen: " + text + " in " + AppDriver.texts(root));
-        }
-        return view;
-    }
-
     /** Scrolls the list down as a finger would until it shows the text, and returns its view. */
     public static TextView scrollTo(RecyclerView list, String text) throws Exception {
         // Pages asked for on the way come in and lay the list out anew, so a second pass starts
@@ -130,19 +99,30 @@ public final class ContentDriver {
                 break;
             }
         }
-        return waitForText(list, text);
+        return DetailDriver.waitForText(list, text);
     }
 
     /** The texts of the sticky header above the row that holds the view. */
     public static List<String> header(RecyclerView list, View view) {
+        View header = headerView(list, view);
+        return header == null ? new ArrayList<>() : AppDriver.texts(header);
+    }
+
+    /** The sticky header above the row that holds the view, or null if the view is in no row of the list. */
+    public static View headerView(RecyclerView list, View view) {
         while (view.getParent() != list) {
             if (!(view.getParent() instanceof View)) {
-                return new ArrayList<>();
+                return null;
             }
             view = (View) view.getParent();
         }
         StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0);
-        return AppDriver.texts(headers.getHeaderView(list, list.getChildAdapterPosition(view)));
+        return headers.getHeaderView(list, list.getChildAdapterPosition(view));
+    }
+
+    /** The x of a sticky header's map button, at the right edge. */
+    public static int mapX(View view) {
+        return CommonHelper.getScreenWidth() - (int) view.getResources().getDimension(R.dimen.header_map_button_bounds) / 2;
     }
 
     /**
@@ -195,22 +175,5 @@ public final class ContentDriver {
             }
         }
         return found;
-    }
-
-    /**
-     * Lets the app's requests still on their way end, so that their answers reach this test and not
-     * the next one.
-     */
-    public static void settle() throws Exception {
-        Field field = ApiRequest.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(ApiRequest.getInstance());
-        AppDriver.waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0, 10000);
-    }
-
-    /** The next activity the app started, waiting for it. */
-    public static Intent nextStartedActivity() throws Exception {
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

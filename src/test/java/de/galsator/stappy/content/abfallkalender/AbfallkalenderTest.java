@@ -2,13 +2,10 @@ package de.galsator.stappy.content.abfallkalender;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -28,6 +25,7 @@ import de.galsator.stappy.R;
 import de.galsator.stappy.content.abfallkalender.utils.StappyTrashData;
 import de.galsator.stappy.core.activity.DetailActivity;
 import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.navigation.MenuDriver;
 import de.galsator.stappy.core.objects.StappyStadtinfo;
 import de.galsator.stappy.core.objects.StappyStadtinfoOpeningHours;
 import de.galsator.stappy.core.utils.TrashSwitcher;
@@ -83,7 +81,7 @@ public class AbfallkalenderTest {
         assertFalse(dates.contains("Biotonne"));
         assertTrue(dates.stream().anyMatch(t -> t.matches("Samstag, \\d\\d\\.\\d\\d\\.\\d{4}")));
 
-        View place = findShown(root, "Schadstoffmobil");
+        View place = MenuDriver.findShown(root, "Schadstoffmobil");
         while (!place.hasOnClickListeners()) {
             place = (View) place.getParent();
         }
@@ -138,7 +136,7 @@ public class AbfallkalenderTest {
                     .edit().putString("trash_object", new Gson().toJson(saved)).commit();
         }
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromScrolledLeftMenu(main, "Abfallkalender");
+        AppDriver.openFromLeftMenu(main, "Abfallkalender");
         return main;
     }
 
@@ -149,50 +147,11 @@ public class AbfallkalenderTest {
         return data;
     }
 
-    /** Scrolls the left menu as a user does until the entry shows, then taps it. */
-    static void openFromScrolledLeftMenu(MainActivity main, String caption) throws Exception {
-        View drawer = main.findViewById(R.id.left_drawer);
-        for (int i = 0; i < 30 && AppDriver.find(drawer, caption) == null; i++) {
-            scrollLists(drawer);
-            AppDriver.idle(50);
-        }
-        AppDriver.openFromLeftMenu(main, caption);
-    }
-
-    private static void scrollLists(View view) {
-        if (view instanceof RecyclerView) {
-            ((RecyclerView) view).scrollBy(0, 100);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     private static View typeSwitch(View root, String name) {
-        View view = findShown(root, name);
+        View view = MenuDriver.findShown(root, name);
         while (!(view instanceof TrashSwitcher)) {
             view = (View) view.getParent();
         }
         return ((TrashSwitcher) view).getTrashSwitch();
-    }
-
-    /** The first TextView on screen that shows the text. */
-    private static TextView findShown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findShown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -28,7 +28,6 @@ public class AdventskalenderTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
     }
 

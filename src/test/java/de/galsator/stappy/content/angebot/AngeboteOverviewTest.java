@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,10 +21,10 @@ import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.core.activity.DetailActivity;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.MapActivity;
 import de.galsator.stappy.core.objects.StappyAngebot;
-import de.galsator.stappy.core.utils.CommonHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,7 +36,6 @@ public class AngeboteOverviewTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -49,22 +45,9 @@ public class AngeboteOverviewTest {
         Dialog question = ShadowDialog.getLatestDialog();
         assertTrue(question.isShowing());
         assertTrue(AppDriver.texts(question.getWindow().getDecorView()).contains("Exklusive Angebote"));
-        editText(question.getWindow().getDecorView()).setText(number);
+        AppDriver.editText(question.getWindow().getDecorView()).setText(number);
         ((AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle(300);
-    }
-
-    private static EditText editText(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -72,17 +55,17 @@ public class AngeboteOverviewTest {
         MainActivity main = AppDriver.launchAndDismissHint();
         RecyclerView list = ContentDriver.open(main, "Angebote");
         ContentDriver.tap(ContentDriver.scrollTo(list, "20 % auf Gartenmöbel"));
-        assertEquals("20 % auf Gartenmöbel", ((StappyAngebot) ContentDriver.nextStartedActivity().getSerializableExtra("contentItem")).getTitle());
+        assertEquals("20 % auf Gartenmöbel", ((StappyAngebot) DetailDriver.nextStarted().getSerializableExtra("contentItem")).getTitle());
 
         openExclusiveOffer(list, "991234");
-        Intent detail = ContentDriver.nextStartedActivity();
+        Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Zwei Pizzen zum Preis von einer", ((StappyAngebot) detail.getSerializableExtra("contentItem")).getTitle());
 
         TextView offer = AppDriver.find(list, "Zwei Pizzen zum Preis von einer");
         assertTrue(ContentDriver.header(list, offer).contains("Gastronomie"));
-        ContentDriver.tapHeader(list, offer, CommonHelper.getScreenWidth() - (int) list.getResources().getDimension(R.dimen.header_map_button_bounds) / 2);
-        Intent map = ContentDriver.nextStartedActivity();
+        ContentDriver.tapHeader(list, offer, ContentDriver.mapX(list));
+        Intent map = DetailDriver.nextStarted();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(((ArrayList<?>) map.getSerializableExtra("key.items")).stream()
                 .anyMatch(item -> ((StappyAngebot) item).getTitle().equals("Gratis Kaffee zum Frühstück")));

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -52,16 +51,8 @@ public class ApothekenTest {
         main = AppDriver.launchAndDismissHint();
         AppDriver.openFromLeftMenu(main, "Apotheken");
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
-        assertTrue(AppDriver.waitFor(() -> titles().equals(PHARMACIES), 5000));
-    }
-
-    private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : map.getMarkers()) {
-            titles.add(marker.getTitle());
-        }
-        return titles;
+        map = AppDriver.map(screen.getChildFragmentManager());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.titles(map).equals(PHARMACIES), 5000));
     }
 
     /** Flips the switch to the emergency services, as a finger on its left half does. */
@@ -70,7 +61,7 @@ public class ApothekenTest {
         long now = SystemClock.uptimeMillis();
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(AppDriver.waitFor(() -> titles().size() == 2 && PHARMACIES.containsAll(titles()), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.titles(map).size() == 2 && PHARMACIES.containsAll(AppDriver.titles(map)), 5000));
     }
 
     /** The emergency-service requests the server received since the given count, as "lat radius". */
@@ -110,7 +101,7 @@ public class ApothekenTest {
         int before = StappyServer.getRequests().size();
         map.moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(52.45, 8.879)));
         assertTrue(AppDriver.waitFor(() -> searches(before).contains("52.45 100"), 5000));
-        assertTrue(AppDriver.waitFor(() -> titles().size() == 2, 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.titles(map).size() == 2, 5000));
 
         // a move of under 35 km asks nothing new; a far one keeps the widest radius
         int moved = StappyServer.getRequests().size();

@@ -22,8 +22,10 @@ import java.util.List;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.ContentDriver;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.adapters.StappyCoreTableAdapter;
+import de.galsator.stappy.core.navigation.MenuDriver;
 import de.galsator.stappy.server.StappyServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,13 +37,12 @@ public class AudioFragmentOverviewTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
     /** The row of the list that shows the text. */
     private static View row(RecyclerView list, String text) throws Exception {
-        View view = ContentDriver.waitForText(list, text);
+        View view = DetailDriver.waitForText(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -69,12 +70,12 @@ public class AudioFragmentOverviewTest {
         View second = row(list, "Podcast: Vereinsleben in Eichenhain");
         assertTrue(sources.contains(DataSource.toDataSource(StappyServer.getBaseUrl() + "/audio/folge12.wav")));
 
-        ContentDriver.click(first.findViewById(R.id.playButton));
+        MenuDriver.click(first.findViewById(R.id.playButton));
         assertTrue(player(list, first).isPlaying());
-        ContentDriver.click(second.findViewById(R.id.playButton));
+        MenuDriver.click(second.findViewById(R.id.playButton));
         assertFalse(player(list, first).isPlaying());
         assertTrue(player(list, second).isPlaying());
-        ContentDriver.click(second.findViewById(R.id.playButton));
+        MenuDriver.click(second.findViewById(R.id.playButton));
         assertFalse(player(list, second).isPlaying());
 
         // A touch in the middle of the time line goes to the middle of the episode.

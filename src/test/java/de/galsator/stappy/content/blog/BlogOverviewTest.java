@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.core.activity.DetailActivity;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.objects.StappyBlogEntry;
 
@@ -23,7 +24,6 @@ public class BlogOverviewTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -31,14 +31,14 @@ public class BlogOverviewTest {
     public void blogEntriesByCategoryOpenTheirDetailWithTheCategory() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         RecyclerView list = ContentDriver.open(main, "Blog");
-        ContentDriver.waitForText(list, "Podcast");
+        DetailDriver.waitForText(list, "Podcast");
         ContentDriver.tap(ContentDriver.scrollTo(list, "Ein Tag auf dem Wochenmarkt"));
-        Intent detail = ContentDriver.nextStartedActivity();
+        Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Ein Tag auf dem Wochenmarkt", ((StappyBlogEntry) detail.getSerializableExtra("contentItem")).getTitle());
 
         Activity screen = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
-        ContentDriver.closeHints(screen);
-        ContentDriver.waitForText(screen.getWindow().getDecorView(), "Stadtleben");
+        DetailDriver.closeHints(screen);
+        DetailDriver.waitForText(screen.getWindow().getDecorView(), "Stadtleben");
     }
 }

@@ -20,6 +20,7 @@ import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.core.activity.DetailActivity;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.MapActivity;
 import de.galsator.stappy.core.database.DataAccess;
@@ -36,13 +37,7 @@ public class EventsOverviewTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
-    }
-
-    /** The x of the header's map button, at the right edge. */
-    private static int mapX(View view) {
-        return CommonHelper.getScreenWidth() - (int) view.getResources().getDimension(R.dimen.header_map_button_bounds) / 2;
     }
 
     /** The x of the header's date picker button, left of the map button. */
@@ -66,12 +61,12 @@ public class EventsOverviewTest {
         assertTrue(AppDriver.waitFor(() -> ContentDriver.header(list, market).contains(day) && hasWeather(list, market), 5000));
 
         ContentDriver.tap(market);
-        Intent detail = ContentDriver.nextStartedActivity();
+        Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Wochenmarkt", ((StappyEvent) detail.getSerializableExtra("contentItem")).getTitle());
 
-        ContentDriver.tapHeader(list, AppDriver.find(list, "Wochenmarkt"), mapX(list));
-        Intent map = ContentDriver.nextStartedActivity();
+        ContentDriver.tapHeader(list, AppDriver.find(list, "Wochenmarkt"), ContentDriver.mapX(list));
+        Intent map = DetailDriver.nextStarted();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("Wochenmarkt", ((StappyEvent) ((ArrayList<?>) map.getSerializableExtra("key.items")).get(0)).getTitle());
     }
@@ -91,7 +86,7 @@ public class EventsOverviewTest {
         picked.add(Calendar.DAY_OF_MONTH, 5);
         String date = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(picked.getTime());
         assertEquals(View.GONE, picker.getVisibility());
-        TextView fair = ContentDriver.waitForText(list, "Dorffest Eichenhain");
+        TextView fair = DetailDriver.waitForText(list, "Dorffest Eichenhain");
         assertTrue(ContentDriver.header(list, fair).contains("ab " + date));
         assertNull(AppDriver.find(list, "Wochenmarkt"));
         assertTrue(ContentDriver.requests("/events?", "datum=" + date).size() > 0);

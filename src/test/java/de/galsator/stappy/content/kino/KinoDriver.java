@@ -9,17 +9,12 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -132,22 +127,6 @@ final class KinoDriver {
         }
         TextView message = dialog.findViewById(android.R.id.message);
         return message.getText().toString();
-    }
-
-    /** The map of the first map fragment below the fragment manager. */
-    static GoogleMap map(FragmentManager fragments) {
-        for (Fragment fragment : fragments.getFragments()) {
-            if (fragment instanceof SupportMapFragment) {
-                final GoogleMap[] map = new GoogleMap[1];
-                ((SupportMapFragment) fragment).getMapAsync(m -> map[0] = m);
-                return map[0];
-            }
-            GoogleMap map = map(fragment.getChildFragmentManager());
-            if (map != null) {
-                return map;
-            }
-        }
-        return null;
     }
 
     /** The cinema requests the server received (path and query below the data path). */

@@ -40,7 +40,7 @@ public class KinoListFragmentTest {
         assertTrue(texts.get(texts.indexOf("Lichtspielhaus am Markt") + 1).matches("0[.,]54  km entfernt"));
 
         AppDriver.tap(main.findViewById(R.id.mapButton));
-        GoogleMap map = KinoDriver.map(main.getSupportFragmentManager());
+        GoogleMap map = AppDriver.map(main.getSupportFragmentManager());
         List<Marker> pins = map.getMarkers();
         assertEquals(2, pins.size());
         assertEquals("Lichtspielhaus am Markt", pins.get(0).getTitle());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -43,13 +42,12 @@ public class LadesaeulenTest {
         AppDriver.openFromLeftMenu(main, "Mobilität");
         AppDriver.tap(AppDriver.find(main.findViewById(R.id.left_drawer_content_2), "Ladesäulen"));
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        assertTrue(AppDriver.waitFor(() -> map[0].getMarkers().size() == 3, 5000));
+        GoogleMap map = AppDriver.map(screen.getChildFragmentManager());
+        assertTrue(AppDriver.waitFor(() -> map.getMarkers().size() == 3, 5000));
 
         Map<String, Marker> pins = new HashMap<>();
         LatLngBounds.Builder all = new LatLngBounds.Builder();
-        for (Marker marker : map[0].getMarkers()) {
+        for (Marker marker : map.getMarkers()) {
             pins.put(marker.getTitle(), marker);
             all.include(marker.getPosition());
         }
@@ -57,11 +55,11 @@ public class LadesaeulenTest {
         assertEquals(R.drawable.icon_content_pin_ladesaule, pins.get("Ladesäule Bahnhof").getIcon().getResourceId());
         assertEquals(R.drawable.icon_content_pin_erdgas, pins.get("Erdgas-Tankstelle Nordring").getIcon().getResourceId());
         LatLng center = all.build().getCenter();
-        assertEquals(center.latitude, map[0].getCameraPosition().target.latitude, 1e-6);
-        assertEquals(center.longitude, map[0].getCameraPosition().target.longitude, 1e-6);
+        assertEquals(center.latitude, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(center.longitude, map.getCameraPosition().target.longitude, 1e-6);
 
-        map[0].clickMarker(pins.get("Ladesäule Bahnhof"));
-        map[0].clickInfoWindow(pins.get("Ladesäule Bahnhof"));
+        map.clickMarker(pins.get("Ladesäule Bahnhof"));
+        map.clickInfoWindow(pins.get("Ladesäule Bahnhof"));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1302, ((StappyStadtinfo) detail.getSerializableExtra("contentItem")).getInfoid());

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.core.activity.DetailActivity;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.WebViewActivity;
 import de.galsator.stappy.core.objects.StappyNews;
@@ -26,7 +27,6 @@ public class NewsListsTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -34,7 +34,7 @@ public class NewsListsTest {
     public void newsListsShowTheirDaysWithTodaysWeatherAndOpenTheirItems() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         RecyclerView list = ContentDriver.open(main, "Lokalnachrichten");
-        TextView news = ContentDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
+        TextView news = DetailDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
         String today = DateHelper.getDateStringShort(System.currentTimeMillis() / 1000);
         assertTrue(AppDriver.waitFor(() -> {
             TextView shown = AppDriver.find(list, news.getText().toString());
@@ -42,19 +42,19 @@ public class NewsListsTest {
                     && ContentDriver.header(list, shown).stream().anyMatch(text -> text.endsWith("°C"));
         }, 5000));
         ContentDriver.tap(news);
-        Intent detail = ContentDriver.nextStartedActivity();
+        Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Neuer Spielplatz im Stadtpark eröffnet", ((StappyNews) detail.getSerializableExtra("contentItem")).getTitle());
 
         RecyclerView ticker = ContentDriver.open(main, "Nachrichten");
         ContentDriver.tap(ContentDriver.scrollTo(ticker, "Klimakonferenz einigt sich auf Abschlusserklärung"));
-        Intent web = ContentDriver.nextStartedActivity();
+        Intent web = DetailDriver.nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(StappyServer.getBaseUrl() + "/www.lindenbrueck.example/ticker/103", web.getStringExtra("url"));
 
         RecyclerView clubs = ContentDriver.open(main, "Vereinsnews");
-        ContentDriver.tap(ContentDriver.waitForText(clubs, "Sommerfest des TuS"));
-        assertEquals("Sommerfest des TuS", ((StappyNews) ContentDriver.nextStartedActivity().getSerializableExtra("contentItem")).getTitle());
+        ContentDriver.tap(DetailDriver.waitForText(clubs, "Sommerfest des TuS"));
+        assertEquals("Sommerfest des TuS", ((StappyNews) DetailDriver.nextStarted().getSerializableExtra("contentItem")).getTitle());
     }
 
     @Test
@@ -62,17 +62,17 @@ public class NewsListsTest {
         MainActivity main = AppDriver.launchAndDismissHint();
         int beyondTheLast = ContentDriver.requests("/lokalnews?", "page=4").size();
         RecyclerView list = ContentDriver.open(main, "Lokalnachrichten");
-        ContentDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
+        DetailDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
         // The oldest news is on the third and last page.
         ContentDriver.scrollTo(list, "Stadtlauf: Anmeldung geöffnet");
         list.scrollBy(0, list.getHeight());
-        ContentDriver.waitForText(main.getWindow().getDecorView(), "Keine weiteren Nachrichten vorhanden.");
+        DetailDriver.waitForText(main.getWindow().getDecorView(), "Keine weiteren Nachrichten vorhanden.");
         assertEquals(beyondTheLast, ContentDriver.requests("/lokalnews?", "page=4").size());
 
         int firstPages = ContentDriver.requests("/lokalnews?", "page=1&").size();
         ContentDriver.pullToRefresh(main);
         assertTrue(AppDriver.waitFor(() -> ContentDriver.requests("/lokalnews?", "page=1&").size() > firstPages, 5000));
         list.scrollToPosition(0);
-        ContentDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
+        DetailDriver.waitForText(list, "Neuer Spielplatz im Stadtpark eröffnet");
     }
 }

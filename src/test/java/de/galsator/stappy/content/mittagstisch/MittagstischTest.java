@@ -26,10 +26,11 @@ import de.galsator.stappy.AppSettings;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.core.activity.DetailActivity;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.MapActivity;
+import de.galsator.stappy.core.navigation.MenuDriver;
 import de.galsator.stappy.core.objects.StappyAngebot;
-import de.galsator.stappy.core.utils.CommonHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ public class MittagstischTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -60,12 +60,12 @@ public class MittagstischTest {
         assertTrue(ContentDriver.header(list, schnitzel).contains(day(0)));
 
         ContentDriver.doubleTap(schnitzel);
-        TextView overview = ContentDriver.waitForText(list, "Übersicht Ratskeller");
-        ContentDriver.tapHeader(list, overview, CommonHelper.getScreenWidth() - (int) list.getResources().getDimension(R.dimen.header_map_button_bounds) / 2);
-        assertEquals(MapActivity.class.getName(), ContentDriver.nextStartedActivity().getComponent().getClassName());
+        TextView overview = DetailDriver.waitForText(list, "Übersicht Ratskeller");
+        ContentDriver.tapHeader(list, overview, ContentDriver.mapX(list));
+        assertEquals(MapActivity.class.getName(), DetailDriver.nextStarted().getComponent().getClassName());
 
         ContentDriver.tap(ContentDriver.scrollTo(list, "Gemüselasagne"));
-        Intent detail = ContentDriver.nextStartedActivity();
+        Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Gemüselasagne", ((StappyAngebot) detail.getSerializableExtra("contentItem")).getTitle());
     }
@@ -74,7 +74,7 @@ public class MittagstischTest {
     public void theOffersUpdatedOnReturningToTheAppLeaveTheLunchList() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         RecyclerView list = ContentDriver.open(main, "Mittagstisch");
-        ContentDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
+        DetailDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
         int asked = ContentDriver.requests("/angebote?").size();
         int lunchAsked = ContentDriver.requests("/mittagsangebote?").size();
         // An hour later the user comes back to the app, and the offers are due for an update.
@@ -87,7 +87,7 @@ public class MittagstischTest {
         // page count).
         assertEquals(lunchAsked, ContentDriver.requests("/mittagsangebote?").size());
         list.scrollToPosition(0);
-        ContentDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
+        DetailDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
         assertNull(AppDriver.find(list, "Zwei Pizzen zum Preis von einer"));
     }
 
@@ -111,12 +111,12 @@ public class MittagstischTest {
         field.set(base, flagged);
 
         MainActivity main = AppDriver.launchAndDismissHint();
-        ContentDriver.click(ContentDriver.scrollTo(ContentDriver.list(main), "Mittagstisch"));
-        ContentDriver.closeHints(main);
+        MenuDriver.click(ContentDriver.scrollTo(ContentDriver.list(main), "Mittagstisch"));
+        DetailDriver.closeHints(main);
         RecyclerView list = ContentDriver.list(main);
         assertEquals(0, list.getItemDecorationCount());
-        ContentDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
+        DetailDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
         ContentDriver.tap(ContentDriver.scrollTo(list, "Currywurst mit Pommes"));
-        assertEquals("Currywurst mit Pommes", ((StappyAngebot) ContentDriver.nextStartedActivity().getSerializableExtra("contentItem")).getTitle());
+        assertEquals("Currywurst mit Pommes", ((StappyAngebot) DetailDriver.nextStarted().getSerializableExtra("contentItem")).getTitle());
     }
 }

@@ -70,7 +70,7 @@ public class OepnvJobsTest {
     @Test
     public void nearbyStopOpensItsDeparturesAndADepartureItsStops() throws Exception {
         OepnvSteps.open(main, "Fahrplan");
-        GoogleMap map = OepnvSteps.map(OepnvSteps.shown(main, SearchFragment.class));
+        GoogleMap map = AppDriver.map(OepnvSteps.shown(main, SearchFragment.class).getChildFragmentManager());
         map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 15));
         assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 10000));
 
@@ -181,7 +181,7 @@ public class OepnvJobsTest {
         assertEquals(legs.toString(), "Fußweg", legs.get(legs.size() - 2));
 
         AppDriver.tap(AppDriver.find(route, "Fußweg"));
-        GoogleMap map = OepnvSteps.map(OepnvSteps.shown(main, FootpathFragment.class));
+        GoogleMap map = AppDriver.map(OepnvSteps.shown(main, FootpathFragment.class).getChildFragmentManager());
         assertTrue(AppDriver.waitFor(() -> map != null && !map.getPolylines().isEmpty(), 10000));
     }
 

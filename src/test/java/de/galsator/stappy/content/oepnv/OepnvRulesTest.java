@@ -26,6 +26,7 @@ import java.util.Locale;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
+import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.content.oepnv.api.HafasApi.HafasApiUrlBuilder;
 import de.galsator.stappy.content.oepnv.api.HafasMixed.HafasMixedApiUrlBuilder;
 import de.galsator.stappy.content.oepnv.standard.connection.ConnectionsFragment;
@@ -43,7 +44,6 @@ import de.galsator.stappy.content.oepnv.standard.search.SearchFragment;
 import de.galsator.stappy.content.oepnv.standard.service.JourneyPlanner;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.database.JsonObjectMapper;
-import de.galsator.stappy.server.StappyServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -151,7 +151,7 @@ public class OepnvRulesTest {
     public void mapLoadsStopsOnlyZoomedInAndBeyondTheLoadedArea() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         OepnvSteps.open(main, "Fahrplan");
-        GoogleMap map = OepnvSteps.map(OepnvSteps.shown(main, SearchFragment.class));
+        GoogleMap map = AppDriver.map(OepnvSteps.shown(main, SearchFragment.class).getChildFragmentManager());
         int before = nearbyRequests();
         map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 11));
         AppDriver.idle(500);
@@ -221,10 +221,6 @@ public class OepnvRulesTest {
     }
 
     private static int nearbyRequests() {
-        int n = 0;
-        for (String request : StappyServer.getRequests()) {
-            n += request.contains("/location.nearbystops?") ? 1 : 0;
-        }
-        return n;
+        return ContentDriver.requests("/location.nearbystops?").size();
     }
 }

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,6 @@ import java.util.List;
 import java.util.Locale;
 
 import de.galsator.stappy.AppDriver;
-import de.galsator.stappy.R;
 import de.galsator.stappy.core.activity.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,14 +78,6 @@ final class OepnvSteps {
             }
         }
         return null;
-    }
-
-    /** The map the screen shows. */
-    static GoogleMap map(Fragment screen) throws Exception {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        AppDriver.waitFor(() -> map[0] != null, 2000);
-        return map[0];
     }
 
     static Marker marker(GoogleMap map, String title) {

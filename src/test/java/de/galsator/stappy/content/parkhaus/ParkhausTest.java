@@ -2,14 +2,9 @@ package de.galsator.stappy.content.parkhaus;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
@@ -50,7 +45,7 @@ public class ParkhausTest {
     @Test
     public void carParksShowAsPinsAndOpenTheirDetails() throws Exception {
         MainActivity main = openCarParks();
-        GoogleMap map = map(main);
+        GoogleMap map = AppDriver.map(main.getSupportFragmentManager());
         assertTrue(AppDriver.waitFor(() -> map.getMarkers().size() == 3, 5000));
         List<String> names = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
@@ -82,7 +77,7 @@ public class ParkhausTest {
     @Test
     public void pinColourFollowsTheOccupancy() throws Exception {
         MainActivity main = openCarParks();
-        GoogleMap map = map(main);
+        GoogleMap map = AppDriver.map(main.getSupportFragmentManager());
         assertTrue(AppDriver.waitFor(() -> map.getMarkers().size() == 3, 5000));
         String feed = "[" + unit(1, "low") + "," + unit(2, "medium") + "," + unit(3, "high") + "," + unit(4, "closed") + "]";
         EventBus.getInstance().post(ParkhaeuserHelper.parseParkhausResponse(new ObjectMapper().readTree(feed)));
@@ -104,35 +99,8 @@ public class ParkhausTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = AppDriver.launchAndDismissHint();
-        for (String caption : new String[]{"Mobilität", "Parkhäuser"}) {
-            View drawer = main.findViewById(R.id.left_drawer);
-            for (int i = 0; i < 30 && AppDriver.find(drawer, caption) == null; i++) {
-                scrollLists(drawer);
-                AppDriver.idle(50);
-            }
-            AppDriver.openFromLeftMenu(main, caption);
-        }
+        AppDriver.openFromLeftMenu(main, "Mobilität");
+        AppDriver.openFromLeftMenu(main, "Parkhäuser");
         return main;
-    }
-
-    private static void scrollLists(View view) {
-        if (view instanceof RecyclerView) {
-            ((RecyclerView) view).scrollBy(0, 100);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    /** The map the car park screen shows. */
-    private static GoogleMap map(MainActivity main) {
-        GoogleMap[] map = new GoogleMap[1];
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ParkhausOverviewFragment) {
-                ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-            }
-        }
-        return map[0];
     }
 }

@@ -3,18 +3,9 @@ package de.galsator.stappy.content.qrcode;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-
-import com.google.android.gms.vision.CameraSource;
-import com.google.android.gms.vision.Frame;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import de.galsator.stappy.AppDriver;
@@ -67,10 +57,7 @@ public class BarcodeDetectorTest {
         }
         AppDriver.openFromLeftMenu(main, "QR-Scanner");
         scanner = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
-        SurfaceView camera = scanner.getView().findViewById(R.id.camera_view);
-        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(camera.getHolder());
-        }
+        AppDriver.createSurface(scanner.getView().findViewById(R.id.camera_view));
     }
 
     /** The user's answer to the camera permission request. */
@@ -85,14 +72,7 @@ public class BarcodeDetectorTest {
 
     /** Holds a QR code with the text in front of the camera, then lets three seconds pass. */
     private void scan(String text) throws Exception {
-        Field field = BarcodeDetectorFragment.class.getDeclaredField("cameraSource");
-        field.setAccessible(true);
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        int[] pixels = new int[240 * 240];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = code.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
-        }
-        ((CameraSource) field.get(scanner)).receiveFrame(new Frame.Builder().setBitmap(Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888)).build());
+        AppDriver.showQrCode(scanner, text);
         pass(3000);
     }
 

@@ -3,7 +3,6 @@ package de.galsator.stappy.content.servicemap;
 import android.support.v4.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
@@ -37,19 +36,18 @@ public class ServiceMapTest {
         AppDriver.openFromLeftMenu(main, "Mobilität");
         AppDriver.tap(AppDriver.find(main.findViewById(R.id.left_drawer_content_2), "Servicekarte"));
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        GoogleMap map = AppDriver.map(screen.getChildFragmentManager());
         // categories 110 (five places), 121 and 122 (one each), as configured for the entry
-        assertTrue(AppDriver.waitFor(() -> map[0].getMarkers().size() == 7, 5000));
+        assertTrue(AppDriver.waitFor(() -> map.getMarkers().size() == 7, 5000));
 
         Map<String, Integer> pins = new HashMap<>();
-        for (Marker marker : map[0].getMarkers()) {
+        for (Marker marker : map.getMarkers()) {
             pins.put(marker.getTitle(), marker.getIcon().getResourceId());
         }
         assertEquals(R.drawable.icon_content_pin, (int) pins.get("Rathaus Lindenbrück"));
         assertEquals(R.drawable.icon_content_pin, (int) pins.get("Stadtarchiv"));
         assertEquals(R.drawable.icon_content_pin_card_green, (int) pins.get("Heimatmuseum"));
         assertEquals(R.drawable.icon_content_pin_card_yellow, (int) pins.get("Stadtbad Lindenbrück"));
-        assertTrue(map[0].getCameraPosition().zoom > 13);
+        assertTrue(map.getCameraPosition().zoom > 13);
     }
 }

@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import org.junit.After;
@@ -185,7 +183,7 @@ public class SolarrechnerTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3") != null, 10000));
         AppDriver.tap(AppDriver.find(hits, "Marktplatz 3"));
         Fragment address = screen(main, SolarrechnerAddressFragment.class);
-        assertEquals(51.9402, map(address).getCameraPosition().target.latitude, 1e-6);
+        assertEquals(51.9402, AppDriver.map(address.getChildFragmentManager()).getCameraPosition().target.latitude, 1e-6);
         tap(address, R.id.button_choose_layout);
     }
 
@@ -223,13 +221,6 @@ public class SolarrechnerTest {
         }, 10000);
         assertNotNull("screen " + cls.getSimpleName(), found[0]);
         return (T) found[0];
-    }
-
-    /** The map of a screen with a map. */
-    public static GoogleMap map(Fragment screen) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        return map[0];
     }
 
     public static void tap(Fragment screen, int id) throws Exception {

@@ -36,7 +36,6 @@ import de.galsator.stappy.content.stoerungsmelder.utilities.Utils;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.fragment.FragmentRegistry;
 
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.map;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.tap;
@@ -63,7 +62,7 @@ public class StoerungsmelderTest {
         tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
 
         Fragment map = screen(main, StoerungsmelderMapFragment.class);
-        map(map).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9470, 8.8610)));
+        AppDriver.map(map.getChildFragmentManager()).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9470, 8.8610)));
         assertNotNull(AppDriver.find(map.getView(), "Lindenallee 12 32702 Lindenbrück"));
         tap(map, R.id.manualButton);
 
@@ -100,7 +99,7 @@ public class StoerungsmelderTest {
         tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
 
         Fragment map = screen(main, StoerungsmelderMapFragment.class);
-        map(map).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9200, 8.9000)));
+        AppDriver.map(map.getChildFragmentManager()).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9200, 8.9000)));
         tap(map, R.id.manualButton);
         assertEquals("Aktuelle Position konnte nicht festgestellt werden", ShadowToast.getTextOfLatestToast());
         assertTrue(map.isVisible());
@@ -120,11 +119,10 @@ public class StoerungsmelderTest {
         assertTrue(text, text.contains("Adresse: Marktplatz 3\nOrt: 32701 Lindenbrück\n"));
     }
 
+    /** Sends the report from the mail screen and returns the e-mail handed to the app chooser. */
     static Intent sentMail(MainActivity main) throws Exception {
         tap(screen(main, StoerungsmelderMailFragment.class), R.id.manualButton);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return AppDriver.sentMail(main);
     }
 
     /** The device's picture gallery: it takes every saved picture. */

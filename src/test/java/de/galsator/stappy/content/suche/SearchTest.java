@@ -23,12 +23,12 @@ import java.util.Arrays;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
+import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.core.activity.DetailActivity;
 import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.database.DataAccess;
 import de.galsator.stappy.core.objects.StappyEvent;
-import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersDecoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,11 +66,8 @@ public class SearchTest {
     private static String headerOf(View panel, String title) throws Exception {
         RecyclerView list = panel.findViewById(R.id.recyclerView);
         View row = row(panel, title);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
         assertEquals(1, list.getItemDecorationCount());
-        View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, list.getChildAdapterPosition(row));
+        View header = ContentDriver.headerView(list, row);
         return ((TextView) header.findViewById(R.id.headerLine)).getText().toString();
     }
 

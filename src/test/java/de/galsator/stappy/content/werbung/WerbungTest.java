@@ -15,6 +15,7 @@ import java.util.List;
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.content.werbung.viewholder.WerbungViewHolder;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.server.StappyServer;
 
@@ -26,7 +27,6 @@ public class WerbungTest {
 
     @After
     public void endProcess() throws Exception {
-        ContentDriver.settle();
         AppDriver.endProcess();
     }
 
@@ -39,7 +39,7 @@ public class WerbungTest {
         View ad = list.getChildAt(0);
         assertTrue(list.getChildViewHolder(ad) instanceof WerbungViewHolder);
         ContentDriver.tap(ad);
-        Intent link = ContentDriver.nextStartedActivity();
+        Intent link = DetailDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         return link.getDataString();
     }

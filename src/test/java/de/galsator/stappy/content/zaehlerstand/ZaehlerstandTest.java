@@ -2,21 +2,11 @@ package de.galsator.stappy.content.zaehlerstand;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.view.SurfaceHolder;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-
-import com.google.android.gms.vision.CameraSource;
-import com.google.android.gms.vision.Frame;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,11 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +58,7 @@ public class ZaehlerstandTest {
         AppDriver.tap(form.getView().findViewById(R.id.saveBox).findViewById(R.id.checkBox));
         tap(form, R.id.sendButton);
 
-        Intent mail = sentMail(main);
+        Intent mail = AppDriver.sentMail(main);
         assertEquals("zaehlerstand@stadtwerke-musterhagen.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Mein Strom-Zählerstand", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
@@ -106,7 +93,7 @@ public class ZaehlerstandTest {
             }
             tap(form, R.id.sendButton);
 
-            String text = sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
+            String text = AppDriver.sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.contains("Zählerstand: 123" + i + ",4\n") && text.endsWith("Zählernummer: Z-" + i));
             assertEquals(i == 2, text.contains("Kundennummer: 29123456\nWählernummer: \n"));
             String value = "123" + i + ",4";
@@ -162,7 +149,7 @@ public class ZaehlerstandTest {
             type(form, R.id.mainNumber, "50" + reading);
             type(form, R.id.decimalNumber, "0");
             tap(form, R.id.sendButton);
-            assertTrue(sentMail(main).getStringExtra(Intent.EXTRA_TEXT).contains("\n01067 Lindenbrück\n"));
+            assertTrue(AppDriver.sentMail(main).getStringExtra(Intent.EXTRA_TEXT).contains("\n01067 Lindenbrück\n"));
             assertEquals("29123456", DataAccess.getInstance().getUserdata().getKundennummer());
             main.onBackPressed();
         }
@@ -191,7 +178,7 @@ public class ZaehlerstandTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(main).clearNextStartedActivities();
         tap(form, R.id.sendButton);
-        assertEquals(picked, sentMail(main).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(picked, AppDriver.sentMail(main).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -202,7 +189,7 @@ public class ZaehlerstandTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
         Fragment camera = screen(main, ZaehlerstandCameraFragment.class);
-        createSurface(((ViewGroup) camera.getView().findViewById(R.id.camera_preview)).getChildAt(0));
+        AppDriver.createSurface(((ViewGroup) camera.getView().findViewById(R.id.camera_preview)).getChildAt(0));
         Camera device = StoerungsmelderTest.PhotoCamera.previewing;
         assertTrue(shadowOf(device).isPreviewing());
         main.onBackPressed();
@@ -213,10 +200,8 @@ public class ZaehlerstandTest {
         FragmentRegistry.sharedInstance().put(ZaehlerstandCameraFragment.KEY_NAME, ZaehlerstandCameraDetectorFragment.class);
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
         ZaehlerstandCameraDetectorFragment reader = screen(main, ZaehlerstandCameraDetectorFragment.class);
-        createSurface(reader.cameraView);
-        Field source = ZaehlerstandCameraDetectorFragment.class.getDeclaredField("cameraSource");
-        source.setAccessible(true);
-        ((CameraSource) source.get(reader)).receiveFrame(new Frame.Builder().setBitmap(qrCode("1ESY1161234567")).build());
+        AppDriver.createSurface(reader.cameraView);
+        AppDriver.showQrCode(reader, "1ESY1161234567");
         assertTrue(AppDriver.waitFor(() -> "1ESY1161234567".contentEquals(reader.barcodeInfo.getText()), 5000));
     }
 
@@ -229,31 +214,5 @@ public class ZaehlerstandTest {
         type(form, R.id.streetNumber, "3");
         type(form, R.id.postCode, postCode);
         type(form, R.id.cityName, "Lindenbrück");
-    }
-
-    /** The system creates the view's drawing surface. */
-    static void createSurface(View view) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-    }
-
-    static Bitmap qrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
-    }
-
-    /** The e-mail handed to the app chooser. */
-    static Intent sentMail(MainActivity main) {
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }

@@ -2,20 +2,10 @@ package de.galsator.stappy.core.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.google.android.gms.vision.CameraSource;
-import com.google.android.gms.vision.Frame;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +20,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
@@ -56,22 +44,9 @@ public class CouponTest {
     private static Intent openExclusiveOffer(MainActivity main, String contractNumber) throws Exception {
         View offers = DetailDriver.openFromLeftMenu(main, "Angebote");
         DetailDriver.tap(DetailDriver.waitForText(offers, "Zwei Pizzen zum Preis von einer"));
-        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(contractNumber);
+        AppDriver.editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(contractNumber);
         DetailDriver.tapInDialog("Weiter");
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Starts the scanner the detail screen asked for, on a phone with a back camera the user lets it use. */
@@ -84,26 +59,14 @@ public class CouponTest {
         // passes here, not all at once whenever the app is let work.
         ShadowChoreographer.setPaused(true);
         ActivityController<BarcodeDetectorActivity> controller = Robolectric.buildActivity(BarcodeDetectorActivity.class, request.intent).setup();
-        SurfaceView preview = controller.get().findViewById(R.id.camera_view);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
+        AppDriver.createSurface(controller.get().findViewById(R.id.camera_view));
         DetailDriver.pass(100);
         return controller;
     }
 
     /** Holds the QR code with the text in front of the scanner's camera. */
     private static void showQrCode(BarcodeDetectorActivity scanner, String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
-            }
-        }
-        Field camera = BarcodeDetectorActivity.class.getDeclaredField("cameraSource");
-        camera.setAccessible(true);
-        ((CameraSource) camera.get(scanner)).receiveFrame(new Frame.Builder().setBitmap(bitmap).build());
+        AppDriver.showQrCode(scanner, text);
         AppDriver.idle(100);
     }
 

@@ -8,7 +8,6 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
@@ -47,20 +46,6 @@ public class MapActivityTest {
         AppDriver.endProcess();
     }
 
-    private static GoogleMap mapOf(MapActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        return map[0];
-    }
-
-    private static List<String> titles(GoogleMap map) {
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : map.getMarkers()) {
-            titles.add(marker.getTitle());
-        }
-        return titles;
-    }
-
     @Test
     public void thePlacesOfAListAreMarkedOnceLocationIsAllowedAndAnInfoWindowOpensItsDetail() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
@@ -78,7 +63,7 @@ public class MapActivityTest {
             }
         });
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, DetailDriver.nextStarted()).setup().get();
-        GoogleMap map = mapOf(activity);
+        GoogleMap map = AppDriver.map(activity.getSupportFragmentManager());
         assertTrue(map.getMarkers().isEmpty());
 
         // The user allows the location access the map asks for.
@@ -89,8 +74,8 @@ public class MapActivityTest {
             java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             ((Activity) request[0]).onRequestPermissionsResult((Integer) request[1], permissions, granted);
         }
-        assertTrue(titles(map).containsAll(java.util.Arrays.asList("Rathaus Lindenbrück", "Bürgerbüro", "Polizeiwache Lindenbrück", "Stadtarchiv")));
-        Marker office = map.getMarkers().get(titles(map).indexOf("Bürgerbüro"));
+        assertTrue(AppDriver.titles(map).containsAll(java.util.Arrays.asList("Rathaus Lindenbrück", "Bürgerbüro", "Polizeiwache Lindenbrück", "Stadtarchiv")));
+        Marker office = map.getMarkers().get(AppDriver.titles(map).indexOf("Bürgerbüro"));
         assertEquals("Lindenallee 4, 32701 Lindenbrück", office.getSnippet());
         assertEquals(51.939, office.getPosition().latitude, 1e-6);
         assertTrue(map.isMyLocationEnabled());
@@ -117,8 +102,8 @@ public class MapActivityTest {
 
         // A cinema first: the camera stays at the town's default place.
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("key.items", items)).setup().get();
-        GoogleMap map = mapOf(activity);
-        assertEquals(java.util.Arrays.asList("Lichtspielhaus am Markt", "Sommerkonzert im Stadtpark"), titles(map));
+        GoogleMap map = AppDriver.map(activity.getSupportFragmentManager());
+        assertEquals(java.util.Arrays.asList("Lichtspielhaus am Markt", "Sommerkonzert im Stadtpark"), AppDriver.titles(map));
         assertEquals(51.934, map.getCameraPosition().target.latitude, 1e-6);
         map.clickInfoWindow(map.getMarkers().get(0));
         Intent cinemaDetail = DetailDriver.nextStarted();
@@ -128,7 +113,7 @@ public class MapActivityTest {
 
         // An event first: the camera goes to the event.
         java.util.Collections.reverse(items);
-        map = mapOf(Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("key.items", items)).setup().get());
+        map = AppDriver.map(Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("key.items", items)).setup().get().getSupportFragmentManager());
         assertEquals(51.9392, map.getCameraPosition().target.latitude, 1e-6);
         map.clickInfoWindow(map.getMarkers().get(0));
         assertEquals("Sommerkonzert im Stadtpark", ((StappyEvent) DetailDriver.nextStarted().getSerializableExtra("contentItem")).getTitle());

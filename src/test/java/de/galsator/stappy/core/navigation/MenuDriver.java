@@ -145,16 +145,17 @@ public final class MenuDriver {
         click(view);
     }
 
-    private static View findShown(View view, String text) {
+    /** The first TextView below the view that is shown on screen with the text, or null. */
+    public static TextView findShown(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), text);
+                TextView found = findShown(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
