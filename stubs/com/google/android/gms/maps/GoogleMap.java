@@ -7,9 +7,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -27,9 +31,10 @@ import java.util.List;
  * and draws them (without map tiles) on the view of its SupportMapFragment and into snapshots.
  *
  * As with the real map, every camera change reports onCameraMoveStarted with its reason and then
- * onCameraIdle, here at once. The map has nothing to load, so an OnMapLoadedCallback is called as
+ * onCameraIdle: at once, but after an animation once it ends (from the main thread's queue). The map has nothing to load, so an OnMapLoadedCallback is called as
  * soon as it is set. There is no map UI to touch, so the stand-in offers public methods that do
- * what a user's touch would: clickMarker, clickInfoWindow and moveCameraByGesture. getMarkers,
+ * what a user's touch would: clickMarker, clickInfoWindow, clickMyLocationButton and
+ * moveCameraByGesture. getMarkers,
  * getPolylines and getInfoWindowView show what the map holds.
  */
 public class GoogleMap {
@@ -96,6 +101,8 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private float minZoom = MIN_ZOOM;
     private boolean myLocationEnabled;
+    private boolean animating;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private InfoWindowAdapter infoWindowAdapter;
     private OnCameraIdleListener onCameraIdleListener;
@@ -103,6 +110,7 @@ public class GoogleMap {
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnInfoWindowCloseListener onInfoWindowCloseListener;
     private OnMarkerClickListener onMarkerClickListener;
+    private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
 
     private Marker infoWindowMarker;
     private View infoWindowView;
@@ -145,8 +153,21 @@ public class GoogleMap {
         changeCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
 
+    /**
+     * Animations that follow each other before the first ends end together, with one idle.
+     */
     public void animateCamera(CameraUpdate update) {
-        changeCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        moveCameraTo(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        if (!animating) {
+            animating = true;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    animating = false;
+                    cameraIdle();
+                }
+            });
+        }
     }
 
     public CameraPosition getCameraPosition() {
@@ -211,10 +232,8 @@ public class GoogleMap {
         onMarkerClickListener = listener;
     }
 
-    /**
-     * Not kept: the stand-in has no my-location button that could be tapped.
-     */
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
+        onMyLocationButtonClickListener = listener;
     }
 
     /**
@@ -261,6 +280,21 @@ public class GoogleMap {
         }
         changeCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), OnCameraMoveStartedListener.REASON_API_ANIMATION);
         showInfoWindow(marker);
+    }
+
+    /**
+     * A tap on the my-location button, which shows while the my-location layer is on: the app's
+     * listener may consume it; otherwise the camera centres on the device's position, when the
+     * device knows one, as the real button does.
+     */
+    public void clickMyLocationButton() {
+        if (!myLocationEnabled || onMyLocationButtonClickListener != null && onMyLocationButtonClickListener.onMyLocationButtonClick()) {
+            return;
+        }
+        Location device = LocationServices.FusedLocationApi.getLastLocation(new GoogleApiClient.Builder(view.getContext()).build());
+        if (device != null) {
+            changeCamera(CameraUpdateFactory.newLatLng(new LatLng(device.getLatitude(), device.getLongitude())), OnCameraMoveStartedListener.REASON_API_ANIMATION);
+        }
     }
 
     /**
@@ -327,6 +361,11 @@ public class GoogleMap {
     }
 
     private void changeCamera(CameraUpdate update, int reason) {
+        moveCameraTo(update, reason);
+        cameraIdle();
+    }
+
+    private void moveCameraTo(CameraUpdate update, int reason) {
         if (onCameraMoveStartedListener != null) {
             onCameraMoveStartedListener.onCameraMoveStarted(reason);
         }
@@ -334,6 +373,9 @@ public class GoogleMap {
         CameraPosition next = update.apply(cameraPosition, size[0] - padding[0] - padding[2], size[1] - padding[1] - padding[3]);
         cameraPosition = withZoom(next, next.zoom);
         invalidate();
+    }
+
+    private void cameraIdle() {
         if (onCameraIdleListener != null) {
             onCameraIdleListener.onCameraIdle();
         }

@@ -1,6 +1,5 @@
 package de.galsator.stappy.content.kino;
 
-import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -242,9 +241,7 @@ public class CinemaDetailActivity extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(CinemaDetailActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View childView, int position) {
-                Intent movieActivity = new Intent(CinemaDetailActivity.this, MovieDetailActivity.class);
-                movieActivity.putExtra("film_item", ((MovieItem) mDataset.get(position)).getId());
-                startActivity(movieActivity);
+                // nichts hier
             }
 
             @Override

@@ -45,6 +45,11 @@ public class KinoMapFragment extends MapSmartFragment implements OnMapReadyCallb
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.content_kino_fragment_map, container, false);
+		// R.layout.content_kino_fragment_map must contain a SupportMapFragment with id map.
+		// onMapReady then draws from mDataset, which is filled below.
+		final SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+		mapFragment.getMapAsync(this);
+
 		// Arguments must carry "kino_container" JSON whose kind is not null.
 		String json = getArguments().getString("kino_container");
 
@@ -58,11 +63,6 @@ public class KinoMapFragment extends MapSmartFragment implements OnMapReadyCallb
 		} else {
 			mDataset.addAll(cinemaContainer.getCinemas());
 		}
-
-		// R.layout.content_kino_fragment_map must contain a SupportMapFragment with id map.
-		// onMapReady draws from mDataset, so it is filled above, before the map may be ready.
-		final SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-		mapFragment.getMapAsync(this);
 		return mView;
 	}
 

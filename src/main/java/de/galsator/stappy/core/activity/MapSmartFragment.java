@@ -160,6 +160,7 @@ public abstract class MapSmartFragment extends AbstractSmartFragment implements 
     public void onConnected(Bundle bundle) {
         Logger.getLogger().i(TAG, "Connected!!!");
         if (mMainActivity != null) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         }
     }
 

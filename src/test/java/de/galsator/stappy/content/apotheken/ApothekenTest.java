@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import de.galsator.stappy.AppDriver;
@@ -110,5 +111,17 @@ public class ApothekenTest {
         assertEquals(asList(), searches(moved));
         map.moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(52.1, 8.879)));
         assertTrue(AppDriver.waitFor(() -> searches(moved).contains("52.1 100"), 5000));
+    }
+
+    @Test
+    public void emergencyServicesAreSearchedAroundTheDevice() throws Exception {
+        AppDriver.placeDeviceAt(51.9268, 8.9005); // at the Eichen-Apotheke, 2 km from the default point
+        int before = StappyServer.getRequests().size();
+        open();
+        switchToEmergencyServices();
+
+        assertTrue(AppDriver.waitFor(() -> searches(before).contains("51.9268 75"), 5000));
+        Comparator<Marker> fromDevice = Comparator.comparingDouble(m -> Math.hypot(m.getPosition().latitude - 51.9268, m.getPosition().longitude - 8.9005));
+        assertTrue(AppDriver.waitFor(() -> fromDevice.compare(map.getMarkers().get(0), map.getMarkers().get(1)) < 0, 5000));
     }
 }
