@@ -108,7 +108,6 @@ public class StoerungsmelderOverviewPickerFragment extends AbstractSmartFragment
         // Tab 0 is selected, and the picker is built for position 0 to match it.
         tabBar.setSelectedPosition(0);
 
-        data.put("Straßenbeleuchtung", DamageData.getData());
         initPicker(0);
         // Blocks focus on the picker's inner text field, so values can only be scrolled, not
         // typed.

@@ -211,12 +211,8 @@ public class ZaehlerstandManualStaticCustomernumberFragment extends AbstractSmar
 
     private void saveDetails() {
 
-        // Only name and address are stored; the customer and voting numbers are not. The stored
-        // record keeps its other fields.
-        StappyUserdata data = DataAccess.getInstance().getUserdata();
-        if (data == null) {
-            data = new StappyUserdata();
-        }
+        // Only name and address are stored; the customer and voting numbers are not.
+        StappyUserdata data = new StappyUserdata();
         data.setVorname(firstName.getText().toString());
         data.setNachname(lastName.getText().toString());
         data.setStrasse(streetName.getText().toString());

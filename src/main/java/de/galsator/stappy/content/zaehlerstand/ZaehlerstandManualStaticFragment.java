@@ -204,12 +204,8 @@ public class ZaehlerstandManualStaticFragment extends AbstractSmartFragment {
     }
 
     private void saveDetails() {
-        // The stored record takes the current field text on every successful send; its other
-        // fields (customer number, phone, e-mail) are kept.
-        StappyUserdata stappyUserdata = DataAccess.getInstance().getUserdata();
-        if (stappyUserdata == null) {
-            stappyUserdata = new StappyUserdata();
-        }
+        // A fresh record is built from the current field text on every successful send.
+        StappyUserdata stappyUserdata = new StappyUserdata();
         stappyUserdata.setVorname(firstName.getText().toString());
         stappyUserdata.setNachname(lastName.getText().toString());
         stappyUserdata.setStrasse(streetName.getText().toString());

@@ -86,9 +86,9 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
     private String email = "";
     private String stadtwerkeName = "";
     /**
-     * Assigned when an image file is created for the camera and cleared when the chooser is
-     * cancelled. Once non-null, the reading may be left blank and the file is attached to the
-     * email, or the picture picked from the gallery in its place.
+     * Assigned when an image file is created for the camera. Once non-null, the reading may be
+     * left blank and the file is attached to the email, or the picture picked from the gallery in
+     * its place.
      */
     private File photoFile = null;
     private Uri pickedPhoto = null;
@@ -125,7 +125,6 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
                         // Stores the raw typed text, which can be empty when a picture stands in
                         // for the reading.
                         zs.setValue(mainNumber.getText().toString());
-                        zs.setZaehlernr(contractNumber.getText().toString());
                         DataAccess.getInstance().addZaehlerstand(zs);
                     }
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -216,9 +215,6 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_IMAGE_CAPTURE) {
             pickedPhoto = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
-            if (resultCode != Activity.RESULT_OK) {
-                photoFile = null;
-            }
         }
     }
 
@@ -247,14 +243,11 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
     }
 
     /**
-     * Writes the current field text into the stored user data, keeping its other fields (customer
-     * number, phone, e-mail). The contract number and read date are not part of it.
+     * Replaces stored user data with the current field text. The contract number and read date are
+     * not part of it.
      */
     private void saveDetails() {
-        StappyUserdata data = DataAccess.getInstance().getUserdata();
-        if (data == null) {
-            data = new StappyUserdata();
-        }
+        StappyUserdata data = new StappyUserdata();
         data.setVorname(this.firstName.getText().toString());
         data.setNachname(this.lastName.getText().toString());
         data.setStrasse(this.streetName.getText().toString());

@@ -929,6 +929,7 @@ public class DataWorker {
                                 db.addNews(n);
                             }
                         } catch (Exception e) {
+                            news.remove(n);
                             Logger.getLogger().e(TAG, "Insert News failed", e);
                         }
                     }
@@ -1028,6 +1029,7 @@ public class DataWorker {
                                 db.addNews(n);
                             }
                         } catch (Exception e) {
+                            news.remove(n);
                             Logger.getLogger().e(TAG, "Insert VereinsNews failed", e);
                         }
                     }
@@ -1106,6 +1108,7 @@ public class DataWorker {
                                     }
                                 }
                             } catch (Exception e) {
+                                news.remove(n);
                                 Logger.getLogger().e(TAG, "Insert News failed", e);
                             }
                         }
@@ -1214,6 +1217,7 @@ public class DataWorker {
                                 db.addEvent(event);
                             }
                         } catch (Exception e) {
+                            events.remove(event);
                             Logger.getLogger().e(TAG, "Insert Event failed", e);
                         }
                     }
@@ -1323,6 +1327,7 @@ public class DataWorker {
 
                             }
                         } catch (Exception e) {
+                            angebote.remove(angebot);
                             Logger.getLogger().e(TAG, "Insert Angebot failed", e);
                         }
                     }
@@ -1436,6 +1441,7 @@ public class DataWorker {
 
                                 }
                             } catch (Exception e) {
+                                angebote.remove(angebot);
                                 Logger.getLogger().e(TAG, "Insert Mittagsangebot failed", e);
                             }
                         }
@@ -1851,6 +1857,7 @@ public class DataWorker {
                                     db.addBlogEntry(b);
                                 }
                             } catch (Exception e) {
+                                blogEntries.remove(b);
                                 Log.e(TAG, "Insert Blog Entry failed", e);
                             }
                         }

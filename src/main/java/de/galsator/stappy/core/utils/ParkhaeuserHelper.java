@@ -239,7 +239,7 @@ public class ParkhaeuserHelper {
 			ArrayNode list = (ArrayNode) JsonObjectMapper.getInstance().readTree(root.traverse());
 			for (JsonNode n : list) {
 				p = new StappyParkhaus();
-				p.setId((int) (Math.random() * Integer.MAX_VALUE));
+				p.setId((int) Math.random());
 				p.setName(n.path("stammdaten").path("name").textValue());
 				p.setCity(n.path("stammdaten").path("adresse_ort").textValue());
 				p.setStatus(n.path("belegung").path("status").textValue());

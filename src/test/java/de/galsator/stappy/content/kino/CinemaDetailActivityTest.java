@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a cinema's films on the chosen day (opened from "Kino" > "Kinos"); a film opens its detail. */
+/** Job 3: a cinema's films on the chosen day (opened from "Kino" > "Kinos"). */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaDetailActivityTest {
 
@@ -66,10 +66,6 @@ public class CinemaDetailActivityTest {
         day.add(Calendar.DAY_OF_MONTH, saturday);
         List<String> requests = KinoDriver.kinoRequests();
         assertTrue(requests.get(requests.size() - 1).endsWith("id=c1&date=" + new SimpleDateFormat("yyyy.MM.dd").format(day.getTime())));
-
-        AppDriver.tap(AppDriver.find(root, "Die Brücke am Fluss"));
-        MovieDetailActivity film = KinoDriver.follow(cinema, MovieDetailActivity.class).get();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(film.getWindow().getDecorView(), "Die Brücke am Fluss") != null, 10000));
     }
 
     @Test

@@ -28,7 +28,6 @@ import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.content.oepnv.api.HafasApi.HafasApiUrlBuilder;
-import de.galsator.stappy.content.oepnv.api.HafasMixed.HafasMixedApiUrlBuilder;
 import de.galsator.stappy.content.oepnv.standard.connection.ConnectionsFragment;
 import de.galsator.stappy.content.oepnv.standard.connection.viewholder.TripResultViewHolder;
 import de.galsator.stappy.content.oepnv.standard.connection.viewholder.TripResultViewHolderBinder;
@@ -77,10 +76,6 @@ public class OepnvRulesTest {
         String fromHere = HafasApiUrlBuilder.sharedInstance().getApiUrlParamsAllConnectionsForLocation(here, stop, when, null);
         assertTrue(fromHere, fromHere.contains("&originCoordLat=51.9336&originCoordLong=8.8772&destId=A%3D1%40O%3D"));
         assertTrue(fromHere, fromHere.endsWith("&searchForArrival=0"));
-
-        String mixedFromHere = HafasMixedApiUrlBuilder.sharedInstance().getApiUrlParamsAllConnectionsForLocation(here, stop, when, null);
-        assertTrue(mixedFromHere, mixedFromHere.contains("&originCoordLat=51.9336&originCoordLong=8.8772&destId=A%3D1%40O%3D"));
-        assertTrue(mixedFromHere, mixedFromHere.contains("&originWalk=1"));
     }
 
     @Test

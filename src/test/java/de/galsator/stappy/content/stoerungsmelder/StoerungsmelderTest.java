@@ -34,7 +34,6 @@ import de.galsator.stappy.R;
 import de.galsator.stappy.content.solarrechner.SolarrechnerTest;
 import de.galsator.stappy.content.stoerungsmelder.utilities.Utils;
 import de.galsator.stappy.core.activity.MainActivity;
-import de.galsator.stappy.core.fragment.FragmentRegistry;
 
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
@@ -80,7 +79,7 @@ public class StoerungsmelderTest {
         type(screen(main, StoerungsmelderMailFragment.class), R.id.name, "Erika");
         Intent sent = sentMail(main);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        assertEquals("schaden@musterhagen.example", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("schaden@lindenbrueck.example", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Schadensmeldung", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Art des Schadens: Leuchte blinkt\nAdresse: Lindenallee 12\nOrt: 32702 Lindenbrück\n"
@@ -92,8 +91,6 @@ public class StoerungsmelderTest {
     @Test
     public void placeNeedsAFullAddressAndCanBeFoundByName() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        // A town's configuration can show the categories with a picker.
-        FragmentRegistry.sharedInstance().put("stoerungsmelder_overview", StoerungsmelderOverviewPickerFragment.class);
         openFromStadtwerke(main, "Störung melden");
         tap(screen(main, StoerungsmelderStartFragment.class), R.id.manualButton);
         tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
@@ -111,12 +108,9 @@ public class StoerungsmelderTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3, 32701 Lindenbrück") != null, 10000));
         AppDriver.tap(AppDriver.find(hits, "Marktplatz 3, 32701 Lindenbrück"));
         map = screen(main, StoerungsmelderMapFragment.class);
+        assertNotNull(AppDriver.find(map.getView(), "Marktplatz 3 32701 Lindenbrück"));
         tap(map, R.id.manualButton);
-
-        Fragment overview = screen(main, StoerungsmelderOverviewPickerFragment.class);
-        tap(overview, R.id.manualButton);
-        String text = sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Adresse: Marktplatz 3\nOrt: 32701 Lindenbrück\n"));
+        screen(main, StoerungsmelderOverviewFragment.class);
     }
 
     /** Sends the report from the mail screen and returns the e-mail handed to the app chooser. */

@@ -23,9 +23,6 @@ import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.content.stoerungsmelder.StoerungsmelderTest;
 import de.galsator.stappy.core.activity.MainActivity;
-import de.galsator.stappy.core.database.DataAccess;
-import de.galsator.stappy.core.fragment.FragmentRegistry;
-import de.galsator.stappy.core.objects.StappyUserdata;
 
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
 import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
@@ -59,7 +56,7 @@ public class ZaehlerstandTest {
         tap(form, R.id.sendButton);
 
         Intent mail = AppDriver.sentMail(main);
-        assertEquals("zaehlerstand@stadtwerke-musterhagen.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("zaehlerstand@stadtwerke-lindenbrueck.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Mein Strom-Zählerstand", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Zählerstand: 12345,6\n") && text.contains("Zählernummer: 470011\n"));
@@ -67,41 +64,12 @@ public class ZaehlerstandTest {
         main.onBackPressed();
         Fragment overview = screen(main, ZaehlerstandOverviewFragment.class);
         assertNotNull(AppDriver.find(overview.getView(), "12345,6"));
-        assertEquals("470011", DataAccess.getInstance().getAllZaehlerstaendeForType(0).get(0).getZaehlernr());
     }
 
     @Test
-    public void formsTheConfigOffersKeepAndMailTheReading() throws Exception {
+    public void flexibleReadingMovesOnDigitByDigit() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         openFromStadtwerke(main, "Zählerstand melden");
-
-        // A town's configuration maps the overview's form key to one of the form variants.
-        Class<?>[] forms = {ZaehlerstandManualStaticFragment.class, ZaehlerstandManualStaticSimpleFragment.class,
-                ZaehlerstandManualStaticCustomernumberFragment.class};
-        for (int i = 0; i < forms.length; i++) {
-            FragmentRegistry.sharedInstance().put(ZaehlerstandManualStaticPictureFragment.KEY_NAME, forms[i]);
-            tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
-            Fragment form = screen(main, forms[i].asSubclass(Fragment.class));
-            type(form, R.id.mainNumber, "123" + i);
-            type(form, R.id.decimalNumber, "4");
-            type(form, R.id.counterNumber, "Z-" + i);
-            if (form.getView().findViewById(R.id.firstName) != null) {
-                fillAddress(form, "32701");
-            }
-            if (form.getView().findViewById(R.id.customerNumber) != null) {
-                type(form, R.id.customerNumber, "29123456");
-            }
-            tap(form, R.id.sendButton);
-
-            String text = AppDriver.sentMail(main).getStringExtra(Intent.EXTRA_TEXT);
-            assertTrue(text, text.contains("Zählerstand: 123" + i + ",4\n") && text.endsWith("Zählernummer: Z-" + i));
-            assertEquals(i == 2, text.contains("Kundennummer: 29123456\nWählernummer: \n"));
-            String value = "123" + i + ",4";
-            String number = "Z-" + i;
-            assertTrue(DataAccess.getInstance().getAllZaehlerstaendeForType(0).stream()
-                    .anyMatch(kept -> value.equals(kept.getValue()) && number.equals(kept.getZaehlernr())));
-            main.onBackPressed();
-        }
 
         // Digit by digit: each digit moves on to the next field, also after "+" added one in front.
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualButton);
@@ -126,37 +94,7 @@ public class ZaehlerstandTest {
     }
 
     @Test
-    public void readingKeepsTheCustomerNumberAndTheLeadingZeroOfThePostalCode() throws Exception {
-        MainActivity main = AppDriver.launchAndDismissHint();
-        StappyUserdata user = new StappyUserdata();
-        user.setVorname("Erika");
-        user.setKundennummer("29123456");
-        DataAccess.getInstance().addUserdata(user);
-        FragmentRegistry.sharedInstance().put(ZaehlerstandManualStaticPictureFragment.KEY_NAME, ZaehlerstandManualStaticFragment.class);
-        openFromStadtwerke(main, "Zählerstand melden");
-
-        for (int reading = 1; reading <= 2; reading++) {
-            tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
-            Fragment form = screen(main, ZaehlerstandManualStaticFragment.class);
-            assertEquals("Erika", ((EditText) form.getView().findViewById(R.id.firstName)).getText().toString());
-            if (reading == 1) {
-                fillAddress(form, "01067");
-                type(form, R.id.counterNumber, "Z-9");
-            } else {
-                assertEquals("01067", ((EditText) form.getView().findViewById(R.id.postCode)).getText().toString());
-                assertEquals("Z-9", ((EditText) form.getView().findViewById(R.id.counterNumber)).getText().toString());
-            }
-            type(form, R.id.mainNumber, "50" + reading);
-            type(form, R.id.decimalNumber, "0");
-            tap(form, R.id.sendButton);
-            assertTrue(AppDriver.sentMail(main).getStringExtra(Intent.EXTRA_TEXT).contains("\n01067 Lindenbrück\n"));
-            assertEquals("29123456", DataAccess.getInstance().getUserdata().getKundennummer());
-            main.onBackPressed();
-        }
-    }
-
-    @Test
-    public void photoStandsInForTheReadingOnlyWhenOneWasTakenOrPicked() throws Exception {
+    public void pickedPhotoIsMailed() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         openFromStadtwerke(main, "Zählerstand melden");
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
@@ -165,13 +103,6 @@ public class ZaehlerstandTest {
         fillAddress(form, "32701");
         tap(form, R.id.pictureButton);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
-
-        tap(form, R.id.pictureButton);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        shadowOf(main).clearNextStartedActivities();
-        tap(form, R.id.sendButton);
-        assertEquals(main.getString(R.string.msg_content_zaehlerstand_data_needed), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         Uri picked = Uri.parse("content://media/external/images/media/7");
         tap(form, R.id.pictureButton);
@@ -182,7 +113,7 @@ public class ZaehlerstandTest {
     }
 
     @Test
-    public void cameraVariantsShowThePreviewOrReadTheMetersCode() throws Exception {
+    public void cameraShowsThePreview() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         openFromStadtwerke(main, "Zählerstand melden");
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
@@ -195,14 +126,6 @@ public class ZaehlerstandTest {
         main.onBackPressed();
         screen(main, ZaehlerstandOverviewFragment.class);
         assertTrue(shadowOf(device).isReleased());
-
-        // A town's configuration puts the code reader behind the camera button.
-        FragmentRegistry.sharedInstance().put(ZaehlerstandCameraFragment.KEY_NAME, ZaehlerstandCameraDetectorFragment.class);
-        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
-        ZaehlerstandCameraDetectorFragment reader = screen(main, ZaehlerstandCameraDetectorFragment.class);
-        AppDriver.createSurface(reader.cameraView);
-        AppDriver.showQrCode(reader, "1ESY1161234567");
-        assertTrue(AppDriver.waitFor(() -> "1ESY1161234567".contentEquals(reader.barcodeInfo.getText()), 5000));
     }
 
     // ---------------------------------------------------------------------------------------

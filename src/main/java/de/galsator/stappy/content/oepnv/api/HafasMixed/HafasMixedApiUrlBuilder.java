@@ -195,16 +195,16 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
         String time = dfTime.format(userDate);
         String url = "";
         try {
-            // Addresses (and a current-position origin, type "coord") are sent as coordinates
-            // with a walk flag set, and stops are sent by encoded id. Any other pair of location
-            // types matches no branch and returns "" rather than null.
-            if (!originLocationType.equals("stop") && destinationLocationType.equals("stop")) {
+            // Addresses are sent as coordinates with a walk flag set, and stops are sent by
+            // encoded id. Any other pair of location types matches no branch and returns "" rather
+            // than null.
+            if (originLocationType.equals("address") && destinationLocationType.equals("stop")) {
                 url = String.format("/trip?accessId=%s&format=json&originCoordLat=%s&originCoordLong=%s&destId=%s&date=%s&originWalk=1&time=%s&searchForArrival=%s",
                         accessId, originLatitude, originLongitude, URLEncoder.encode(destinationID, "UTF-8"), date, time, arrivalOrDeparture);
             } else if (originLocationType.equals("stop") && destinationLocationType.equals("stop")) {
                 url = String.format("/trip?accessId=%s&format=json&originId=%s&destId=%s&date=%s&time=%s&searchForArrival=%s",
                         accessId, URLEncoder.encode(originID, "UTF-8"), URLEncoder.encode(destinationID, "UTF-8"), date, time, arrivalOrDeparture);
-            } else if (!originLocationType.equals("stop") && destinationLocationType.equals("address")) {
+            } else if (originLocationType.equals("address") && destinationLocationType.equals("address")) {
                 url = String.format("/trip?accessId=%s&format=json&originCoordLat=%s&originCoordLong=%s&destCoordLat=%s&destCoordLong=%s&date=%s&originWalk=1&destWalk=1&time=%s&searchForArrival=%s",
                         accessId, originLatitude, originLongitude, destinationLatitude, destinationLongitude, date, time, arrivalOrDeparture);
             } else if (originLocationType.equals("stop") && destinationLocationType.equals("address")) {
