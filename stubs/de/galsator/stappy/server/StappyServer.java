@@ -307,6 +307,9 @@ public class StappyServer {
         if (rest.startsWith("/images/")) {
             return image(rest.substring(8));
         }
+        if (rest.startsWith("/videos/")) {
+            return trailer(rest);
+        }
         if (rest.equals("/wetter.php")) {
             return json(weather(p));
         }
@@ -630,7 +633,11 @@ public class StappyServer {
     }
 
     private static ObjectNode events(Map<String, String> p, String self) throws IOException {
-        ObjectNode o = page(filter(ContentRules.fromDay(allEvents(), param(p, "datum")), p, "kategorie"), p, 3);
+        List<ObjectNode> list = filter(ContentRules.fromDay(allEvents(), param(p, "datum")), p, "kategorie");
+        for (ObjectNode n : list) {
+            n.put("contactUrl", abs(self, n.path("contactUrl").asText()));
+        }
+        ObjectNode o = page(list, p, 3);
         o.set("kategorien", data("options").path("events"));
         return o;
     }
@@ -897,6 +904,7 @@ public class StappyServer {
             if (n != null) {
                 n.put("image", abs(self, n.path("image").asText()));
                 n.put("background", abs(self, n.path("background").asText()));
+                n.put("contactUrl", abs(self, n.path("contactUrl").asText()));
                 return json(envelope().set("content", n));
             }
         } else if (kind.equals("angebot")) {
@@ -1544,6 +1552,16 @@ public class StappyServer {
     private static Answer image(String name) throws IOException {
         byte[] bytes = name.matches("[a-z0-9_-]+\\.png") ? dataBytes("images/" + name) : null;
         return bytes == null ? notFound("/images/" + name) : new Answer(200, "image/png", bytes);
+    }
+
+    /** A film's trailer named in kino.json: one short placeholder video for all of them. */
+    private static Answer trailer(String path) throws IOException {
+        for (JsonNode f : data("kino").path("films")) {
+            if (f.path("trailer").asText().equals(path)) {
+                return new Answer(200, "video/mp4", dataBytes("videos/trailer.mp4"));
+            }
+        }
+        return notFound(path);
     }
 
     /** A small page for the town's web links. */

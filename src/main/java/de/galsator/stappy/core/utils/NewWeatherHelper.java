@@ -77,10 +77,10 @@ public class NewWeatherHelper
     		StappyWeatherHourlyForecast hf = new StappyWeatherHourlyForecast();
 
     		hf.setCellType("wetter");
-    		// Characters 11-12 of a date in the form yyyy-MM-ddTHH:mm hold the hour. The hour is
-    		// not wrapped: 22 with offset 2 becomes "24", and negative offsets can give values
-    		// below 0. The filter below drops both kinds, and the minutes stay unshifted.
-    		hf.setHour(Integer.toString(Integer.valueOf(hourlyForecastTemp.get(i).getDate().substring(11, 13)) + timeOffset));
+    		// Characters 11-12 of a date in the form yyyy-MM-ddTHH:mm hold the hour. The hour wraps
+    		// past midnight: 22 with offset 2 becomes "0". Negative offsets can give values below
+    		// 0, which the filter below drops, and the minutes stay unshifted.
+    		hf.setHour(Integer.toString((Integer.valueOf(hourlyForecastTemp.get(i).getDate().substring(11, 13)) + timeOffset) % 24));
     		hf.setMin(hourlyForecastTemp.get(i).getDate().substring(14, 16));	
     		hf.setTemperature(hourlyForecastTemp.get(i).getValue());
     		hf.setHumidity(hourlyForecastHum.get(i).getValue());

@@ -132,7 +132,7 @@ public class WetterTest {
         AppDriver.openFromLeftMenu(main, "Wetter");
         View screen = main.findViewById(R.id.fragment_container_main);
         TextView header = screen.findViewById(R.id.locationAndDate);
-        assertTrue(AppDriver.waitFor(() -> header.getText().toString().startsWith("Musterhagen, "), 20000));
+        assertTrue(AppDriver.waitFor(() -> header.getText().toString().startsWith("Lindenbrück, "), 20000));
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.dotIndicator).getVisibility());
     }

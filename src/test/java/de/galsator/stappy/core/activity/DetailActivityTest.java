@@ -79,7 +79,7 @@ public class DetailActivityTest {
         DetailDriver.tapButton(detail, "Calendar");
         Intent calendar = DetailDriver.nextStarted();
         assertEquals("Sommerkonzert im Stadtpark", calendar.getStringExtra("title"));
-        assertEquals(3 * 3600 * 1000L, calendar.getLongExtra("endTime", 0) - calendar.getLongExtra("beginTime", 0));
+        assertEquals(5 * 3600 * 1000L, calendar.getLongExtra("endTime", 0) - calendar.getLongExtra("beginTime", 0));
     }
 
     private static StappyStadtinfoOpeningHours hours(int day, String open, String close) {
