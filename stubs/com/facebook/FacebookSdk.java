@@ -8,9 +8,6 @@ import android.content.Context;
  */
 public final class FacebookSdk {
 
-    private FacebookSdk() {
-    }
-
     public static void sdkInitialize(Context context) {
     }
 }

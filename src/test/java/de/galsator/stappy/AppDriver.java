@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -34,16 +37,24 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import de.galsator.stappy.core.activity.MainActivity;
@@ -53,6 +64,7 @@ import de.galsator.stappy.core.utils.ConfigHelper;
 import de.galsator.stappy.server.StappyServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,20 +107,57 @@ public final class AppDriver {
         return main;
     }
 
-    /** Taps the entry with the caption in the left menu (or its sub-menus) and lets the app work. */
-    public static void openFromLeftMenu(MainActivity main, String caption) throws Exception {
+    /**
+     * Taps the entries with the captions in the left menu, one after the other (a sub-menu's
+     * caption, then an entry of it), and lets the app work.
+     */
+    public static void openFromLeftMenu(MainActivity main, String... captions) throws Exception {
         View drawer = main.findViewById(R.id.left_drawer);
-        TextView entry = find(drawer, caption);
-        for (int i = 0; entry == null && i < 30; i++) {
-            scrollLists(drawer);
-            idle(50);
-            entry = find(drawer, caption);
+        for (String caption : captions) {
+            TextView entry = find(drawer, caption);
+            for (int i = 0; entry == null && i < 30; i++) {
+                scrollLists(drawer);
+                idle(50);
+                entry = find(drawer, caption);
+            }
+            if (entry == null) {
+                throw new AssertionError("No left-menu entry " + caption);
+            }
+            tap(entry);
+            idle(1000);
         }
-        if (entry == null) {
-            throw new AssertionError("No left-menu entry " + caption);
+    }
+
+    /** Waits until a screen of the class is shown (also inside another screen) and returns it. */
+    public static <T extends Fragment> T screen(MainActivity main, Class<T> cls) throws Exception {
+        waitFor(() -> shown(main.getSupportFragmentManager(), cls) != null, 10000);
+        T found = shown(main.getSupportFragmentManager(), cls);
+        assertNotNull("screen " + cls.getSimpleName(), found);
+        return found;
+    }
+
+    /** The screen of the class that is shown among the fragments or inside one of them, or null. */
+    public static <T extends Fragment> T shown(FragmentManager fragments, Class<T> cls) {
+        for (Fragment f : fragments.getFragments()) {
+            if (cls.isInstance(f) && f.isResumed() && f.isVisible()) {
+                return cls.cast(f);
+            }
+            T inner = f.isAdded() ? shown(f.getChildFragmentManager(), cls) : null;
+            if (inner != null) {
+                return inner;
+            }
         }
-        tap(entry);
-        idle(1000);
+        return null;
+    }
+
+    /** Taps the view with the id on the screen. */
+    public static void tap(Fragment screen, int id) throws Exception {
+        tap(screen.getView().findViewById(id));
+    }
+
+    /** Types the text into the field with the id on the screen. */
+    public static void type(Fragment screen, int id, String text) {
+        ((EditText) screen.getView().findViewById(id)).setText(text);
     }
 
     /** Runs the services the app started, as the OS would. */
@@ -146,14 +195,27 @@ public final class AppDriver {
         waitFor(() -> false, ms);
     }
 
-    /** Taps the view as a finger would: a row of a list through the list's touch handling. */
+    /** Taps the view, then lets the app work, its clock on by the time a tap needs to count as one. */
     public static void tap(View view) throws Exception {
+        press(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(300);
+    }
+
+    /**
+     * Presses and lifts a finger on the view: a row of a list through the list's touch handling,
+     * once the list has come to rest; a view that is disabled takes no tap.
+     */
+    public static void press(View view) throws Exception {
         View child = view;
         while (child.getParent() instanceof View && !(child.getParent() instanceof RecyclerView)) {
             child = (View) child.getParent();
         }
         if (child.getParent() instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) child.getParent();
+            for (int i = 0; i < 50 && list.isAnimating(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             float x = child.getLeft() + child.getWidth() / 2f;
             float y = child.getTop() + child.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
@@ -163,9 +225,10 @@ public final class AppDriver {
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (view.isEnabled()) {
+                view.performClick();
+            }
         }
-        idle(300);
     }
 
     /** The first TextView below root that shows the text, or null. */
@@ -269,6 +332,101 @@ public final class AppDriver {
         here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /**
+     * The device's geocoder (a network service on a phone), which knows a few addresses in and
+     * around the town: the one within about 300 m of a position, and those whose line holds each
+     * word of a query.
+     */
+    @Implements(Geocoder.class)
+    public static class TownGeocoder {
+        private static final Object[][] ADDRESSES = {
+                {"Rathausplatz", "1", "32701", "Lindenbrück", 51.9340, 8.8790},
+                {"Marktplatz", "3", "32701", "Lindenbrück", 51.9402, 8.8745},
+                {"Lange Straße", "5", "32701", "Lindenbrück", 51.9336, 8.8772},
+                {"Lindenallee", "12", "32702", "Lindenbrück", 51.9471, 8.8612},
+                {"Lindenallee", "20", "32702", "Lindenbrück", 51.9376, 8.8912},
+                {"Feldweg", null, "32703", "Lindenbrück", 51.9200, 8.9000},
+                {"Hofweg", "1", "32799", "Feldhausen", 52.0400, 8.7300},
+                {"Hauptstraße", "7", "01067", "Dresden", 51.0504, 13.7373},
+        };
+
+        private static Address address(Object[] a) {
+            Address address = new Address(Locale.GERMANY);
+            address.setThoroughfare((String) a[0]);
+            address.setSubThoroughfare((String) a[1]);
+            address.setPostalCode((String) a[2]);
+            address.setLocality((String) a[3]);
+            address.setLatitude((Double) a[4]);
+            address.setLongitude((Double) a[5]);
+            address.setAddressLine(0, a[0] + (a[1] != null ? " " + a[1] : "") + ", " + a[2] + " " + a[3]);
+            return address;
+        }
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            double best = 0.003;
+            for (Object[] a : ADDRESSES) {
+                double d = Math.hypot((Double) a[4] - latitude, (Double) a[5] - longitude);
+                if (d < best) {
+                    best = d;
+                    found.clear();
+                    found.add(address(a));
+                }
+            }
+            return found;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            for (Object[] a : ADDRESSES) {
+                Address address = address(a);
+                String line = address.getAddressLine(0).toLowerCase(Locale.GERMANY);
+                if (found.size() < maxResults && Arrays.stream(name.toLowerCase(Locale.GERMANY).split("[ ,]+")).allMatch(line::contains)) {
+                    found.add(address);
+                }
+            }
+            return found;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int maxResults, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocationName(name, maxResults));
+        }
+    }
+
+    /** The device's camera: each picture is a small JPEG; the camera last started is kept. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        public static Camera previewing;
+
+        @RealObject
+        private Camera real;
+
+        @Implementation
+        @Override
+        protected void startPreview() {
+            super.startPreview();
+            previewing = real;
+        }
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap picture = Bitmap.createBitmap(60, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.DKGRAY);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            jpeg.onPictureTaken(bytes.toByteArray(), real);
+        }
     }
 
     /** The system creates the view's drawing surface (a camera preview's, say). */

@@ -2,19 +2,12 @@ package com.google.android.gms.common;
 
 /**
  * Stand-in for Google Play services' ConnectionResult (com.google.android.gms.common), which needs
- * the Play services app on a device. Holds the error code of a connection attempt.
+ * the Play services app on a device: the error code of a failed connection attempt. The stand-in
+ * GoogleApiClient never fails to connect, so none is made.
  */
-public class ConnectionResult {
+public abstract class ConnectionResult {
 
     public static final int SUCCESS = 0;
 
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
+    public abstract int getErrorCode();
 }

@@ -9,9 +9,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
  */
 public final class CameraUpdateFactory {
 
-    private CameraUpdateFactory() {
-    }
-
     public static CameraUpdate newLatLng(LatLng latLng) {
         return new CameraUpdate(latLng, null, null, 0, 0, 0);
     }

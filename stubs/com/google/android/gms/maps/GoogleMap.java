@@ -86,7 +86,6 @@ public class GoogleMap {
     }
 
     public interface OnMyLocationChangeListener {
-        void onMyLocationChange(Location location);
     }
 
     public interface SnapshotReadyCallback {

@@ -11,7 +11,6 @@ public interface YouTubePlayer {
     }
 
     interface Provider {
-        void initialize(String developerKey, OnInitializedListener listener);
     }
 
     interface OnInitializedListener {

@@ -16,7 +16,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         return new YouTubePlayerSupportFragment();
     }
 
-    @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         if (developerKey == null || developerKey.isEmpty()) {
             listener.onInitializationFailure(this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);

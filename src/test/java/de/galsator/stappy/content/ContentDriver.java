@@ -1,16 +1,21 @@
 package de.galsator.stappy.content;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,6 +31,7 @@ import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersAdapter;
 import de.galsator.stappy.core.utils.stickyheaders.StickyRecyclerHeadersDecoration;
 import de.galsator.stappy.server.StappyServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the content-list tests (J2) on top of AppDriver. */
@@ -46,20 +52,21 @@ public final class ContentDriver {
         return list(main);
     }
 
-    /** Taps the view and lets the tap be confirmed (the list waits out a double tap first). */
-    public static void tap(View view) throws Exception {
-        AppDriver.tap(view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        AppDriver.idle(200);
+    /** Taps the exclusive offer in the list and answers the contract-number question with the number. */
+    public static void openExclusiveOffer(RecyclerView list, String number) throws Exception {
+        AppDriver.tap(scrollTo(list, "Zwei Pizzen zum Preis von einer"));
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(question.getWindow().getDecorView()).contains("Exklusive Angebote"));
+        AppDriver.editText(question.getWindow().getDecorView()).setText(number);
+        ((AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(300);
     }
 
     /** Taps the view twice in quick succession. */
     public static void doubleTap(View view) throws Exception {
-        AppDriver.tap(view);
+        AppDriver.press(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         AppDriver.tap(view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        AppDriver.idle(200);
     }
 
     /** The list of the screen in the main area. */

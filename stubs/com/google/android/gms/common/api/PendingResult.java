@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
  * the work that yields the result and runs it once, on the thread that asks for it: await blocks
  * until the work is done, setResultCallback hands the result to the callback at once.
  */
-public class PendingResult<R extends Result> {
+public class PendingResult<R> {
 
     private final Callable<R> work;
     private R result;
@@ -17,7 +17,7 @@ public class PendingResult<R extends Result> {
         this.work = work;
     }
 
-    public synchronized R await() {
+    private synchronized R result() {
         if (result == null) {
             try {
                 result = work.call();
@@ -32,10 +32,10 @@ public class PendingResult<R extends Result> {
      * The work runs on the calling thread, so it is always done within the given time.
      */
     public R await(long time, TimeUnit unit) {
-        return await();
+        return result();
     }
 
     public void setResultCallback(ResultCallback<? super R> callback) {
-        callback.onResult(await());
+        callback.onResult(result());
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.common.api;
 /**
  * Stand-in for Google Play services' ResultCallback (com.google.android.gms.common.api).
  */
-public interface ResultCallback<R extends Result> {
+public interface ResultCallback<R> {
 
     void onResult(R result);
 }

@@ -15,10 +15,6 @@ public final class Status {
     private final int statusCode;
     private final String statusMessage;
 
-    public Status(int statusCode) {
-        this(statusCode, null);
-    }
-
     public Status(int statusCode, String statusMessage) {
         this.statusCode = statusCode;
         this.statusMessage = statusMessage;

@@ -6,11 +6,10 @@ package com.google.android.gms.location.places;
  */
 public class AutocompleteFilter {
 
-    public static final int TYPE_FILTER_NONE = 0;
     public static final int TYPE_FILTER_ADDRESS = 2;
 
     public static class Builder {
-        private int typeFilter = TYPE_FILTER_NONE;
+        private int typeFilter;
 
         public Builder setTypeFilter(int typeFilter) {
             this.typeFilter = typeFilter;
@@ -22,13 +21,9 @@ public class AutocompleteFilter {
         }
     }
 
-    private final int typeFilter;
+    final int typeFilter;
 
     private AutocompleteFilter(int typeFilter) {
         this.typeFilter = typeFilter;
-    }
-
-    public int getTypeFilter() {
-        return typeFilter;
     }
 }

@@ -1,6 +1,5 @@
 package com.google.android.gms.location.places;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
@@ -11,7 +10,7 @@ import java.util.List;
  * Stand-in for Google Play services' AutocompletePredictionBuffer
  * (com.google.android.gms.location.places): the predictions of one query and its status.
  */
-public class AutocompletePredictionBuffer implements Result, Iterable<AutocompletePrediction> {
+public class AutocompletePredictionBuffer implements Iterable<AutocompletePrediction> {
 
     private final Status status;
     private final List<AutocompletePrediction> predictions;
@@ -21,7 +20,6 @@ public class AutocompletePredictionBuffer implements Result, Iterable<Autocomple
         this.predictions = new ArrayList<>(predictions);
     }
 
-    @Override
     public Status getStatus() {
         return status;
     }

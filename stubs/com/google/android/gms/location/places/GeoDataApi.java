@@ -54,7 +54,7 @@ public class GeoDataApi {
                     }
                 });
                 if (!done.await(60, TimeUnit.SECONDS)) {
-                    return new AutocompletePredictionBuffer(new Status(Status.TIMEOUT), Collections.<AutocompletePrediction>emptyList());
+                    return new AutocompletePredictionBuffer(new Status(Status.TIMEOUT, null), Collections.<AutocompletePrediction>emptyList());
                 }
                 if (error[0] != null) {
                     return new AutocompletePredictionBuffer(new Status(Status.NETWORK_ERROR, error[0]), Collections.<AutocompletePrediction>emptyList());
@@ -65,7 +65,7 @@ public class GeoDataApi {
                     if (!address.hasLatitude() || !address.hasLongitude()) {
                         continue;
                     }
-                    if (filter != null && filter.getTypeFilter() == AutocompleteFilter.TYPE_FILTER_ADDRESS && address.getThoroughfare() == null) {
+                    if (filter != null && filter.typeFilter == AutocompleteFilter.TYPE_FILTER_ADDRESS && address.getThoroughfare() == null) {
                         continue;
                     }
                     LatLng position = new LatLng(address.getLatitude(), address.getLongitude());
@@ -76,7 +76,7 @@ public class GeoDataApi {
                     }
                 }
                 inside.addAll(outside);
-                return new AutocompletePredictionBuffer(new Status(Status.SUCCESS), inside);
+                return new AutocompletePredictionBuffer(new Status(Status.SUCCESS, null), inside);
             }
         });
     }
@@ -99,7 +99,7 @@ public class GeoDataApi {
                         }
                     }
                 }
-                return new PlaceBuffer(new Status(Status.SUCCESS), places);
+                return new PlaceBuffer(places);
             }
         });
     }

@@ -77,9 +77,4 @@ public final class LatLngBounds {
     private static double degreesEastOf(double east, double lng) {
         return ((lng - east) % 360.0 + 360.0) % 360.0;
     }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
 }

@@ -56,13 +56,13 @@ public class AdventskalenderTest {
         DataAccess.getInstance().getWeatherDailyForecastList();
         AppDriver.idle(1000);
 
-        ContentDriver.tap(ContentDriver.scrollTo(doors, "3"));
+        AppDriver.tap(ContentDriver.scrollTo(doors, "3"));
         Dialog door = ShadowDialog.getLatestDialog();
         assertTrue(door instanceof AdventDialog && door.isShowing());
         assertTrue(AppDriver.texts(door.getWindow().getDecorView()).contains("Eintritt ins Stadtbad"));
         door.dismiss();
 
-        ContentDriver.tap(ContentDriver.scrollTo(doors, "20"));
+        AppDriver.tap(ContentDriver.scrollTo(doors, "20"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -32,7 +32,7 @@ public class BlogOverviewTest {
         MainActivity main = AppDriver.launchAndDismissHint();
         RecyclerView list = ContentDriver.open(main, "Blog");
         DetailDriver.waitForText(list, "Podcast");
-        ContentDriver.tap(ContentDriver.scrollTo(list, "Ein Tag auf dem Wochenmarkt"));
+        AppDriver.tap(ContentDriver.scrollTo(list, "Ein Tag auf dem Wochenmarkt"));
         Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Ein Tag auf dem Wochenmarkt", ((StappyBlogEntry) detail.getSerializableExtra("contentItem")).getTitle());

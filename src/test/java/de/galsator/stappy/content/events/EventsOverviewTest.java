@@ -60,7 +60,7 @@ public class EventsOverviewTest {
         String day = new SimpleDateFormat("dd.MM.", Locale.GERMANY).format(tomorrow.getTime());
         assertTrue(AppDriver.waitFor(() -> ContentDriver.header(list, market).contains(day) && hasWeather(list, market), 5000));
 
-        ContentDriver.tap(market);
+        AppDriver.tap(market);
         Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Wochenmarkt", ((StappyEvent) detail.getSerializableExtra("contentItem")).getTitle());

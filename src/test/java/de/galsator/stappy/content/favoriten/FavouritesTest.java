@@ -44,7 +44,7 @@ public class FavouritesTest {
     public void aFavouriteAddedInItsDetailIsListedByKindOpensAndIsRemovedByLongPress() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         View events = DetailDriver.openFromLeftMenu(main, "Veranstaltungen");
-        DetailDriver.tap(DetailDriver.waitForText(events, "Sommerkonzert im Stadtpark"));
+        AppDriver.tap(DetailDriver.waitForText(events, "Sommerkonzert im Stadtpark"));
         DetailDriver.tapButton(DetailDriver.openDetail(DetailDriver.nextStarted()), "Favorite");
         DetailDriver.tapButton(DetailDriver.openPlace(main, "Verwaltung", "Rathaus Lindenbrück"), "Favorite");
 
@@ -60,7 +60,7 @@ public class FavouritesTest {
         DetailDriver.pass(300);
         assertNull(AppDriver.find(favourites, "Sommerkonzert im Stadtpark"));
 
-        DetailDriver.tap(DetailDriver.waitForText(favourites, "Rathaus Lindenbrück"));
+        AppDriver.tap(DetailDriver.waitForText(favourites, "Rathaus Lindenbrück"));
         Intent opened = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(((StappyStadtinfo) opened.getSerializableExtra("contentItem")).isFavorite());

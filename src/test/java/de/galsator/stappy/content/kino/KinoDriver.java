@@ -3,11 +3,8 @@ package de.galsator.stappy.content.kino;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,8 +44,7 @@ final class KinoDriver {
     /** Starts the app and opens "Kino" and then the entry with the caption in its sub-menu. */
     static MainActivity openKino(String caption) throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        AppDriver.openFromLeftMenu(main, "Kino");
-        AppDriver.openFromLeftMenu(main, caption);
+        AppDriver.openFromLeftMenu(main, "Kino", caption);
         return main;
     }
 
@@ -56,15 +52,6 @@ final class KinoDriver {
     static void restartProcess() throws Exception {
         AppDriver.endProcess();
         RuntimeEnvironment.getApplication().onCreate();
-    }
-
-    /** Puts the device at the position, as its location provider would. */
-    static void placeDeviceAt(Activity activity, double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /** Answers the app's location permission dialog with "allow". */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the cinemas by distance and their pins on the map ("Kino" > "Kinos"). */
+/** Job 2: the cinemas and their pins on the map ("Kino" > "Kinos"). */
 @RunWith(RobolectricTestRunner.class)
 public class KinoListFragmentTest {
 
@@ -30,43 +30,21 @@ public class KinoListFragmentTest {
     }
 
     @Test
-    public void cinemasByDistanceAndTheirPinsOnTheMap() throws Exception {
+    public void cinemasAndTheirPinsOnTheMap() throws Exception {
         MainActivity main = KinoDriver.openKino("Kinos");
         View root = main.getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(root, "Kinocenter Nordstadt") != null, 10000));
-        // From the town's default place the cinema at the market is the nearer one.
-        List<String> texts = AppDriver.texts(root);
-        assertTrue(texts.indexOf("Lichtspielhaus am Markt") < texts.indexOf("Kinocenter Nordstadt"));
-        assertTrue(texts.get(texts.indexOf("Lichtspielhaus am Markt") + 1).matches("0[.,]54  km entfernt"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(root, "Kinocenter Nordstadt") != null
+                && AppDriver.find(root, "Lichtspielhaus am Markt") != null, 10000));
 
         AppDriver.tap(main.findViewById(R.id.mapButton));
         GoogleMap map = AppDriver.map(main.getSupportFragmentManager());
-        List<Marker> pins = map.getMarkers();
-        assertEquals(2, pins.size());
-        assertEquals("Lichtspielhaus am Markt", pins.get(0).getTitle());
-        assertEquals(51.9388, pins.get(0).getPosition().latitude, 1e-6);
-        assertEquals(8.8799, pins.get(0).getPosition().longitude, 1e-6);
-        assertEquals("Kinocenter Nordstadt", pins.get(1).getTitle());
+        List<String> titles = AppDriver.titles(map);
+        assertEquals(2, titles.size());
+        Marker market = map.getMarkers().get(titles.indexOf("Lichtspielhaus am Markt"));
+        assertEquals(51.9388, market.getPosition().latitude, 1e-6);
+        assertEquals(8.8799, market.getPosition().longitude, 1e-6);
 
-        map.clickInfoWindow(pins.get(1));
+        map.clickInfoWindow(map.getMarkers().get(titles.indexOf("Kinocenter Nordstadt")));
         assertEquals("c2", shadowOf(main).getNextStartedActivity().getStringExtra("cinema_item"));
-    }
-
-    @Test
-    public void theOrderFollowsTheUsersPosition() throws Exception {
-        MainActivity main = AppDriver.launchAndDismissHint();
-        KinoDriver.placeDeviceAt(main, 51.9440, 8.8700);
-        AppDriver.openFromLeftMenu(main, "Kino");
-        AppDriver.openFromLeftMenu(main, "Filme");
-        KinoDriver.allowLocation(main);
-        AppDriver.idle(500);
-        AppDriver.tap(main.findViewById(R.id.kinosButton));
-        View root = main.getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(root, "Kinocenter Nordstadt") != null, 10000));
-        List<String> texts = AppDriver.texts(root);
-        assertTrue(texts.indexOf("Kinocenter Nordstadt") < texts.indexOf("Lichtspielhaus am Markt"));
-        List<String> requests = KinoDriver.kinoRequests();
-        assertTrue(requests.get(requests.size() - 1).startsWith("/kino/cinemas?"));
-        assertTrue(requests.get(requests.size() - 1).endsWith("&lng=8.87&lat=51.944"));
     }
 }

@@ -29,10 +29,8 @@ public class MovieOverviewFragmentTest {
     @Test
     public void filmsNearTheUserFilteredByGenreAndAge() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        KinoDriver.placeDeviceAt(main, 51.9440, 8.8700);
-        AppDriver.openFromLeftMenu(main, "Kino");
-        AppDriver.openFromLeftMenu(main, "Filme");
-        KinoDriver.allowLocation(main);
+        AppDriver.placeDeviceAt(51.9440, 8.8700);
+        AppDriver.openFromLeftMenu(main, "Kino", "Filme");
         View root = main.getWindow().getDecorView();
         // The slider starts at FSK 0: only the children's film.
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(root).contains("KinderAbenteuer"), 10000));

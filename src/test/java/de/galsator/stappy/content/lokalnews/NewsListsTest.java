@@ -41,19 +41,19 @@ public class NewsListsTest {
             return shown != null && ContentDriver.header(list, shown).contains(today)
                     && ContentDriver.header(list, shown).stream().anyMatch(text -> text.endsWith("°C"));
         }, 5000));
-        ContentDriver.tap(news);
+        AppDriver.tap(news);
         Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Neuer Spielplatz im Stadtpark eröffnet", ((StappyNews) detail.getSerializableExtra("contentItem")).getTitle());
 
         RecyclerView ticker = ContentDriver.open(main, "Nachrichten");
-        ContentDriver.tap(ContentDriver.scrollTo(ticker, "Klimakonferenz einigt sich auf Abschlusserklärung"));
+        AppDriver.tap(ContentDriver.scrollTo(ticker, "Klimakonferenz einigt sich auf Abschlusserklärung"));
         Intent web = DetailDriver.nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(StappyServer.getBaseUrl() + "/www.lindenbrueck.example/ticker/103", web.getStringExtra("url"));
 
         RecyclerView clubs = ContentDriver.open(main, "Vereinsnews");
-        ContentDriver.tap(DetailDriver.waitForText(clubs, "Sommerfest des TuS"));
+        AppDriver.tap(DetailDriver.waitForText(clubs, "Sommerfest des TuS"));
         assertEquals("Sommerfest des TuS", ((StappyNews) DetailDriver.nextStarted().getSerializableExtra("contentItem")).getTitle());
     }
 

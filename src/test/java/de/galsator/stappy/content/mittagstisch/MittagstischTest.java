@@ -17,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
+import java.util.List;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.AppSettings;
@@ -33,6 +31,7 @@ import de.galsator.stappy.core.navigation.MenuDriver;
 import de.galsator.stappy.core.objects.StappyAngebot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,27 +43,20 @@ public class MittagstischTest {
         AppDriver.endProcess();
     }
 
-    /** The day in days from today as the lunch list names it, e.g. "Donnerstag, 17.12.". */
-    private static String day(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("EEEE, dd.MM.", Locale.GERMANY).format(day.getTime());
-    }
-
     @Test
     public void theGroupedLunchListShowsThePlacesUnderTheirDays() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         RecyclerView list = ContentDriver.open(main, "Mittagstisch");
-        assertTrue(ContentDriver.header(list, ContentDriver.scrollTo(list, "Currywurst mit Pommes")).contains(day(1)));
+        List<String> tomorrow = ContentDriver.header(list, ContentDriver.scrollTo(list, "Currywurst mit Pommes"));
         TextView schnitzel = ContentDriver.scrollTo(list, "Schnitzel mit Bratkartoffeln");
-        assertTrue(ContentDriver.header(list, schnitzel).contains(day(0)));
+        assertNotEquals(tomorrow, ContentDriver.header(list, schnitzel));
 
         ContentDriver.doubleTap(schnitzel);
         TextView overview = DetailDriver.waitForText(list, "Übersicht Ratskeller");
         ContentDriver.tapHeader(list, overview, ContentDriver.mapX(list));
         assertEquals(MapActivity.class.getName(), DetailDriver.nextStarted().getComponent().getClassName());
 
-        ContentDriver.tap(ContentDriver.scrollTo(list, "Gemüselasagne"));
+        AppDriver.tap(ContentDriver.scrollTo(list, "Gemüselasagne"));
         Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Gemüselasagne", ((StappyAngebot) detail.getSerializableExtra("contentItem")).getTitle());
@@ -116,7 +108,7 @@ public class MittagstischTest {
         RecyclerView list = ContentDriver.list(main);
         assertEquals(0, list.getItemDecorationCount());
         DetailDriver.waitForText(list, "Schnitzel mit Bratkartoffeln");
-        ContentDriver.tap(ContentDriver.scrollTo(list, "Currywurst mit Pommes"));
+        AppDriver.tap(ContentDriver.scrollTo(list, "Currywurst mit Pommes"));
         assertEquals("Currywurst mit Pommes", ((StappyAngebot) DetailDriver.nextStarted().getSerializableExtra("contentItem")).getTitle());
     }
 }

@@ -51,14 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
  * "Fahrplan Komfort", against the local timetable server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OepnvSteps.DeviceGeocoder.class)
+@Config(shadows = AppDriver.TownGeocoder.class)
 public class OepnvJobsTest {
 
     private MainActivity main;
 
     @Before
     public void start() throws Exception {
-        OepnvSteps.DeviceGeocoder.ANSWERS.clear();
         main = AppDriver.launchAndDismissHint();
     }
 
@@ -69,8 +68,8 @@ public class OepnvJobsTest {
 
     @Test
     public void nearbyStopOpensItsDeparturesAndADepartureItsStops() throws Exception {
-        OepnvSteps.open(main, "Fahrplan");
-        GoogleMap map = AppDriver.map(OepnvSteps.shown(main, SearchFragment.class).getChildFragmentManager());
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
+        GoogleMap map = AppDriver.map(AppDriver.screen(main, SearchFragment.class).getChildFragmentManager());
         map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 15));
         assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 10000));
 
@@ -96,11 +95,11 @@ public class OepnvJobsTest {
 
     @Test
     public void stopsAddressAndCurrentPositionBecomeOriginAndDestination() throws Exception {
-        OepnvSteps.open(main, "Fahrplan");
-        SearchFragment search = OepnvSteps.shown(main, SearchFragment.class);
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
+        SearchFragment search = AppDriver.screen(main, SearchFragment.class);
 
         AppDriver.tap(search.getView().findViewById(R.id.startTextView));
-        LocationFinderFragment finder = OepnvSteps.shown(main, LocationFinderFragment.class);
+        LocationFinderFragment finder = AppDriver.screen(main, LocationFinderFragment.class);
         type(finder, "Mar");
         AppDriver.idle(1000);
         assertEquals(0, ((RecyclerView) finder.getView().findViewById(R.id.recyclerView)).getChildCount());
@@ -110,21 +109,19 @@ public class OepnvJobsTest {
         assertEquals("Lindenbrück Marktplatz", text(search, R.id.startTextView));
 
         // a typed address, found by the device's geocoder, as destination
-        OepnvSteps.DeviceGeocoder.ANSWERS.add(OepnvSteps.address("Lindenallee", "20", "32702", "Lindenbrück", 51.9376, 8.8912));
         AppDriver.tap(search.getView().findViewById(R.id.destinationTextView));
-        LocationFinderFragment addressFinder = OepnvSteps.shown(main, LocationFinderFragment.class);
+        LocationFinderFragment addressFinder = AppDriver.screen(main, LocationFinderFragment.class);
         type(addressFinder, "Lindenallee 20");
         AppDriver.tap(addressFinder.getView().findViewById(R.id.searchButton));
         assertEquals("Lindenallee 32702 Lindenbrück", text(search, R.id.destinationTextView));
 
         // the current position, named by the device's geocoder, as origin
-        OepnvSteps.standAt(51.9336, 8.8772);
-        OepnvSteps.DeviceGeocoder.ANSWERS.set(0, OepnvSteps.address("Lange Straße", "5", "32701", "Lindenbrück", 51.9336, 8.8772));
+        AppDriver.placeDeviceAt(51.9336, 8.8772);
         AppDriver.tap(search.getView().findViewById(R.id.startTextView));
-        AppDriver.tap(OepnvSteps.shown(main, LocationFinderFragment.class).getView().findViewById(R.id.imageLocation));
+        AppDriver.tap(AppDriver.screen(main, LocationFinderFragment.class).getView().findViewById(R.id.imageLocation));
         main.onBackPressed();
         AppDriver.idle(300);
-        assertEquals("Lange Straße 5, 32701 Lindenbrück, Deutschland", text(search, R.id.startTextView));
+        assertEquals("Lange Straße 5, 32701 Lindenbrück", text(search, R.id.startTextView));
 
         AppDriver.tap(search.getView().findViewById(R.id.searchButton));
         assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 10000));
@@ -132,13 +129,13 @@ public class OepnvJobsTest {
 
     @Test
     public void connectionsForDepartureOrArrivalTime() throws Exception {
-        OepnvSteps.open(main, "Fahrplan");
-        SearchFragment search = OepnvSteps.shown(main, SearchFragment.class);
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
+        SearchFragment search = AppDriver.screen(main, SearchFragment.class);
         pickStop(search, R.id.startTextView, "Mark", "Lindenbrück Marktplatz");
         pickStop(search, R.id.destinationTextView, "Hohenw", "Hohenwald Bahnhof");
         AppDriver.tap(search.getView().findViewById(R.id.searchButton));
         assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 10000));
-        ConnectionsFragment connections = OepnvSteps.shown(main, ConnectionsFragment.class);
+        ConnectionsFragment connections = AppDriver.screen(main, ConnectionsFragment.class);
 
         // tomorrow from 08:00 on: the first trips leave after 08:00
         pickTime(connections, false);
@@ -160,19 +157,18 @@ public class OepnvJobsTest {
 
     @Test
     public void routeShowsTheLegsOfATrip() throws Exception {
-        OepnvSteps.open(main, "Fahrplan");
-        SearchFragment search = OepnvSteps.shown(main, SearchFragment.class);
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
+        SearchFragment search = AppDriver.screen(main, SearchFragment.class);
         pickStop(search, R.id.startTextView, "Mark", "Lindenbrück Marktplatz");
-        OepnvSteps.DeviceGeocoder.ANSWERS.add(OepnvSteps.address("Lindenallee", "20", "32702", "Lindenbrück", 51.9376, 8.8912));
         AppDriver.tap(search.getView().findViewById(R.id.destinationTextView));
-        LocationFinderFragment finder = OepnvSteps.shown(main, LocationFinderFragment.class);
+        LocationFinderFragment finder = AppDriver.screen(main, LocationFinderFragment.class);
         type(finder, "Lindenallee 20");
         AppDriver.tap(finder.getView().findViewById(R.id.searchButton));
         AppDriver.tap(search.getView().findViewById(R.id.searchButton));
         assertTrue(AppDriver.waitFor(() -> times(main, R.id.startTime).size() > 0, 10000));
 
-        AppDriver.tap(OepnvSteps.shown(main, ConnectionsFragment.class).getView().findViewById(R.id.startTime));
-        View route = OepnvSteps.shown(main, RouteFragment.class).getView();
+        AppDriver.tap(AppDriver.screen(main, ConnectionsFragment.class).getView().findViewById(R.id.startTime));
+        View route = AppDriver.screen(main, RouteFragment.class).getView();
         // a bus to a stop near the address, then the walk to the address
         List<String> legs = AppDriver.texts(route);
         assertTrue(legs.toString(), legs.contains("Lindenbrück Marktplatz"));
@@ -181,18 +177,18 @@ public class OepnvJobsTest {
         assertEquals(legs.toString(), "Fußweg", legs.get(legs.size() - 2));
 
         AppDriver.tap(AppDriver.find(route, "Fußweg"));
-        GoogleMap map = AppDriver.map(OepnvSteps.shown(main, FootpathFragment.class).getChildFragmentManager());
+        GoogleMap map = AppDriver.map(AppDriver.screen(main, FootpathFragment.class).getChildFragmentManager());
         assertTrue(AppDriver.waitFor(() -> map != null && !map.getPolylines().isEmpty(), 10000));
     }
 
     @Test
     public void premiumFavouritesAndRouteWithTripTypes() throws Exception {
-        OepnvSteps.open(main, "Fahrplan Komfort");
-        View favourites = OepnvSteps.shown(main, SearchFragmentPremium.class).getView();
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan Komfort");
+        View favourites = AppDriver.screen(main, SearchFragmentPremium.class).getView();
         assertNotNull(AppDriver.find(favourites, "Favorit 1"));
 
         AppDriver.tap(AppDriver.find(favourites, "Favorit 2"));
-        View route = OepnvSteps.shown(main, RouteFragmentPremium.class).getView();
+        View route = AppDriver.screen(main, RouteFragmentPremium.class).getView();
         assertNotNull(AppDriver.find(main.getWindow().getDecorView(), "Route"));
         assertNotNull(AppDriver.find(route, "Start"));
         // trip types with their trip times; walking ("112") is chosen, a tap chooses the train
@@ -235,7 +231,7 @@ public class OepnvJobsTest {
 
     private void pickStop(SearchFragment search, int field, String typed, String stop) throws Exception {
         AppDriver.tap(search.getView().findViewById(field));
-        LocationFinderFragment finder = OepnvSteps.shown(main, LocationFinderFragment.class);
+        LocationFinderFragment finder = AppDriver.screen(main, LocationFinderFragment.class);
         type(finder, typed);
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(finder.getView(), stop) != null, 10000));
         AppDriver.tap(AppDriver.find(finder.getView(), stop));
@@ -255,7 +251,7 @@ public class OepnvJobsTest {
     /** The times in the connection rows shown, top to bottom. */
     private static List<String> times(MainActivity main, int id) {
         List<String> times = new ArrayList<>();
-        ConnectionsFragment connections = OepnvSteps.shown(main, ConnectionsFragment.class);
+        ConnectionsFragment connections = AppDriver.shown(main.getSupportFragmentManager(), ConnectionsFragment.class);
         if (connections != null) {
             RecyclerView list = connections.getView().findViewById(R.id.recyclerView);
             for (int i = 0; i < list.getChildCount(); i++) {

@@ -145,8 +145,8 @@ public class OepnvRulesTest {
     @Test
     public void mapLoadsStopsOnlyZoomedInAndBeyondTheLoadedArea() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        OepnvSteps.open(main, "Fahrplan");
-        GoogleMap map = AppDriver.map(OepnvSteps.shown(main, SearchFragment.class).getChildFragmentManager());
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
+        GoogleMap map = AppDriver.map(AppDriver.screen(main, SearchFragment.class).getChildFragmentManager());
         int before = nearbyRequests();
         map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 11));
         AppDriver.idle(500);
@@ -167,10 +167,10 @@ public class OepnvRulesTest {
     }
 
     @Test
-    @Config(shadows = OepnvSteps.DeviceGeocoder.class)
+    @Config(shadows = AppDriver.TownGeocoder.class)
     public void noTripsFoundIsSaid() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        OepnvSteps.open(main, "Fahrplan");
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
         // from one stop to another, as the location finder hands them over
         Location from = location(MARKT_ID, 51.9341, 8.8789, Location.LocationType.STOP);
         from.setLocationName("Lindenbrück Marktplatz");
@@ -178,15 +178,13 @@ public class OepnvRulesTest {
         to.setLocationName("Hohenwald Bahnhof");
         JourneyPlanner.sharedInstance().setOriginAddress(from);
         JourneyPlanner.sharedInstance().setDestinationAddress(to);
-        AppDriver.tap(OepnvSteps.shown(main, SearchFragment.class).getView().findViewById(R.id.searchButton));
-        ConnectionsFragment connections = OepnvSteps.shown(main, ConnectionsFragment.class);
+        AppDriver.tap(AppDriver.screen(main, SearchFragment.class).getView().findViewById(R.id.searchButton));
+        ConnectionsFragment connections = AppDriver.screen(main, ConnectionsFragment.class);
         assertTrue(AppDriver.waitFor(() -> ((RecyclerView) connections.getView().findViewById(R.id.recyclerView)).getChildCount() > 0, 10000));
 
         // a new destination on the connections screen: a farm far out of walking reach of any stop
-        OepnvSteps.DeviceGeocoder.ANSWERS.clear();
-        OepnvSteps.DeviceGeocoder.ANSWERS.add(OepnvSteps.address("Hofweg", "1", "32799", "Feldhausen", 52.0400, 8.7300));
         AppDriver.tap(connections.getView().findViewById(R.id.chooseDestination));
-        LocationFinderFragment finder = OepnvSteps.shown(main, LocationFinderFragment.class);
+        LocationFinderFragment finder = AppDriver.screen(main, LocationFinderFragment.class);
         ((EditText) finder.getView().findViewById(R.id.editText)).setText("Hofweg 1, Feldhausen");
         AppDriver.tap(finder.getView().findViewById(R.id.searchButton));
         assertTrue(AppDriver.waitFor(() -> "Es wurden keine Verbindungen gefunden.".equals(ShadowToast.getTextOfLatestToast()), 10000));

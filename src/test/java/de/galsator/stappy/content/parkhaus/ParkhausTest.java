@@ -99,8 +99,7 @@ public class ParkhausTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = AppDriver.launchAndDismissHint();
-        AppDriver.openFromLeftMenu(main, "Mobilität");
-        AppDriver.openFromLeftMenu(main, "Parkhäuser");
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Parkhäuser");
         return main;
     }
 }

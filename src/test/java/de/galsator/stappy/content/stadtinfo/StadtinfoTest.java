@@ -20,7 +20,9 @@ import de.galsator.stappy.core.activity.DetailActivity;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.MapActivity;
 import de.galsator.stappy.core.activity.WebViewActivity;
+import de.galsator.stappy.core.navigation.MenuDriver;
 import de.galsator.stappy.core.objects.StappyStadtinfo;
+import de.galsator.stappy.core.objects.StappyVerein;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,22 @@ public class StadtinfoTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1221, ((StappyStadtinfo) detail.getSerializableExtra("contentItem")).getInfoid());
+    }
+
+    @Test
+    public void clubsOfTheRegionsChosenInTheSettings() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        MenuDriver.openSettings(main);
+        MenuDriver.tapSettingsIcon(main, "Regionen");
+        MenuDriver.tapInLeftMenu(main, "Lindenbrück-Mitte");
+        MenuDriver.tapSettingsIcon(main, "Close");
+        AppDriver.openFromLeftMenu(main, "Stadtinfos", "Vereine", "Kultur & Heimat");
+        View screen = main.findViewById(R.id.fragment_container_main);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen).contains("Heimatverein Lindenbrück"), 5000));
+        assertFalse(AppDriver.texts(screen).contains("Musikzug Eichenhain"));
+
+        AppDriver.tap(AppDriver.find(screen, "Heimatverein Lindenbrück"));
+        assertEquals(82, ((StappyVerein) shadowOf(main).getNextStartedActivity().getSerializableExtra("contentItem")).getVereinid());
     }
 
     @Test

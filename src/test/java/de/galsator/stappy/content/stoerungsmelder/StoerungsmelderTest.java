@@ -3,8 +3,6 @@ package de.galsator.stappy.content.stoerungsmelder;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -21,31 +19,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
-import de.galsator.stappy.content.solarrechner.SolarrechnerTest;
 import de.galsator.stappy.content.stoerungsmelder.utilities.Utils;
 import de.galsator.stappy.core.activity.MainActivity;
 
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.tap;
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.type;
+import static de.galsator.stappy.AppDriver.screen;
+import static de.galsator.stappy.AppDriver.tap;
+import static de.galsator.stappy.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SolarrechnerTest.TownGeocoder.class, StoerungsmelderTest.PhotoCamera.class, StoerungsmelderTest.Gallery.class})
+@Config(shadows = {AppDriver.TownGeocoder.class, AppDriver.PhotoCamera.class, StoerungsmelderTest.Gallery.class})
 public class StoerungsmelderTest {
 
     @After
@@ -56,7 +49,7 @@ public class StoerungsmelderTest {
     @Test
     public void damageAtAPlaceOnTheMapIsMailedWithItsPhoto() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromStadtwerke(main, "Störung melden");
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Störung melden");
         tap(screen(main, StoerungsmelderStartFragment.class), R.id.manualButton);
         tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
 
@@ -91,7 +84,7 @@ public class StoerungsmelderTest {
     @Test
     public void placeNeedsAFullAddressAndCanBeFoundByName() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromStadtwerke(main, "Störung melden");
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Störung melden");
         tap(screen(main, StoerungsmelderStartFragment.class), R.id.manualButton);
         tap(screen(main, StoerungsmelderLegalFragment.class), R.id.understoodButton);
 
@@ -134,32 +127,6 @@ public class StoerungsmelderTest {
                 source.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             return Uri.fromFile(file).toString();
-        }
-    }
-
-    /** The device's camera: each picture is a small JPEG; the camera last started is kept. */
-    @Implements(Camera.class)
-    public static class PhotoCamera extends ShadowCamera {
-        public static Camera previewing;
-
-        @RealObject
-        private Camera real;
-
-        @Implementation
-        @Override
-        protected void startPreview() {
-            super.startPreview();
-            previewing = real;
-        }
-
-        @Implementation
-        @Override
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Bitmap picture = Bitmap.createBitmap(60, 48, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.DKGRAY);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-            jpeg.onPictureTaken(bytes.toByteArray(), real);
         }
     }
 

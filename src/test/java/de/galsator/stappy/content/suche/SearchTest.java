@@ -81,7 +81,7 @@ public class SearchTest {
         assertEquals("Stadtinfo", headerOf(panel, "Rathaus Lindenbrück"));
         assertEquals("Angebot", headerOf(panel, "Gratis Kaffee zum Frühstück"));
 
-        DetailDriver.tap(row(panel, "Wochenmarkt"));
+        AppDriver.tap(row(panel, "Wochenmarkt"));
         Intent detail = DetailDriver.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         StappyEvent event = (StappyEvent) detail.getSerializableExtra("contentItem");
@@ -113,7 +113,7 @@ public class SearchTest {
         // A term of the history runs again without being stored twice.
         AppDriver.tap(panel.findViewById(R.id.clearSearchButton));
         DetailDriver.pass(300);
-        DetailDriver.tap(row(panel, "Konzert"));
+        AppDriver.tap(row(panel, "Konzert"));
         assertEquals("Event", headerOf(panel, "Sommerkonzert im Stadtpark"));
         assertEquals(Arrays.asList("Konzert", "Markt"), Arrays.asList(DataAccess.getInstance().getSearchterms()));
 

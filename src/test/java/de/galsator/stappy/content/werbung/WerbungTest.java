@@ -38,7 +38,7 @@ public class WerbungTest {
         AppDriver.idle(300);
         View ad = list.getChildAt(0);
         assertTrue(list.getChildViewHolder(ad) instanceof WerbungViewHolder);
-        ContentDriver.tap(ad);
+        AppDriver.tap(ad);
         Intent link = DetailDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         return link.getDataString();

@@ -21,20 +21,18 @@ import java.util.List;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
-import de.galsator.stappy.content.stoerungsmelder.StoerungsmelderTest;
 import de.galsator.stappy.core.activity.MainActivity;
 
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.openFromStadtwerke;
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.screen;
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.tap;
-import static de.galsator.stappy.content.solarrechner.SolarrechnerTest.type;
+import static de.galsator.stappy.AppDriver.screen;
+import static de.galsator.stappy.AppDriver.tap;
+import static de.galsator.stappy.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StoerungsmelderTest.PhotoCamera.class)
+@Config(shadows = AppDriver.PhotoCamera.class)
 public class ZaehlerstandTest {
 
     @After
@@ -45,7 +43,7 @@ public class ZaehlerstandTest {
     @Test
     public void readingIsKeptAndMailedToTheStadtwerke() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromStadtwerke(main, "Zählerstand melden");
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
 
         Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
@@ -69,7 +67,7 @@ public class ZaehlerstandTest {
     @Test
     public void flexibleReadingMovesOnDigitByDigit() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromStadtwerke(main, "Zählerstand melden");
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
 
         // Digit by digit: each digit moves on to the next field, also after "+" added one in front.
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualButton);
@@ -96,7 +94,7 @@ public class ZaehlerstandTest {
     @Test
     public void pickedPhotoIsMailed() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromStadtwerke(main, "Zählerstand melden");
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
         Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
         type(form, R.id.contractNumber, "470011");
@@ -115,13 +113,13 @@ public class ZaehlerstandTest {
     @Test
     public void cameraShowsThePreview() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        openFromStadtwerke(main, "Zählerstand melden");
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.cameraButton);
         Fragment camera = screen(main, ZaehlerstandCameraFragment.class);
         AppDriver.createSurface(((ViewGroup) camera.getView().findViewById(R.id.camera_preview)).getChildAt(0));
-        Camera device = StoerungsmelderTest.PhotoCamera.previewing;
+        Camera device = AppDriver.PhotoCamera.previewing;
         assertTrue(shadowOf(device).isPreviewing());
         main.onBackPressed();
         screen(main, ZaehlerstandOverviewFragment.class);

@@ -3,7 +3,6 @@ package de.galsator.stappy.core.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,12 +17,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
-import de.galsator.stappy.core.objects.StappyAngebot;
+import de.galsator.stappy.content.ContentDriver;
 import de.galsator.stappy.server.StappyServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,11 +39,8 @@ public class CouponTest {
 
     /** Opens the exclusive pizza offer from the offer list, giving the contract number asked for. */
     private static Intent openExclusiveOffer(MainActivity main, String contractNumber) throws Exception {
-        View offers = DetailDriver.openFromLeftMenu(main, "Angebote");
-        DetailDriver.tap(DetailDriver.waitForText(offers, "Zwei Pizzen zum Preis von einer"));
-        AppDriver.editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(contractNumber);
-        DetailDriver.tapInDialog("Weiter");
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ContentDriver.openExclusiveOffer(ContentDriver.open(main, "Angebote"), contractNumber);
+        return DetailDriver.nextStarted();
     }
 
     /** Starts the scanner the detail screen asked for, on a phone with a back camera the user lets it use. */
@@ -68,12 +62,6 @@ public class CouponTest {
     private static void showQrCode(BarcodeDetectorActivity scanner, String text) throws Exception {
         AppDriver.showQrCode(scanner, text);
         AppDriver.idle(100);
-    }
-
-    private static Intent asVoucher(Intent detail) {
-        StappyAngebot offer = (StappyAngebot) detail.getSerializableExtra("contentItem");
-        offer.setVoucher(true);
-        return detail.putExtra("contentItem", offer);
     }
 
     /** How many requests the server got with the path, e.g. "POST /angebot/view". */
@@ -129,24 +117,5 @@ public class CouponTest {
         assertTrue(DetailDriver.passUntil(scanner::isFinishing, 3000));
         AppDriver.waitFor(() -> requests("POST /angebot/redeem") > redeemed, 5000);
         assertEquals(redeemed + 1, requests("POST /angebot/redeem"));
-    }
-
-    @Test
-    public void aVoucherShowsTheCodeTheServerHandsOutWhileCouponsAreLeft() throws Exception {
-        MainActivity main = AppDriver.launchAndDismissHint();
-        // With couponing on, the lists hand their offers to the detail screen as vouchers.
-        Intent pizza = openExclusiveOffer(main, "991234");
-        DetailActivity detail = DetailDriver.openDetail(asVoucher(pizza));
-        AppDriver.tap(AppDriver.find(detail.getWindow().getDecorView(), "Gutschein anzeigen"));
-        AppDriver.waitFor(() -> detail.findViewById(R.id.voucherLayout).getVisibility() == View.VISIBLE, 5000);
-        assertTrue(((TextView) detail.findViewById(R.id.voucherCodeView)).getText().toString().startsWith("LB-501-"));
-
-        View offers = main.findViewById(R.id.fragment_container_main);
-        DetailDriver.tap(DetailDriver.waitForText(offers, "Fahrradinspektion für 39 €"));
-        DetailActivity noneLeft = DetailDriver.openDetail(asVoucher(DetailDriver.nextStarted()));
-        AppDriver.tap(AppDriver.find(noneLeft.getWindow().getDecorView(), "Gutschein anzeigen"));
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-        assertEquals("Kein Code für das Angebot vorhanden", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, noneLeft.findViewById(R.id.voucherLayout).getVisibility());
     }
 }

@@ -24,7 +24,6 @@ import de.galsator.stappy.content.parkhaus.models.StappyParkhausDetails;
 import de.galsator.stappy.core.objects.IStappyContentItem;
 import de.galsator.stappy.core.objects.StappyAttribute;
 import de.galsator.stappy.core.objects.StappyBlogEntry;
-import de.galsator.stappy.core.objects.StappyEvent;
 import de.galsator.stappy.core.objects.StappyExtraItem;
 import de.galsator.stappy.core.objects.StappyNotdienst;
 import de.galsator.stappy.core.objects.StappyStadtInfoWeeklyOpeningHours;
@@ -49,13 +48,23 @@ public class DetailActivityTest {
     public void eventDetailShowsItsTextsAndItsButtonsCallWriteShareAndBook() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
         View events = DetailDriver.openFromLeftMenu(main, "Veranstaltungen");
-        DetailDriver.tap(DetailDriver.waitForText(events, "Sommerkonzert im Stadtpark"));
+        AppDriver.tap(DetailDriver.waitForText(events, "Sommerkonzert im Stadtpark"));
         DetailActivity detail = DetailDriver.openDetail(DetailDriver.nextStarted());
 
         View screen = detail.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen).containsAll(
                 Arrays.asList("Sommerkonzert im Stadtpark", "Konzerte", "Parkstraße 1, 32701 Lindenbrück")), 10000));
         assertEquals("Favorite Calendar Phone Website Next Previous Share Route Map Email", DetailDriver.buttons(detail));
+        // More than five buttons are paged with Next and Previous.
+        LinearLayoutManager pages = (LinearLayoutManager) ((DetailButtonLayout) detail.findViewById(R.id.detailButtonLayout)).getLayoutManager();
+        assertEquals(4, pages.findLastCompletelyVisibleItemPosition());
+        AppDriver.tap(pages.findViewByPosition(4));
+        DetailDriver.pass(1000);
+        assertEquals(5, pages.findFirstCompletelyVisibleItemPosition());
+        assertEquals(9, pages.findLastCompletelyVisibleItemPosition());
+        AppDriver.tap(pages.findViewByPosition(5));
+        DetailDriver.pass(1000);
+        assertEquals(0, pages.findFirstCompletelyVisibleItemPosition());
 
         DetailDriver.tapButton(detail, "Phone");
         Intent dial = DetailDriver.nextStarted();
@@ -169,29 +178,5 @@ public class DetailActivityTest {
         detail = detailOf(extra);
         assertEquals("Notrufnummern", text(detail, R.id.articleTitle));
         assertEquals("Share", DetailDriver.buttons(detail));
-    }
-
-    @Test
-    public void moreThanFiveButtonsArePagedWithNextAndPrevious() throws Exception {
-        StappyEvent event = new StappyEvent();
-        event.setTitle("Jazz im Keller");
-        event.setPhone("05231 1234-50");
-        event.setEmail("kultur@lindenbrueck.example");
-        event.setContactUrl("http://www.lindenbrueck.example/kultur");
-        event.setLatitude("51.9380");
-        event.setLongitude("8.8785");
-        DetailActivity detail = detailOf(event);
-        assertEquals("Favorite Calendar Phone Website Next Previous Share Route Map Email", DetailDriver.buttons(detail));
-        DetailButtonLayout row = detail.findViewById(R.id.detailButtonLayout);
-        LinearLayoutManager pages = (LinearLayoutManager) row.getLayoutManager();
-        assertEquals(4, pages.findLastCompletelyVisibleItemPosition());
-
-        AppDriver.tap(pages.findViewByPosition(4));
-        DetailDriver.pass(1000);
-        assertEquals(5, pages.findFirstCompletelyVisibleItemPosition());
-        assertEquals(9, pages.findLastCompletelyVisibleItemPosition());
-        AppDriver.tap(pages.findViewByPosition(5));
-        DetailDriver.pass(1000);
-        assertEquals(0, pages.findFirstCompletelyVisibleItemPosition());
     }
 }

@@ -49,22 +49,6 @@ public final class DetailDriver {
         return true;
     }
 
-    /**
-     * Taps the view once its list has settled (lists ignore taps while rows move in) and waits out
-     * the double-tap time some lists wait for before they act.
-     */
-    public static void tap(View view) throws Exception {
-        View list = view;
-        while (list != null && !(list instanceof RecyclerView)) {
-            list = list.getParent() instanceof View ? (View) list.getParent() : null;
-        }
-        for (int i = 0; i < 50 && list != null && ((RecyclerView) list).isAnimating(); i++) {
-            pass(100);
-        }
-        AppDriver.tap(view);
-        pass(400);
-    }
-
     /** Presses the row of a list until it counts as a long press. */
     public static void longPress(View view) throws Exception {
         View row = view;
@@ -100,7 +84,7 @@ public final class DetailDriver {
 
     /** Opens the detail of the place from its category in the Stadtinfos menu entry. */
     public static DetailActivity openPlace(MainActivity main, String category, String place) throws Exception {
-        tap(waitForText(openPlaces(main, category), place));
+        AppDriver.tap(waitForText(openPlaces(main, category), place));
         return openDetail(nextStarted());
     }
 

@@ -35,9 +35,7 @@ public class SettingsTest {
 
     private static MainActivity openSettings() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        AppDriver.waitFor(() -> MenuDriver.shows(main, "Mittagstisch"), 10000);
-        MenuDriver.openLeftMenu(main);
-        MenuDriver.click(AppDriver.find(main.findViewById(R.id.left_drawer), "Einstellungen"));
+        MenuDriver.openSettings(main);
         return main;
     }
 

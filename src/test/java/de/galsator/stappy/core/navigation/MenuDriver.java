@@ -49,6 +49,13 @@ public final class MenuDriver {
         settle(main);
     }
 
+    /** Opens the settings from the left menu, once the start page has its content. */
+    public static void openSettings(MainActivity main) throws Exception {
+        AppDriver.waitFor(() -> shows(main, "Mittagstisch"), 10000);
+        openLeftMenu(main);
+        click(AppDriver.find(main.findViewById(R.id.left_drawer), "Einstellungen"));
+    }
+
     public static void back(MainActivity main) throws Exception {
         main.onBackPressed();
         settle(main);
