@@ -31,10 +31,10 @@ import java.util.List;
  * and draws them (without map tiles) on the view of its SupportMapFragment and into snapshots.
  *
  * As with the real map, every camera change reports onCameraMoveStarted with its reason and then
- * onCameraIdle: at once, but after an animation once it ends (from the main thread's queue). The map has nothing to load, so an OnMapLoadedCallback is called as
- * soon as it is set. There is no map UI to touch, so the stand-in offers public methods that do
- * what a user's touch would: clickMarker, clickInfoWindow, clickMyLocationButton and
- * moveCameraByGesture. getMarkers,
+ * onCameraIdle: at once, but after an animation once it ends (from the main thread's queue). The
+ * map has nothing to load, so an OnMapLoadedCallback is called as soon as it is set. There is no
+ * map UI to touch, so the stand-in offers public methods that do what a user's touch would:
+ * clickMarker, clickInfoWindow, clickMyLocationButton and moveCameraByGesture. getMarkers,
  * getPolylines and getInfoWindowView show what the map holds.
  */
 public class GoogleMap {

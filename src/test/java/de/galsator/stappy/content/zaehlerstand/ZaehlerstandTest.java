@@ -49,7 +49,7 @@ public class ZaehlerstandTest {
         Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
         type(form, R.id.mainNumber, "12345,6");
         type(form, R.id.contractNumber, "470011");
-        fillAddress(form, "32701");
+        fillAddress(form);
         AppDriver.tap(form.getView().findViewById(R.id.saveBox).findViewById(R.id.checkBox));
         tap(form, R.id.sendButton);
 
@@ -98,7 +98,7 @@ public class ZaehlerstandTest {
         tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
         Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
         type(form, R.id.contractNumber, "470011");
-        fillAddress(form, "32701");
+        fillAddress(form);
         tap(form, R.id.pictureButton);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
@@ -128,12 +128,12 @@ public class ZaehlerstandTest {
 
     // ---------------------------------------------------------------------------------------
 
-    static void fillAddress(Fragment form, String postCode) {
+    private static void fillAddress(Fragment form) {
         type(form, R.id.firstName, "Erika");
         type(form, R.id.lastName, "Muster");
         type(form, R.id.streetName, "Marktplatz");
         type(form, R.id.streetNumber, "3");
-        type(form, R.id.postCode, postCode);
+        type(form, R.id.postCode, "32701");
         type(form, R.id.cityName, "Lindenbrück");
     }
 }
