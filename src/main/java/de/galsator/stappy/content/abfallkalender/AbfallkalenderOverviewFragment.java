@@ -70,6 +70,7 @@ public class AbfallkalenderOverviewFragment extends AbstractSmartFragment implem
      */
     StappyTrashData stappyTrashData = getTrashData();
     private boolean isAnySwitcherChecked = false;
+    private boolean isNewTrashData = false;
 
     @Nullable
     @Override
@@ -82,7 +83,8 @@ public class AbfallkalenderOverviewFragment extends AbstractSmartFragment implem
         String[] typeStrings = { "GAR NICHT", getResources().getInteger(R.integer.abfallkalender_notification_late) + " UHR", getResources().getInteger(R.integer.abfallkalender_notification_early) + " UHR" };
         tabBar.setCrumbTitles(typeStrings);
 
-        if(stappyTrashData == null) {
+        isNewTrashData = stappyTrashData == null;
+        if(isNewTrashData) {
             stappyTrashData = new StappyTrashData();
 
             tabBar.setSelectedPosition(0);
@@ -105,7 +107,7 @@ public class AbfallkalenderOverviewFragment extends AbstractSmartFragment implem
                 try {
 
                     // Clears the error and re-enables the manual button before opening the input
-                    // screen. The street button does not do this.
+                    // screen. The street button does the same.
                     layoutError.setVisibility(View.GONE);
                     manualButton.setEnabled(true);
                     ContentSwitcher.sharedInstance().addFragment("main", "abfallkalender_input");
@@ -119,6 +121,8 @@ public class AbfallkalenderOverviewFragment extends AbstractSmartFragment implem
             @Override
             public void onClick(View v) {
                 try {
+                    layoutError.setVisibility(View.GONE);
+                    manualButton.setEnabled(true);
                     ContentSwitcher.sharedInstance().addFragment("main", "abfallkalender_input");
                 } catch (AreaNotAvailableException | FragmentNotAvailableException e) {
                     e.printStackTrace();
@@ -197,8 +201,8 @@ public class AbfallkalenderOverviewFragment extends AbstractSmartFragment implem
     }
 
     /**
-     * Disables the manual button. Only tapping the postcode button or checking a switch enables it
-     * again.
+     * Disables the manual button. Only tapping the postcode or street button or checking a switch
+     * enables it again.
      */
     private void setError(String string) {
         layoutError.setVisibility(View.VISIBLE);
@@ -232,7 +236,7 @@ public class AbfallkalenderOverviewFragment extends AbstractSmartFragment implem
             Logger.getLogger().d(TAG, "type: " + filter.getCode());
             Switch trashSwitch = trash.getTrashSwitch();
 
-            if (stappyTrashData == null) {
+            if (isNewTrashData) {
                 trashSwitch.setChecked(true);
                 checkedFilters.add(filter.getCode());
                 isAnySwitcherChecked = true;
