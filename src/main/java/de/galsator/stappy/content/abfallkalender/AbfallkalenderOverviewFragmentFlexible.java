@@ -101,6 +101,7 @@ public class AbfallkalenderOverviewFragmentFlexible extends AbstractSmartFragmen
     ArrayList<String> checkedFilters = new ArrayList<>();
     private boolean isAnySwitcherChecked = false;
     private boolean openCalendar = false;
+    private boolean noSavedTrashData = false;
     /**
      * Runs during construction and reads the saved JSON. It is null when nothing has been saved
      * yet, and onCreateView then replaces it with a fresh object.
@@ -143,6 +144,7 @@ public class AbfallkalenderOverviewFragmentFlexible extends AbstractSmartFragmen
         numberPicker.invalidate();
 
         if (stappyTrashData == null) {
+            noSavedTrashData = true;
             stappyTrashData = new StappyTrashData();
         } else {
             // -1 means the reminder is off. Any other value is the hour, 0 to 23, and it is used
@@ -303,7 +305,7 @@ public class AbfallkalenderOverviewFragmentFlexible extends AbstractSmartFragmen
             trashType.setCircleColor(filter.getColor());
             Logger.getLogger().d(TAG, "type: " + filter.getCode());
             Switch trashSwitch = trashType.getTrashSwitch();
-            if (stappyTrashData == null) {
+            if (noSavedTrashData) {
                 //without saved data every type is checked
                 trashSwitch.setChecked(true);
                 checkedFilters.add(filter.getCode());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.Switch;
 
 import com.google.gson.Gson;
 
@@ -48,6 +49,7 @@ public class AbfallkalenderTest {
     public void postalCodeAndStreetAreChosenInTheInputScreen() throws Exception {
         MainActivity main = openWasteCalendar(null);
         View root = main.getWindow().getDecorView();
+        assertTrue(typeSwitch(root, "Restmüll").isChecked());
         AppDriver.tap(AppDriver.find(root, "POSTLEITZAHL"));
         EditText search = (EditText) main.findViewById(R.id.searchText);
         search.setText("3270");
@@ -147,7 +149,7 @@ public class AbfallkalenderTest {
         return data;
     }
 
-    private static View typeSwitch(View root, String name) {
+    private static Switch typeSwitch(View root, String name) {
         View view = MenuDriver.findShown(root, name);
         while (!(view instanceof TrashSwitcher)) {
             view = (View) view.getParent();
