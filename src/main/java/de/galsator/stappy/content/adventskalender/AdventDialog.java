@@ -76,11 +76,17 @@ public class AdventDialog extends Dialog {
         GradientDrawable backgroundDrawable = (GradientDrawable) backgroundLayout.getBackground();
         backgroundDrawable.setStroke(strokeWidth, adventItem.getColor());
 
-        int h = leftLine.getHeight();
+        final int color = adventItem.getColor();
         ShapeDrawable mDrawable = new ShapeDrawable(new RectShape());
-        // Vertical gradient from transparent at the top to the item colour at height h. REPEAT
-        // restarts it below h. Both lines share this one drawable.
-        mDrawable.getPaint().setShader(new LinearGradient(0, 0, 0, h, transparentColor, adventItem.getColor(), Shader.TileMode.REPEAT));
+        // Vertical gradient from transparent at the top to the item colour at the drawable's height,
+        // rebuilt whenever its bounds change. REPEAT restarts it below that height. Both lines
+        // share this one drawable.
+        mDrawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
+            @Override
+            public Shader resize(int width, int height) {
+                return new LinearGradient(0, 0, 0, height, transparentColor, color, Shader.TileMode.REPEAT);
+            }
+        });
         // setBackground exists only from API 16, so older devices need the older setter.
         if(Build.VERSION.SDK_INT < 16) {
             leftLine.setBackgroundDrawable(mDrawable);
