@@ -202,6 +202,7 @@ public class AdventskalenderOverviewFragment extends AbstractSmartFragment {
     @Override
     public void onDestroyView() {
         Logger.getLogger().v(TAG, "onDestroyView");
+        dialog.dismiss();
         unbinder.unbind();
         super.onDestroyView();
     }
