@@ -156,7 +156,8 @@ public class AngeboteOverviewFragment extends AbstractSmartFragment {
                     // Pages are loaded only when no load is pending and the last visible row is
                     // the last item. Upward scrolls (dy < 0) never trigger it; dy of 0 does. For
                     // example, with 10 items, last visible position 9 triggers a load.
-                    if (dy >= 0 && lastVisibleItemPosition == mAngeboteDataset.size() - 1) {
+                    if (dy >= 0 && lastVisibleItemPosition != RecyclerView.NO_POSITION
+                            && lastVisibleItemPosition == mAngeboteDataset.size() - 1) {
                         loadMoreItems();
                     }
 
