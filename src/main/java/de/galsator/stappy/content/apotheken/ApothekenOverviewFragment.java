@@ -158,6 +158,9 @@ public class ApothekenOverviewFragment extends MapSmartFragment implements OnMap
      * the map has loaded, so taps are matched against apotheken.
      */
     private void setApothekenMarker() {
+        if (mMap == null) {
+            return;
+        }
         mMap.clear();
         mapProgress.setVisibility(View.VISIBLE);
         mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
@@ -221,6 +224,10 @@ public class ApothekenOverviewFragment extends MapSmartFragment implements OnMap
 
         mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter(mMainActivity));
 
+        if (!customSwitch.isOn()) {
+            setApothekenMarker();
+        }
+
         mMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
             public void onCameraMoveStarted(int i) {
@@ -272,12 +279,10 @@ public class ApothekenOverviewFragment extends MapSmartFragment implements OnMap
                     if (mPreviousCameraPosition != null && distanceBetweenCameraPosition(mPreviousCameraPosition, cameraPosition) < 35000.0F) {
                         getNewData = false;
                     }
-                    // Stored on every idle, not only after a reload. The 35 km is therefore
-                    // measured from the previous idle, and many short moves never trigger a
-                    // reload.
-                    mPreviousCameraPosition = cameraPosition;
-
                     if (getNewData) {
+                        // Stored only when reloading, so the 35 km is measured from the last
+                        // reload.
+                        mPreviousCameraPosition = cameraPosition;
                         Logger.getLogger().i(TAG, "onCameraIdle fragment OK | cameraPosition.zoom: " + cameraPosition.zoom);
                         Logger.getLogger().i(TAG, "onCameraIdle refresh");
 
