@@ -36,7 +36,12 @@ public class AudioViewHolderBinder implements IViewHolderBinder, IFragmentUpdate
         audioViewHolder.title.setText(DateHelper.getDateStringLong(audioItem.getTimestamp()));
         audioViewHolder.timeline.setListener(this);
 
-        audioItem.getMediaPlayer().prepareAsync();
+        try {
+            audioItem.getMediaPlayer().prepareAsync();
+        } catch (IllegalStateException e) {
+            // The player was already prepared or is preparing from an earlier bind.
+            Logger.getLogger().v(TAG, "Player not prepared again: " + e.getMessage());
+        }
         audioItem.getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
