@@ -99,6 +99,9 @@ public class BlogOverviewFragment extends AbstractSmartFragment {
         // Paired with the register call in onResume, so results that arrive while paused are not
         // delivered here.
         EventBus.getInstance().unregister(this);
+        // A load-more result dropped while paused would otherwise block paging and refresh
+        loading = false;
+        progressBar.setVisibility(View.GONE);
         super.onPause();
     }
 
