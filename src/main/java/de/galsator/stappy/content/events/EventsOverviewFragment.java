@@ -469,7 +469,8 @@ public class EventsOverviewFragment extends AbstractSmartFragment {
                     // normalizing, while category ids are compared as they are. For example,
                     // 1,700,000,000,000 ms becomes 1,700,000,000 s before DateHelper normalizes
                     // it.
-                    if ( category.getCategoryId() == DateHelper.getNormalizedTimestamp(dailyForecast.getTimestamp()/1000) ) {
+                    if ( category.getCategoryId() == DateHelper.getNormalizedTimestamp(dailyForecast.getTimestamp()/1000)
+                            || category.getCategoryId() == dailyForecast.getCategoryId() ) {
                         category.setTemperature(dailyForecast.getTempHigh());
                         category.setWetterIcon(dailyForecast.getIcon());
                         headersDecor.getHeaderView(mRecyclerView, i);
