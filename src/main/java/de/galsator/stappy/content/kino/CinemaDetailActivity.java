@@ -137,7 +137,7 @@ public class CinemaDetailActivity extends AppCompatActivity {
     @Subscribe
     public void newDataAvailable(Object myList) {
         if (myList instanceof ArrayList) {
-            if (((ArrayList) myList).get(0) instanceof MovieItem) {
+            if (!((ArrayList) myList).isEmpty() && ((ArrayList) myList).get(0) instanceof MovieItem) {
                 ArrayList<MovieItem> movieList = (ArrayList<MovieItem>) myList;
                 for (MovieItem item : movieList) {
                     // Every film row is tagged "movie_detail" before it reaches the shared table
