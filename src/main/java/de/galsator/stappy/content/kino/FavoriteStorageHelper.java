@@ -79,6 +79,7 @@ public class FavoriteStorageHelper {
             for (int i = 0; i < contentItems.size(); i++) {
                 if (contentItems.get(i).equals(contentItem)){
                     contentItems.remove(i);
+                    i--;
                     if (listener != null) {
                         listener.onFavoriteDeleted(contentItem);
                     }
