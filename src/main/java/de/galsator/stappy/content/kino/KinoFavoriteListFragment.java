@@ -44,6 +44,11 @@ public class KinoFavoriteListFragment extends AbstractSmartFragment {
     private MainActivity mMainActivity;
     private Unbinder unbinder;
     private ArrayList<IStappyContentItem> mDataset = new ArrayList<>();
+    private static final FavoriteDeleteListener NO_OP_DELETE_LISTENER = new FavoriteDeleteListener() {
+        @Override
+        public void onFavoriteDeleted(CinemaFavorite cinemaFavorite) {
+        }
+    };
     @BindView(R.id.mapButton)
     ImageView mapButton;
 
@@ -163,6 +168,7 @@ public class KinoFavoriteListFragment extends AbstractSmartFragment {
         super.onDestroyView();
         // Bound views are null after this; nothing touches them once the view is destroyed.
         unbinder.unbind();
+        FavoriteStorageHelper.getInstance().setDeleteListener(NO_OP_DELETE_LISTENER);
 
     }
 
