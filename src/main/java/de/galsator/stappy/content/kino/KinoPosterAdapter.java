@@ -63,12 +63,17 @@ public class KinoPosterAdapter extends RecyclerView.Adapter<KinoPosterAdapter.Vi
 		if (!filmItem.getPoster().equals("")) {
 			Picasso.with(context).load(filmItem.getPoster()).into(holder.posterView);
 			holder.posterView.setAlpha(1f);
+		} else {
+			// Back to the layout's placeholder and its half alpha.
+			Picasso.with(context).cancelRequest(holder.posterView);
+			holder.posterView.setImageResource(R.drawable.image_content_article_default_thumb);
+			holder.posterView.setAlpha(0.5f);
 		}
 
 		holder.category.setText(filmItem.getGenre());
 
-		// A parse failure skips the date, OV and FSK updates together, because all three sit
-		// inside this try.
+		// A parse failure clears the date and hides the OV and FSK labels, because all three
+		// updates sit inside this try.
 		try {
 			// The day is expected as "yyyy-MM-dd" and is shown as day and month only, e.g. "ab
 			// 09.03.".
@@ -95,6 +100,9 @@ public class KinoPosterAdapter extends RecyclerView.Adapter<KinoPosterAdapter.Vi
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.date.setText("");
+			holder.ovText.setVisibility(View.GONE);
+			holder.fskText.setVisibility(View.GONE);
 		}
 	}
 
