@@ -151,6 +151,7 @@ public class MovieOverviewFragment extends AbstractSmartFragment implements
                 if (settingLayout.getVisibility() == View.VISIBLE) {
                     settingLayout.setVisibility(View.GONE);
                     settingButton.setImageResource(R.drawable.icon_content_kino_settings);
+                    settingButton.setRotation(0);
                     // currentLong and currentLat hold the last resolved location. Before one has
                     // been resolved they are null.
                     ApiRequest.getInstance().getFilms(mMainActivity, currentLong, currentLat, getCheckedGenre(), getFsk());
@@ -168,6 +169,7 @@ public class MovieOverviewFragment extends AbstractSmartFragment implements
             public void onClick(View view) {
                 settingLayout.setVisibility(View.GONE);
                 settingButton.setImageResource(R.drawable.icon_content_kino_settings);
+                settingButton.setRotation(0);
                 ApiRequest.getInstance().getFilms(mMainActivity, currentLong, currentLat, getCheckedGenre(), getFsk());
             }
         });
