@@ -30,12 +30,16 @@ public class FilmListForKinoViewHolderBinder implements IViewHolderBinder {
 		// Picasso rejects an empty path, so the poster is loaded only when the string has content.
 		if ((film.getPoster()!=null) && !(film.getPoster().equals(""))) {
 			Picasso.with(context).load(film.getPoster()).into(defaultViewHolder.posterImage);
+		} else {
+			// Back to the layout's placeholder.
+			Picasso.with(context).cancelRequest(defaultViewHolder.posterImage);
+			defaultViewHolder.posterImage.setImageResource(R.drawable.image_content_article_default_thumb);
 		}
 
+		// A recycled row still holds the previous film's labels, and without clearing them the
+		// times would pile up.
+		defaultViewHolder.timeContainer.removeAllViews();
 		if (film.getTimes()!=null) {
-			// A recycled row still holds the previous film's labels, and without clearing them the
-			// times would pile up.
-			defaultViewHolder.timeContainer.removeAllViews();
 			for (String date: film.getTimes()){
 				CustomTextView textView = new CustomTextView(context);
 				// Drops the last three characters, e.g. "20:15:00" becomes "20:15". A time shorter
