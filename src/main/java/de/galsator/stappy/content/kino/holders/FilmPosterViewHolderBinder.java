@@ -52,6 +52,7 @@ public class FilmPosterViewHolderBinder implements IViewHolderBinder {
 					defaultHolder.fskText.setVisibility(View.GONE);
 				} else {
 					defaultHolder.fskText.setText("FSK " + rated);
+					defaultHolder.fskText.setVisibility(View.VISIBLE);
 				}
 			}
 			catch(NumberFormatException nfe)
