@@ -99,14 +99,21 @@ public class LadesaeulenOverviewFragment extends MapSmartFragment implements OnM
     @Subscribe
     public void newChargersAvailable(StappyContentItemContainer container) {
         Logger.getLogger().v(TAG, "container: " + container.toString());
-        // Any exception, including a failed cast or coordinate parse, is logged and ends this
-        // update. Chargers added before the failure stay in the list.
+        // Chargers with non-numeric coordinates are logged and skipped. Any other exception,
+        // including a failed cast, is logged and ends this update. Chargers added before the
+        // failure stay in the list.
         try {
             for (int i = 0; i < container.getDataset().size(); i++) {
                 StappyStadtinfo item = (StappyStadtinfo) container.getDataset().get(i);
                 Logger.getLogger().v(TAG, "type: " + item.getCatid());
                 if (item.getCatid() != 0) {
-                    chargers.add(item);
+                    try {
+                        Double.valueOf(item.getLatitude());
+                        Double.valueOf(item.getLongitude());
+                        chargers.add(item);
+                    } catch (NumberFormatException nfe) {
+                        Logger.getLogger().e(TAG, "invalid coordinates: " + item.getName(), nfe);
+                    }
                 }
             }
             setMarkers();
