@@ -47,6 +47,12 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
     public String getApiUrlParamsAllLocationsForSearchTerm(String searchTerm, Location location) {
         String accessId = Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_access_id);
         String url;
+        String encodedSearchTerm = searchTerm;
+        try {
+            encodedSearchTerm = URLEncoder.encode(searchTerm, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Logger.getLogger().e(TAG, e.getMessage(), e);
+        }
 
         if (location != null) {
             // Locale.US forces a dot separator, and "#.##" keeps at most two decimals, e.g.
@@ -59,7 +65,7 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
             // coordinates.
             url = String.format(
                 "/location.name?input=%s&maxNo=25&accessId=%s&coordLat=%s&coordLong=%s&r=50000&format=json",
-                searchTerm,
+                encodedSearchTerm,
                 accessId,
                 latitude,
                 longitude
@@ -68,7 +74,7 @@ public class HafasApiUrlBuilder implements ApiUrlBuilder {
             // Without a location, the search runs with no coordinate bias.
             url = String.format(
                     "/location.name?input=%s&maxNo=25&accessId=%s&format=json",
-                    searchTerm,
+                    encodedSearchTerm,
                     accessId
             );
         }
