@@ -49,6 +49,11 @@ public class HafasMixedApiUrlBuilder implements ApiUrlBuilder {
     public String getApiUrlParamsAllLocationsForSearchTerm(String searchString, Location selectedSearchDestination) {
         final String accessId = Stappy2Application.getContext().getResources().getString(R.string.server_fahrplan_access_id );
         String url;
+        try {
+            searchString = URLEncoder.encode(searchString, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Logger.getLogger().e(TAG, e.getMessage(), e);
+        }
 
         if (selectedSearchDestination != null) {
             // US symbols force a dot separator on any device locale, and "#.##" keeps at most two
