@@ -115,10 +115,10 @@ public class WGS84toGKTransformations {
     public static Pair<Integer,Integer> wgs2GK(double initialLat, double initialLon) {
 
         // first of all convert to Potsdam Coordinates
-        Pair<Double,Double> offsetLatLonPair = wgs2pot(initialLat,initialLon);
+        Pair<Double,Double> offsetLatLonPair = wgs2pot(initialLon,initialLat);
 
-        double lat = offsetLatLonPair.first;
-        double lon = offsetLatLonPair.second;
+        double lat = offsetLatLonPair.second;
+        double lon = offsetLatLonPair.first;
 
         // now convert to GK Coordinates(BN)
         Pair<Double,Double> initialGKCoordinates = Dezimal2GK(lon, lat);
