@@ -76,6 +76,8 @@ public class OepnvProgressBar extends RelativeLayout {
 
             // Without a text array attribute no labels are added.
             if (entries != null) {
+                LinearLayout labelRow = new LinearLayout(context);
+                labelRow.setOrientation(LinearLayout.HORIZONTAL);
                 for (CharSequence s : entries) {
 
                     // separating label
@@ -88,8 +90,10 @@ public class OepnvProgressBar extends RelativeLayout {
                     text.setLayoutParams(labelParams);
                     text.setText(s);
 
-                    addView(text);
+                    labelRow.addView(divider);
+                    labelRow.addView(text);
                 }
+                addView(labelRow);
             }
         } finally {
             // Recycling in finally releases the TypedArray even if label creation throws; it must
