@@ -31,6 +31,12 @@ public class ConnectionViewHolderBinder implements IViewHolderBinder {
         viewHolder.destinationTime.setText(DateHelper.getTimeStringShort(contextItem.getTripEndTime()));
         viewHolder.travelTime.setText(DateHelper.getMinutes(contextItem.getOverallTripTime()));
 
+        viewHolder.iconBahn.setVisibility(View.GONE);
+        viewHolder.iconFussweg.setVisibility(View.GONE);
+        viewHolder.iconBus.setVisibility(View.GONE);
+        viewHolder.iconFahrrad.setVisibility(View.GONE);
+        viewHolder.iconAuto.setVisibility(View.GONE);
+
         // Each travel-type code turns on one icon. Codes outside 0 to 4 are ignored, and this loop
         // only ever makes icons visible.
         for (Integer typeOfTravel : contextItem.getTypesOfTravel()) {
