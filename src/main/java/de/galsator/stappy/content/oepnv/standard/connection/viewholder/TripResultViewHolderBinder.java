@@ -47,6 +47,8 @@ public class TripResultViewHolderBinder implements IViewHolderBinder {
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.GERMAN);
 
         int changes = trip.getChangeNumber();
+        viewHolder.changeNumberLabel.setVisibility(View.VISIBLE);
+        viewHolder.bulletPoint.setVisibility(View.VISIBLE);
 
         // Zero changes means one of two cases: a walk only, which hides the change label and
         // bullet, or a direct ride, which is labelled as having no changes.
@@ -97,6 +99,14 @@ public class TripResultViewHolderBinder implements IViewHolderBinder {
         
         viewHolder.destinationLocation.setText(context.getString(R.string.arrival));
 
+        viewHolder.iconBahn.setVisibility(View.GONE);
+        viewHolder.iconSBahn.setVisibility(View.GONE);
+        viewHolder.iconBus.setVisibility(View.GONE);
+        viewHolder.iconTram.setVisibility(View.GONE);
+        viewHolder.iconAuto.setVisibility(View.GONE);
+        viewHolder.iconShip.setVisibility(View.GONE);
+        viewHolder.iconFahrrad.setVisibility(View.GONE);
+        viewHolder.iconFussweg.setVisibility(View.GONE);
         if (TransportationTypeHelper.hasTrain(trip)) {
             viewHolder.iconBahn.setVisibility(View.VISIBLE);
         }
@@ -147,6 +157,9 @@ public class TripResultViewHolderBinder implements IViewHolderBinder {
                         LocalBroadcastManager.getInstance(Stappy2Application.getContext()).sendBroadcast(i);
                     }
                 });
+            } else {
+                viewHolder.btnShowMarkersOnMap.setVisibility(View.GONE);
+                viewHolder.btnShowMarkersOnMap.setOnClickListener(null);
             }
 
         } else {
