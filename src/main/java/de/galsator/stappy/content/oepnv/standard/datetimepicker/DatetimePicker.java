@@ -199,11 +199,14 @@ public class DatetimePicker extends LinearLayout {
     }
 
     /**
-     * The date entries are computed in onFinishInflate, but getSelectedDatetime reads this value
-     * again, so a later change shifts which day an index stands for.
+     * The date entries are computed in onFinishInflate; a later change refills the wheels from the
+     * new reference time.
      */
     public void setPickerStartDate(Date startDatetime) {
         mPickerStartDate = startDatetime;
+        if (datePicker != null) {
+            initPickers();
+        }
     }
 
     @NonNull
@@ -225,10 +228,12 @@ public class DatetimePicker extends LinearLayout {
         int[] datePickerTimestamp = new int[NUMBER_OF_DATES_IN_PICKER];
         for (int i = 0; i < NUMBER_OF_DATES_IN_PICKER; i++) {
 
-            int timestamp = (int) (dateNow.getTime() / 1000);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(dateNow);
 
-            // Adds fixed 86,400-second days, not calendar days.
-            datePickerTimestamp[i] = timestamp + (60 * 60 * 24 * i);
+            // Adds calendar days, so the time of day stays the same across a daylight-saving change.
+            calendar.add(Calendar.DAY_OF_MONTH, i);
+            datePickerTimestamp[i] = (int) (calendar.getTimeInMillis() / 1000);
         }
         return datePickerTimestamp;
     }
@@ -387,7 +392,8 @@ public class DatetimePicker extends LinearLayout {
 
     /**
      * Adds to the minute wheel and carries into the hour. For example, 50 plus 15 gives minute 5
-     * and the next hour. Past 23 o'clock the hour wraps and the date wheel moves on a day.
+     * and the next hour. Past 23 o'clock the hour wraps and the date wheel moves on a day. On the
+     * last day of the date wheel a carry past midnight is ignored.
      */
     private void addMinutesToPicker(int addedMinutes) {
 
@@ -404,6 +410,9 @@ public class DatetimePicker extends LinearLayout {
             int currentHours = hourPicker.getValue();
 
             if (currentHours + newHours > 23) {
+                if (datePicker.getValue() >= datePicker.getMaxValue()) {
+                    return;
+                }
                 datePicker.setValue(datePicker.getValue() + 1);
             }
             hourPicker.setValue((currentHours + newHours) % 24);
