@@ -1,5 +1,6 @@
 package de.galsator.stappy.content.oepnv.standard.footpath;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -213,7 +214,11 @@ public class FootpathFragment extends MapSmartFragment {
                         Logger.getLogger().d(TAG, "jsonString: " + jsonString);
 
                         // Map objects may only be changed on the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (jsonString != null){
