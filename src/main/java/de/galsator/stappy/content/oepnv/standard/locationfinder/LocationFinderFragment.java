@@ -92,7 +92,7 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
 
     private Unbinder unbinder;
     /**
-     * Last location built by the search button. It is kept between clicks.
+     * Last location built by the search button. It is reset on each click.
      */
     de.galsator.stappy.content.oepnv.standard.model.Location location = null;
 
@@ -182,7 +182,7 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
 
             // This can be null when there is no cached fix or the client is not connected yet. The
             // client connects in onResume.
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            mLastLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             if (mLastLocation != null) {
                 double dLatitude = (mLastLocation.getLatitude());
                 double dLongitude = (mLastLocation.getLongitude());
@@ -262,7 +262,7 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String input = editable.toString();
+                final String input = editable.toString();
                 // Each edit from the fourth character on starts its own search request. Shorter
                 // input leaves the current list unchanged.
                 if (input.length() >= 4) { // only start when at least 4 characters are set
@@ -286,10 +286,14 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
                             } else {
 
                                 // The adapter list is changed only on the UI thread, so the
-                                // response is posted there. The whole list is replaced each time.
+                                // response is posted there. The whole list is replaced by each
+                                // response that matches the current text.
                                 mMainActivity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         try {
+                                            if (!input.equals(editText.getText().toString())) {
+                                                return;
+                                            }
                                             items.clear();
                                             items.addAll(data.getLocations());
                                             mAdapter.notifyDataSetChanged();
@@ -327,6 +331,7 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
 
                         Geocoder coder = new Geocoder(getContext());
                         List<Address> addresses;
+                        location = null;
                         try {
                             int locationAmount = 5;
                             // Up to five matches are requested, but only the first is used.
@@ -337,14 +342,14 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
                                 location.setLatitude(jAddress.getLatitude());
                                 location.setLongitude(jAddress.getLongitude());
                                 location.setLocationType(de.galsator.stappy.content.oepnv.standard.model.Location.LocationType.ADDRESS);
-                                location.setLocationName(addresses.get(0).getThoroughfare() + " " + addresses.get(0).getPostalCode() + " " + addresses.get(0).getLocality());
+                                location.setLocationName(joinNonNull(addresses.get(0).getThoroughfare(), addresses.get(0).getPostalCode(), addresses.get(0).getLocality()));
                             }
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                         try {
                             // The geocoded address carries no ID; it is handed back as it is.
-                            // The location from an earlier click is kept if this lookup fails.
+                            // If this lookup fails, a message is shown instead.
                             if (location != null) {
                                 IStappyContentItem item = location;
                                 Logger.getLogger().d(TAG, "To string location:" + item.toString());
@@ -352,6 +357,8 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
                                 // "main".
                                 getPopListener().onClose(item);
                                 ContentSwitcher.sharedInstance().popFragment("main");
+                            } else {
+                                showErrorMessageNoAddressAvailable();
                             }
                         } catch (
                             AreaNotAvailableException e) {
@@ -363,6 +370,19 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
         } else {
             searchButton.setVisibility(View.GONE);
         }
+    }
+
+    private static String joinNonNull(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                if (sb.length() > 0) {
+                    sb.append(" ");
+                }
+                sb.append(part);
+            }
+        }
+        return sb.toString();
     }
 
     private void showErrorMessageNoAddressAvailable() {
@@ -463,7 +483,7 @@ public class LocationFinderFragment extends AbstractSmartFragment implements Goo
     public void onPause() {
         // The keyboard is closed before the screen is paused.
         removePhoneKeypad();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting()) {
             Logger.getLogger().v("Google API", "Disconnecting");
             mGoogleApiClient.disconnect();
         }
