@@ -58,8 +58,7 @@ public class NearbyStopLocation implements Serializable {
 
     /**
      * Jackson passes the "StopLocation" object as a map. A missing key leaves its field unchanged.
-     * lat and lon must arrive as Double, and dist and weight as Integer, or the casts throw
-     * ClassCastException.
+     * lat, lon, dist and weight may arrive as any Number type.
      */
     @JsonProperty("StopLocation")
     private void setStopLocation(Map<String, Object> map) {
@@ -69,13 +68,13 @@ public class NearbyStopLocation implements Serializable {
         if (map.containsKey("name"))
             locationName = (String) map.get("name");
         if (map.containsKey("lat"))
-            latitude = ((Double) map.get("lat")).doubleValue();
+            latitude = ((Number) map.get("lat")).doubleValue();
         if (map.containsKey("lon"))
-            longitude = ((Double) map.get("lon")).doubleValue();
+            longitude = ((Number) map.get("lon")).doubleValue();
         if (map.containsKey("dist"))
-            distance = ((Integer) map.get("dist")).intValue();
+            distance = ((Number) map.get("dist")).intValue();
         if (map.containsKey("weight"))
-            weight = ((Integer) map.get("weight")).intValue();
+            weight = ((Number) map.get("weight")).intValue();
     }
 
     @Nullable
