@@ -283,7 +283,7 @@ public class SubTrip implements Serializable, IStappyContentItem {
         public static boolean isTrain(int val) {
             // UBAHN matches here and also in isUBahn, so one value can satisfy several checks.
             return (val == ZUG.getTypeValue()) || (val == UBAHN.getTypeValue()) || (val == ZAHNRADBAHN.getTypeValue()) ||
-                    (val == ZAHNRADBAHN.getTypeValue()) || (val == NAHVERKEHRZUG.getTypeValue()) || (val == FERNVERKEHRMIT.getTypeValue()) ||
+                    (val == FERNVERKEHRZUG.getTypeValue()) || (val == NAHVERKEHRZUG.getTypeValue()) || (val == FERNVERKEHRMIT.getTypeValue()) ||
                     (val == FERNVERKEHRMIT2.getTypeValue()) || (val == SCHIENENERSATZVERKEH.getTypeValue()) || (val == ZUGSHUTTLE.getTypeValue());
         }
 
