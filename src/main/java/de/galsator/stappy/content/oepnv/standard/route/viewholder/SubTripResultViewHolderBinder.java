@@ -1,6 +1,7 @@
 package de.galsator.stappy.content.oepnv.standard.route.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -30,6 +31,9 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
 
     private static final String TAG = SubTripResultViewHolderBinder.class.getSimpleName();
 
+    private ColorStateList departureRealTimeColors;
+    private ColorStateList arrivalRealTimeColors;
+
     @Override
     public void bind(Context context, CoreTableViewHolder holder, IStappyContentItem object, AbstractSmartFragment smartFragment, int position) {
         // Both casts throw ClassCastException if this binder is registered for any other holder or
@@ -46,6 +50,21 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
         Logger.getLogger().d(TAG, subTrip.getOrigin().getName());
 
         Logger.getLogger().d(TAG, "getRealTimeDifference() =0");
+
+        if (departureRealTimeColors == null) {
+            departureRealTimeColors = viewHolder.departureRealTime.getTextColors();
+            arrivalRealTimeColors = viewHolder.arrivalRealTime.getTextColors();
+        }
+        viewHolder.view.setVisibility(View.VISIBLE);
+        viewHolder.view1.setVisibility(View.VISIBLE);
+        viewHolder.view2.setVisibility(View.VISIBLE);
+        viewHolder.view3.setVisibility(View.VISIBLE);
+        viewHolder.departureRealTime.setVisibility(View.GONE);
+        viewHolder.arrivalRealTime.setVisibility(View.GONE);
+        viewHolder.departureRealTime.setText("");
+        viewHolder.arrivalRealTime.setText("");
+        viewHolder.departureRealTime.setTextColor(departureRealTimeColors);
+        viewHolder.arrivalRealTime.setTextColor(arrivalRealTimeColors);
 
         // A difference at either end shows both real-time labels and hides all four placeholder
         // views. Text is set only for positive values, so a difference of 3 gives "+3 m".
@@ -120,8 +139,7 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
                 viewHolder.direction.setText(subTrip.getTransportationName());
             }
         } else {
-            // The first matching type wins. If no type matches, the label keeps whatever text it
-            // already had.
+            // The first matching type wins. If no type matches, the label is cleared.
             if (TransportationTypeHelper.isPedestrian(subTrip)) {
                 viewHolder.direction.setText(res.getString(R.string.pedestrian));
             } else if (TransportationTypeHelper.isBus(subTrip)) {
@@ -140,6 +158,8 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
                 viewHolder.direction.setText(res.getString(R.string.bike));
             } else if (TransportationTypeHelper.isCar(subTrip)) {
                 viewHolder.direction.setText(res.getString(R.string.car));
+            } else {
+                viewHolder.direction.setText("");
             }
         }
 
