@@ -703,7 +703,7 @@ public class SearchFragment extends MapSmartFragment implements JourneyPlannerLi
 	 */
 	private BitmapDescriptor tintBitmap(Bitmap markerBitmap) {
 		Bitmap resultBitmap = Bitmap.createBitmap (markerBitmap, 0, 0, markerBitmap.getWidth () - 1,
-				markerBitmap.getHeight () - 1);
+				markerBitmap.getHeight () - 1).copy (Bitmap.Config.ARGB_8888, true);
 		ColorFilter filter = new PorterDuffColorFilter (getResources ().getColor (R.color.colorPrimary),
 				PorterDuff.Mode.SRC_IN);
 		Paint markerPaint = new Paint ();
