@@ -280,7 +280,9 @@ public class JourneyPlanner {
                 // only the newly parsed container, not the merged one.
                 if (fahrplanAPICallsUnlimited && mNearbyStopsContainer != null && mNearbyStopsContainer.getNearbyStops() != null) {
 
-                    mNearbyStopsContainer.addNearbyStops(nearbyStopsContainer.getNearbyStops());
+                    if (nearbyStopsContainer != null) {
+                        mNearbyStopsContainer.addNearbyStops(nearbyStopsContainer.getNearbyStops());
+                    }
 
                 } else {
                     mNearbyStopsContainer = nearbyStopsContainer;
@@ -588,7 +590,7 @@ public class JourneyPlanner {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                departureBoardResponseCallback.onFailure(e.getMessage());
             }
 
             @Override
@@ -613,6 +615,9 @@ public class JourneyPlanner {
                     } else {
                         departureBoardResponseCallback.onFailure("Keine Details verfügbar.");
                     }
+                } else {
+                    response.close();
+                    departureBoardResponseCallback.onFailure("Keine Details verfügbar.");
                 }
 
             }
@@ -756,6 +761,7 @@ public class JourneyPlanner {
                                     // The HTTP status is appended directly. For example, a 404
                                     // gives "Response error.404".
                                     errorMsg += response.code();
+                                    response.close();
                                 }
 
                                 journeyDetailResponseCallback.onFailure(errorMsg);
@@ -892,11 +898,21 @@ public class JourneyPlanner {
     // Observerpatter for changes
     //
     public void addListener(JourneyPlannerListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    private ArrayList<JourneyPlannerListener> snapshotListeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
     }
 
     public void removeListener(JourneyPlannerListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
 
         // Removing the last listener discards the query and cached connections.
         if (listeners.size() == 0) {
@@ -942,7 +958,7 @@ public class JourneyPlanner {
     private void fireConnectionsChangedTo(ArrayList<IStappyContentItem> connections, boolean isResetBeforeLoad) {
 
         for (JourneyPlannerListener listener :
-                listeners) {
+                snapshotListeners()) {
 
             listener.onConnectionsChangedTo(connections, isResetBeforeLoad);
         }
@@ -980,7 +996,7 @@ public class JourneyPlanner {
         int i = 0;
 
         for (JourneyPlannerListener listener :
-                listeners) {
+                snapshotListeners()) {
 
             Logger.getLogger().i(TAG, "Initializing planner listener nr.: " + i++);
 
