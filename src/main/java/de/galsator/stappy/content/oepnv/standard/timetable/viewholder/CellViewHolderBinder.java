@@ -29,7 +29,7 @@ public class CellViewHolderBinder implements IViewHolderBinder {
         Logger.getLogger().v(TAG, "Binding: " + journeyStop.getName());
 
         // The arrival time takes priority. The departure time is used only when the arrival time
-        // is null. If both are null, the time view is not set at all.
+        // is null. If both are null, the time view is cleared.
         if (journeyStop.getArrTime() != null) {
             String timeString = journeyStop.getArrTime();
             // Drops the last three characters, so "12:34:00" becomes "12:34". Strings of three
@@ -50,6 +50,9 @@ public class CellViewHolderBinder implements IViewHolderBinder {
                 else{
                     cellViewHolder.timeTextView.setText("unbekannt");
                 }
+            }
+            else {
+                cellViewHolder.timeTextView.setText("");
             }
         }
 
