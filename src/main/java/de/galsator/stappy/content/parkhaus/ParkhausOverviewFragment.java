@@ -105,6 +105,10 @@ public class ParkhausOverviewFragment extends MapSmartFragment implements OnMapR
      */
     private void setParkhausMarker() {
 
+        if (mMap == null) {
+            return; // markers are drawn from onMapReady once the map is available
+        }
+
         // Removes every marker on the map, not only garage pins, before all of the current list is
         // redrawn.
         mMap.clear(); // clear any earlier markers
@@ -176,6 +180,9 @@ public class ParkhausOverviewFragment extends MapSmartFragment implements OnMapR
 
         // try to show user location as well
         enableMyLocation();
+
+        // draw any garages that arrived before the map was ready
+        setParkhausMarker();
 
         mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter(mMainActivity));
         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
