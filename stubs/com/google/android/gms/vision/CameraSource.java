@@ -57,6 +57,14 @@ public class CameraSource {
     }
 
     /**
+     * Stops the source and releases its detector, as the real one does.
+     */
+    public void release() {
+        stop();
+        detector.release();
+    }
+
+    /**
      * Passes the frame to the detector while the source is started; otherwise drops it.
      */
     public void receiveFrame(Frame frame) {

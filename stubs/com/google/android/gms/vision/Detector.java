@@ -35,6 +35,15 @@ public abstract class Detector<T> {
     }
 
     /**
+     * Releases the processor, if one is set.
+     */
+    public void release() {
+        if (processor != null) {
+            processor.release();
+        }
+    }
+
+    /**
      * Detects the items in the frame and hands them to the processor, if one is set.
      */
     public void receiveFrame(Frame frame) {

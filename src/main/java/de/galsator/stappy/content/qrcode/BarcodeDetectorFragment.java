@@ -155,7 +155,9 @@ public class BarcodeDetectorFragment extends AbstractSmartFragment implements Pe
 			@Override
 			public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 				// Stop the camera whenever its surface goes away.
-				cameraSource.stop();
+				if (cameraSource != null) {
+					cameraSource.stop();
+				}
 			}
 		});
 
@@ -318,6 +320,9 @@ public class BarcodeDetectorFragment extends AbstractSmartFragment implements Pe
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (popupView == null || !isAdded()) {
+							return;
+						}
 						if (transitionToViewController) {
 							mScannerListener.handleScannedUrl(message);
 						} else {
@@ -326,6 +331,7 @@ public class BarcodeDetectorFragment extends AbstractSmartFragment implements Pe
 							alphaAnimation.start();
 
 							startLaserScanningAnimation();
+							popUpShown = false;
 						}
 					}
 				}, 1500);
@@ -469,7 +475,9 @@ public class BarcodeDetectorFragment extends AbstractSmartFragment implements Pe
 					128);
 		} else {
 			try {
-				cameraSource.start(cameraView.getHolder());
+				if (cameraSource != null) {
+					cameraSource.start(cameraView.getHolder());
+				}
 			} catch (IOException e) {
 				Logger.getLogger().e(TAG, e.getMessage(), e);
 			}
@@ -492,6 +500,12 @@ public class BarcodeDetectorFragment extends AbstractSmartFragment implements Pe
 	public void onDestroyView() {
 		this.unbinder.unbind();
 		mMainActivity.removePermissionListener(this);
+		// The camera source releases its detector too; without one, the detector is released here.
+		if (cameraSource != null) {
+			cameraSource.release();
+		} else {
+			barcodeDetector.release();
+		}
 		super.onDestroyView();
 	}
 }
