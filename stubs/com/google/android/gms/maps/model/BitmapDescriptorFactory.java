@@ -15,4 +15,11 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         return new BitmapDescriptor(0, image);
     }
+
+    /**
+     * The default marker: no image, so the map draws its dot.
+     */
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor(0, null);
+    }
 }

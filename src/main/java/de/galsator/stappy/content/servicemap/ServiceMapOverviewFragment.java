@@ -132,8 +132,8 @@ public class ServiceMapOverviewFragment extends MapSmartFragment implements OnMa
 
             // Looks up the drawable by the pin's name. When the lookup finds nothing,
             // getIdentifier returns 0.
-            int resourceId = getResources().getIdentifier(servicePlace.getPinImage(), "drawable", getActivity().getPackageName());
-            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(resourceId);
+            int resourceId = servicePlace.getPinImage() == null ? 0 : getResources().getIdentifier(servicePlace.getPinImage(), "drawable", getActivity().getPackageName());
+            BitmapDescriptor icon = resourceId != 0 ? BitmapDescriptorFactory.fromResource(resourceId) : BitmapDescriptorFactory.defaultMarker();
 
             mMap.addMarker(new MarkerOptions().position(servicePosition).title(servicePlace.getName()).icon(icon));
             builder.include(servicePosition);
