@@ -37,8 +37,6 @@ public class SolarrechnerSearchAdapter extends RecyclerView.Adapter<Solarrechner
 
     @Override
     public SolarrechnerSearchAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        parent.removeAllViews();
-
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.content_solarrechner_celltype_place, parent, false);
 
@@ -51,9 +49,10 @@ public class SolarrechnerSearchAdapter extends RecyclerView.Adapter<Solarrechner
     public void onBindViewHolder(SolarrechnerSearchAdapter.ViewHolder holder, int position) {
         Address address = mResultList.get(position);
 
-        // The subtitle is postal code, a space and locality. A missing part prints as "null",
-        // since string concatenation turns null into that text.
-        holder.titleSmall.setText(address.getPostalCode() + " " + address.getLocality());
+        // The subtitle is postal code, a space and locality. A missing part is left out.
+        String postalCode = address.getPostalCode() != null ? address.getPostalCode() : "";
+        String locality = address.getLocality() != null ? address.getLocality() : "";
+        holder.titleSmall.setText((postalCode + " " + locality).trim());
         holder.title.setText(address.getAddressLine(0));
     }
 
