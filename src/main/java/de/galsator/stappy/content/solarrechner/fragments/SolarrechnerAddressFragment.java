@@ -156,8 +156,13 @@ public class SolarrechnerAddressFragment extends MapSmartFragment implements OnM
 
                     // The postal code is stored as an Integer, so leading zeros are dropped:
                     // "01067" becomes 1067.
-                    if (addresses.get(0).getPostalCode() != null && addresses.get(0).getPostalCode().length() > 0)
-                        SolarData.getInstance().setPlz(Integer.valueOf(addresses.get(0).getPostalCode()));
+                    if (addresses.get(0).getPostalCode() != null && addresses.get(0).getPostalCode().length() > 0) {
+                        try {
+                            SolarData.getInstance().setPlz(Integer.valueOf(addresses.get(0).getPostalCode()));
+                        } catch (NumberFormatException ex) {
+                            Logger.getLogger().e(TAG, ex.getMessage(), ex);
+                        }
+                    }
 
                     if (addresses.get(0).getLocality() != null && addresses.get(0).getLocality().length() > 0)
                         SolarData.getInstance().setCity(addresses.get(0).getLocality());
@@ -192,7 +197,11 @@ public class SolarrechnerAddressFragment extends MapSmartFragment implements OnM
                                             args.putString("image_path", path);
                                             args.putString("address", address.toString());
 
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            final android.app.Activity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
@@ -252,32 +261,12 @@ public class SolarrechnerAddressFragment extends MapSmartFragment implements OnM
         mMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
             public void onCameraMoveStarted(int i) {
-                // 1 is GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE. Only user gestures
-                // start a lookup here; programmatic moves such as the initial animateCamera do
-                // not.
+                // 1 is GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE. The address is looked
+                // up off the main thread in onCameraIdle, which follows every move.
                 switch (i) {
                     case 1:
                         mLastLocation.setLatitude(mMap.getCameraPosition().target.latitude);
                         mLastLocation.setLongitude(mMap.getCameraPosition().target.longitude);
-
-                        geocoder = new Geocoder(mMainActivity, Locale.getDefault());
-
-                        try {
-                            // This is a blocking lookup on the calling thread, asking for at most
-                            // one result. On IOException, addresses keeps its previous value.
-                            addresses = geocoder.getFromLocation(mLastLocation.getLatitude(), mLastLocation.getLongitude(), 1);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-
-                        // The label is replaced only when the address line, postal code and
-                        // locality are all present, in the form "<line>, <postal code>
-                        // <locality>". Otherwise the header keeps its previous text.
-                        if (addresses != null && addresses.size() > 0 && addresses.get(0).getAddressLine(0) != null && addresses.get(0).getPostalCode() != null && addresses.get(0).getLocality() != null) {
-                            address = addresses.get(0).getAddressLine(0) + ", " + addresses.get(0).getPostalCode() + " " + addresses.get(0).getLocality();
-                            textClick.setText(address);
-                        }
-
                         break;
                 }
             }
@@ -292,17 +281,43 @@ public class SolarrechnerAddressFragment extends MapSmartFragment implements OnM
                 mLastLocation.setLongitude(mMap.getCameraPosition().target.longitude);
 
                 geocoder = new Geocoder(mMainActivity, Locale.getDefault());
+                final Geocoder lookup = geocoder;
+                final double latitude = mLastLocation.getLatitude();
+                final double longitude = mLastLocation.getLongitude();
 
-                try {
-                    addresses = geocoder.getFromLocation(mLastLocation.getLatitude(), mLastLocation.getLongitude(), 1);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                if (addresses != null && addresses.size() > 0 && addresses.get(0).getAddressLine(0) != null && addresses.get(0).getPostalCode() != null && addresses.get(0).getLocality() != null) {
-                    address = addresses.get(0).getAddressLine(0) + ", " + addresses.get(0).getPostalCode() + " " + addresses.get(0).getLocality();
-                    textClick.setText(address);
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<Address> result = null;
+                        try {
+                            result = lookup.getFromLocation(latitude, longitude, 1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        final List<Address> found = result;
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mLastLocation.getLatitude() != latitude || mLastLocation.getLongitude() != longitude) {
+                                    return;
+                                }
+                                if (found != null) {
+                                    addresses = found;
+                                }
+                                if (addresses != null && addresses.size() > 0 && addresses.get(0).getAddressLine(0) != null && addresses.get(0).getPostalCode() != null && addresses.get(0).getLocality() != null) {
+                                    address = addresses.get(0).getAddressLine(0) + ", " + addresses.get(0).getPostalCode() + " " + addresses.get(0).getLocality();
+                                    if (textClick != null) {
+                                        textClick.setText(address);
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
     }
