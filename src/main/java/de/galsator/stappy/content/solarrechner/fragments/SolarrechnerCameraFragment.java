@@ -103,6 +103,14 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
      * confirmed.
      */
     private int mUploadCount = 0;
+    /**
+     * True while an inquiry has been sent and its result has not arrived yet.
+     */
+    private boolean mInquiryPending = false;
+    /**
+     * True while sent pictures are still awaiting their confirmations.
+     */
+    private boolean mUploadsPending = false;
 
     private View sView;
 
@@ -118,6 +126,9 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
         buttonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mInquiryPending || SolarData.getInstance().getProjectId() != 0) {
+                    return;
+                }
                 sendData();
                 Logger.getLogger().v(TAG, "Everything send");
             }
@@ -198,6 +209,7 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
                 userdata.getOrt(),
                 SolarData.getInstance().getProduktid()
         );
+        mInquiryPending = true;
         checkIcon.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
@@ -211,6 +223,7 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
     public void projectIdAvailable(StappyProjectIdContainer container) {
         Logger.getLogger().d(TAG, "Project ID: " + container.getProjectId() + ", container.isInquiry(): " + container.isInquiry());
         if (container.isInquiry()) {
+            mInquiryPending = false;
             progressBar.setVisibility(View.GONE);
             SolarData.getInstance().setProjectId(container.getProjectId());
             // With the project id stored, setButtons can start uploading pictures.
@@ -251,6 +264,7 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
                 mUploadCount++;
                 // Fires once, when the last picture is confirmed.
                 if (mUploadCount == SolarData.getInstance().getPictures().size()) {
+                    mUploadsPending = false;
                     CustomSnackbarMaker.getSnackbar(coordinatorLayout, inflater, getResources().getString(R.string.msg_content_pictures_uploaded)).show();
 
                 }
@@ -297,23 +311,28 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
 
     /**
      * Runs on each resume of the top fragment and each unhide. Each run sends every picture not
-     * yet marked uploaded. Example: 5 pictures with the first 2 uploaded give mUploadCount 2,
+     * yet marked uploaded, unless earlier uploads are still awaiting confirmation. Example: 5
+     * pictures with the first 2 uploaded give mUploadCount 2,
      * three sends, and picture index 2 marked loading. The count equals the first pending index
      * only when uploaded pictures come before pending ones.
      */
     private void setButtons() {
-        mUploadCount = 0;
         // A project id of 0 means no inquiry result yet, so no picture is sent before it.
         if (SolarData.getInstance().getProjectId() != 0) {
             doneText.setText("Angebot angefordert");
             checkIcon.setVisibility(View.VISIBLE);
             doneText.setAlpha(0.2f);
+            if (mUploadsPending) {
+                return;
+            }
+            mUploadCount = 0;
             for (StappySolarPicture picture : SolarData.getInstance().getPictures()) {
                 if (!picture.isUploaded()) {
                     File f = new File(picture.getFilePath());
                     Logger.getLogger().d(TAG, "SIZE -> "+ f.length());
                     Logger.getLogger().d(TAG, "mUploadCount: "+mUploadCount);
                     DataAccess.getInstance().sendSolarCalculatorImage(f, SolarData.getInstance().getProjectId(), picture.getPictureId());
+                    mUploadsPending = true;
                 } else {
                     mUploadCount++;
                 }
@@ -337,13 +356,14 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
         getArrayList();
         mAdapter.notifyDataSetChanged();
         mAdapterCore.notifyDataSetChanged();
-        // Only the fragment at the top of "main" listens for events and starts uploads.
+        // Registered on every resume, also while another fragment covers this one, so that onPause
+        // can always unregister. Only the fragment at the top of "main" starts uploads.
+        if (!registered) {
+            EventBus.getInstance().register(this);
+            registered = true;
+        }
         if (ContentSwitcher.sharedInstance().isTopFragment("main", KEY_NAME)) {
             Logger.getLogger().d(TAG, "onResume isTopFragment");
-            if (!registered) {
-                EventBus.getInstance().register(this);
-                registered = true;
-            }
             setButtons();
         }
     }
@@ -351,10 +371,14 @@ public class SolarrechnerCameraFragment extends AbstractSmartFragment {
     @Override
     public void onPause(){
         super.onPause();
-        if (ContentSwitcher.sharedInstance().isTopFragment("main", KEY_NAME)) {
-            Logger.getLogger().d(TAG, "onPause isTopFragment");
+        if (registered) {
+            Logger.getLogger().d(TAG, "onPause unregister");
             EventBus.getInstance().unregister(this);
             registered = false;
+            // Results arriving while unregistered are lost, so nothing stays pending and the next
+            // resume may send again.
+            mInquiryPending = false;
+            mUploadsPending = false;
         }
     }
 
