@@ -186,11 +186,11 @@ public class SolarrechnerDataFragment extends AbstractSmartFragment {
                     if (textStreetnumber.getText().length() > 0) {
                         String hausnummer = textStreetnumber.getText().toString();
                         userdata.setHausnr(hausnummer);
-                        if (textPostalcode.getText().length() > 0) {
+                        if (textPostalcode.getText().length() > 0 && textPostalcode.getText().toString().matches("\\d{1,9}")) {
                             // Postal code round-trips through int, e.g. "80331" becomes 80331 and
-                            // then "80331". Non-digit input throws NumberFormatException here.
-                            // This keeps the stored value parseable for
-                            // SolarrechnerCameraFragment.sendData.
+                            // then "80331". Only one to nine digits are accepted, so the parse
+                            // cannot fail; other input gets the postal code error. This keeps the
+                            // stored value parseable for SolarrechnerCameraFragment.sendData.
                             int plz = Integer.valueOf(textPostalcode.getText().toString());
                             userdata.setPlz(String.valueOf(plz));
                             if (textCity.getText().length() > 0) {
