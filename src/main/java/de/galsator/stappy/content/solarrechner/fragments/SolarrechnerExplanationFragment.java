@@ -223,14 +223,19 @@ public class SolarrechnerExplanationFragment extends AbstractSmartFragment imple
 
                 // With a null cursor, filePath keeps the camera file path or null.
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
                     Logger.getLogger().d(TAG, "picturePath: " + picturePath);
                     // The stored path is the one returned by convertPngToJpeg, not the picked path
                     // itself.
+                    // A picked image without a readable file path is not added; the camera
+                    // file was never written for a pick, so it cannot stand in for it.
+                    if (picturePath == null) {
+                        return;
+                    }
                     filePath = CommonHelper.convertPngToJpeg(picturePath);
                 }
             }
@@ -250,11 +255,20 @@ public class SolarrechnerExplanationFragment extends AbstractSmartFragment imple
     }
 
     /**
-     * Reacts to every permission result, whatever the request code or grant.
+     * Reacts to every permission result in which all requested permissions were granted, whatever
+     * the request code.
      * dispatchTakePictureIntent checks again and either requests once more or opens the chooser.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
         dispatchTakePictureIntent();
     }
 
