@@ -133,9 +133,11 @@ public class SolarrechnerTest {
         tap(angle, R.id.resultButton);
 
         Fragment questions = screen(main, SolarrechnerQuestionsFragment.class);
-        type(questions, R.id.electricityPrice, "45");
-        tap(questions, R.id.resultButton);
-        assertNotNull(((EditText) questions.getView().findViewById(R.id.electricityPrice)).getError());
+        for (String price : new String[]{"45", ","}) {
+            type(questions, R.id.electricityPrice, price);
+            tap(questions, R.id.resultButton);
+            assertNotNull(((EditText) questions.getView().findViewById(R.id.electricityPrice)).getError());
+        }
         type(questions, R.id.electricityPrice, "31,5");
         // A one-person household (2000 kWh) gets only the standard offer, which is not enough.
         ((SeekBar) questions.getView().findViewById(R.id.humanBar)).setProgress(0);

@@ -237,12 +237,17 @@ public class SolarrechnerQuestionsFragment extends AbstractSmartFragment {
 		if(electricityPrice.getText().length()>0) { // feld wurde geändert
 			// Commas are accepted as the decimal separator, e.g. "28,5" becomes 28.5.
 			String price = electricityPrice.getText().toString().replace(",", ".");
-			priceDouble = Double.valueOf(price);
+			try {
+				priceDouble = Double.valueOf(price);
+			} catch (NumberFormatException e) {
+				priceDouble = 0.0;
+			}
 			// Bounds are exclusive, so 8 and 40 themselves are rejected.
 			if(priceDouble>8 && priceDouble<40) {
 				SolarData.getInstance().setStrompreis(priceDouble);
 			} else {
 				electricityPrice.setError("Strompreis muss zwischen 8 und 40 ct/kWh liegen");
+				progressBar.setVisibility(View.GONE);
 				return false;
 			}
 		}else{
@@ -252,7 +257,12 @@ public class SolarrechnerQuestionsFragment extends AbstractSmartFragment {
 			SolarData.getInstance().setStrompreis(priceDouble);
 		}
 
-		double yearlyConsumptionInt = Double.valueOf(yearlyConsumption.getText().toString());
+		double yearlyConsumptionInt;
+		try {
+			yearlyConsumptionInt = Double.valueOf(yearlyConsumption.getText().toString());
+		} catch (NumberFormatException e) {
+			yearlyConsumptionInt = 0;
+		}
 		// Exclusive bounds again: 500 kWh is rejected, 501 accepted.
 		if(yearlyConsumptionInt>500 && yearlyConsumptionInt<10000000) {
 			SolarData.getInstance().setJahresstromverbrauch(yearlyConsumptionInt);
@@ -276,6 +286,7 @@ public class SolarrechnerQuestionsFragment extends AbstractSmartFragment {
 			DataAccess.getInstance().getSolarCalculatorResult(jahresstromverbrauch, strompreis, verbrauchsprofil, dachausrichtung, dachneigung, plz);
 		} else {
 			inputOK = false;
+			progressBar.setVisibility(View.GONE);
 			yearlyConsumption.setError("Jahresverbrauch muss zwischen 500 und 10.000.000 kWh liegen");
 		}
 		return inputOK;
