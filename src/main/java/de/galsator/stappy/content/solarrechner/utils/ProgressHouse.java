@@ -181,6 +181,8 @@ public class ProgressHouse extends View {
             // createBitmap needs a height above 0, so no progress slice is cut at 0.
             if(independence > 0){
                 progressBitmap = Bitmap.createBitmap(originalBmp, 0,heightLeft, originalBmp.getWidth(), (int)progressHeight);
+            } else {
+                progressBitmap = null;
             }
         } else {
             // At 100 the whole icon is the progress slice.
