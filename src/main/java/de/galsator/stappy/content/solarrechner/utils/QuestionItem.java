@@ -88,7 +88,9 @@ public class QuestionItem extends LinearLayout {
         bulletContainer = (LinearLayout)inflated.findViewById(R.id.bulletContainer);
 
         setTextQuestion(mQuestion);
-        setTextAnswer(mAnswer);
+        if (mAnswer != null) {
+            setTextAnswer(mAnswer);
+        }
     }
 
     public void setTextQuestion(String question) {
