@@ -116,7 +116,7 @@ public class SolarrechnerTest {
         toRoofDirection(main);
 
         // The dial is rounded to 5° and folded to -90 (east) .. 90 (west).
-        int[][] drags = {{-84, -54, 45}, {-50, 87, -50}};
+        int[][] drags = {{-84, -54, 35}, {-50, 87, -60}};
         for (int[] drag : drags) {
             Fragment direction = screen(main, SolarrechnerRoofDirectionFragment.class);
             dragDial(direction.getView().findViewById(R.id.roofDirection), drag[0], drag[1]);

@@ -204,6 +204,8 @@ public class RoofDirection extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                handleOnePressed = false;
+                handleTwoPressed = false;
                 break;
 
             default:
@@ -236,7 +238,7 @@ public class RoofDirection extends View {
             firstotherColorAmount = mRotation * 2;
         }
         Logger.getLogger().v(TAG, "otherColorAmount: " + otherColorAmount);
-        mSunPaint.setARGB(88, firstotherColorAmount, 255, otherColorAmount);
+        mSunPaint.setARGB(88, Math.min(255, firstotherColorAmount), 255, otherColorAmount);
 
         Logger.getLogger().d(TAG, "mRotation: " + mRotation);
     }
@@ -282,7 +284,7 @@ public class RoofDirection extends View {
         mRadius = (int) Math.sqrt(hypotenuseLength * hypotenuseLength + adjacentLength * adjacentLength);
         // The operand of % is never negative, so the remainder is 0..359 and mRotation lands in
         // 1..360 before checkRotation.
-        mRotation = 360 - (int) (Math.toDegrees(Math.atan2(y - horizontalCenter, verticalCenter - x) + 270) % 360.0);
+        mRotation = 360 - (int) ((Math.toDegrees(Math.atan2(y - horizontalCenter, verticalCenter - x)) + 360) % 360.0);
         if (handleOnePressed) {
         }
         if (handleTwoPressed) {
