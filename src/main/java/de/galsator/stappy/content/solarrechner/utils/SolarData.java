@@ -288,6 +288,6 @@ public class SolarData {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return number.doubleValue();
+        return number == null ? 0 : number.doubleValue();
     }
 }
