@@ -431,7 +431,13 @@ public class StadtinfoOverviewFragment extends AbstractSmartFragment implements 
     @Override
     public void onFavouriteStorageChanged() {
         updateRecyclerViewEntries();
+        displayedStadtinfos.clear();
+        displayedStadtinfos.addAll(openButton.isChecked() ? openedStadtinfos : allStadtinfos);
         mAdapter.notifyDataSetChanged();
+        if (getResources().getBoolean(R.bool.has_alphabet_in_stadtinfos)) {
+            getIndexList(displayedStadtinfos);
+            displayIndex();
+        }
     }
 
     @Override
