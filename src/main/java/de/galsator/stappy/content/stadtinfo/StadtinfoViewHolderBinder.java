@@ -87,6 +87,9 @@ public class StadtinfoViewHolderBinder implements IViewHolderBinder, IViewRecycl
             int category = (int) ((StappyStadtinfo) object).getCatid();
 
             if (context.getResources().getBoolean(R.bool.has_tro_card)) {
+                viewHolder.linTroCard.setVisibility(View.GONE);
+                viewHolder.imgTroPartner.setVisibility(View.GONE);
+                viewHolder.imgCityCoupon.setVisibility(View.GONE);
 
                 if (stadtinfo.getAttributes() != null) {
                     boolean isTrocardPartner = false;
@@ -139,16 +142,17 @@ public class StadtinfoViewHolderBinder implements IViewHolderBinder, IViewRecycl
         Logger.getLogger().v(TAG, "Stadtinfo Latitude: " + latitude + ", Stadtinfo Longitude: " + longitude);
         try {
             // Empty or non-numeric coordinates throw NumberFormatException. It is logged and
-            // binding goes on with whatever placeLocation holds.
+            // the distance is hidden.
             placeLocation.setLatitude(Double.valueOf(latitude));
             placeLocation.setLongitude(Double.valueOf(longitude));
         } catch (NumberFormatException e) {
             Logger.getLogger().e(TAG, "Couldn't format the location. Message: " + e.getMessage());
+            placeLocation = null;
         }
 
         // The context is cast to Activity, so bind must be called with an Activity context.
         Location location = UserLocationManager.getLastKnownLocation((Activity) context);
-        if (location != null) {
+        if (location != null && placeLocation != null) {
             Logger.getLogger().v(TAG, "User Latitude: " + location.getLatitude() + ", User Longitude: " + location.getLongitude());
             viewHolder.pinIcon.setVisibility(View.VISIBLE);
             viewHolder.distanceText.setVisibility(View.VISIBLE);
