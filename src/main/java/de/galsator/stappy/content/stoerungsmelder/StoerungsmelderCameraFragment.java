@@ -185,13 +185,27 @@ public class StoerungsmelderCameraFragment extends AbstractSmartFragment {
     public void onResume() {
         super.onResume();
 
-        // A null camera means it was released after a capture or was never opened, so a new
-        // instance is requested.
+        // A null camera means it was released after a capture or on pause, or was never opened,
+        // so a new instance is requested.
         if( mCamera == null ) {
-            preview.addView(mPreview);
             mCamera = getCameraInstance();
+            if( mCamera != null ) {
+                preview.removeView(mPreview);
+                mPreview = new CameraPreview(mMainActivity, mCamera);
+                preview.addView(mPreview);
+            }
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if( mCamera != null ) {
+            preview.removeView(mPreview);
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     /**
@@ -238,9 +252,12 @@ public class StoerungsmelderCameraFragment extends AbstractSmartFragment {
                 File f=new File(folderpath,timeStamp + ".png");
                 f.createNewFile();
                 OutputStream fo = new FileOutputStream(f);
-                fo.write(data[0]);
-                fo.flush();
-                fo.close();
+                try {
+                    fo.write(data[0]);
+                    fo.flush();
+                } finally {
+                    fo.close();
+                }
                 // Also registers the picture in the system image gallery, in addition to the file
                 // written above.
                 MediaStore.Images.Media.insertImage(mMainActivity.getContentResolver(), f.getAbsolutePath(), f.getName(), f.getName());
