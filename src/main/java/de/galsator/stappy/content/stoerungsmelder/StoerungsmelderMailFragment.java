@@ -208,21 +208,27 @@ public class StoerungsmelderMailFragment extends AbstractSmartFragment {
             // entry. The mail app reads the image through the returned content URI.
             String pathofBmp = MediaStore.Images.Media.insertImage(mMainActivity.getContentResolver(),
                     bitmap, "title", null);
-            Uri bmpUri = Uri.parse(pathofBmp);
-            uris.add(bmpUri);
+            if (pathofBmp != null) {
+                Uri bmpUri = Uri.parse(pathofBmp);
+                uris.add(bmpUri);
+            }
 
             if (!Utils.IMAGE2_NAME.equals("")) {
 
                 String pathofBmp1 = MediaStore.Images.Media.insertImage(mMainActivity.getContentResolver(),
                         bitmap2, "title1", null);
-                Uri bmpUri1 = Uri.parse(pathofBmp1);
-                uris.add(bmpUri1);
+                if (pathofBmp1 != null) {
+                    Uri bmpUri1 = Uri.parse(pathofBmp1);
+                    uris.add(bmpUri1);
+                }
                 if (!Utils.IMAGE3_NAME.equals("")) {
 
                     String pathofBmp2 = MediaStore.Images.Media.insertImage(mMainActivity.getContentResolver(),
                             bitmap3, "title2", null);
-                    Uri bmpUri2 = Uri.parse(pathofBmp2);
-                    uris.add(bmpUri2);
+                    if (pathofBmp2 != null) {
+                        Uri bmpUri2 = Uri.parse(pathofBmp2);
+                        uris.add(bmpUri2);
+                    }
                 }
             }
             // A list of streams is used here, which only matches the ACTION_SEND_MULTIPLE action
