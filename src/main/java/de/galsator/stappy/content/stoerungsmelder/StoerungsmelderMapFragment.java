@@ -117,7 +117,9 @@ public class StoerungsmelderMapFragment extends MapSmartFragment implements View
             if (lastLocation != null) {
                 final double dLatitude = lastLocation.getLatitude();
                 final double dLongitude = lastLocation.getLongitude();
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(dLatitude, dLongitude), 15));
+                if (mMap != null) {
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(dLatitude, dLongitude), 15));
+                }
                 Geocoder gCoder = new Geocoder(getContext());
                 List<Address> addresses = null;
                 try {
@@ -207,6 +209,9 @@ public class StoerungsmelderMapFragment extends MapSmartFragment implements View
                 break;
             case R.id.manualButton:
                 // Check if location can be found, otherwise we show message
+                if (mMap == null) {
+                    break;
+                }
                 Logger.getLogger().e(TAG, mMap.getCameraPosition().target + "");
                 // Only a full address lets the user continue. Otherwise the values in Utils are
                 // left unchanged and a toast is shown.
@@ -217,6 +222,7 @@ public class StoerungsmelderMapFragment extends MapSmartFragment implements View
                     addresses = gCoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Aktuelle Position konnte nicht festgestellt werden", Toast.LENGTH_SHORT).show();
                 }
                 if (null != addresses && addresses.size() > 0) {
                     if (!(addresses.get(0).getThoroughfare() == null) && !(addresses.get(0).getSubThoroughfare() == null) &&
