@@ -159,7 +159,7 @@ public class StoerungsmelderOverviewPickerFragment extends AbstractSmartFragment
 
     /**
      * Picker values are the keys of data in HashMap iteration order, so the index-to-key order is
-     * not sorted. data must hold at least one key because the max value is array.length - 1.
+     * not sorted. If data holds no key, the picker is left unset.
      */
     public void initPicker(int position) {
 
@@ -168,6 +168,10 @@ public class StoerungsmelderOverviewPickerFragment extends AbstractSmartFragment
 
         for (String i : array) {
             Logger.getLogger().e("array", i);
+        }
+
+        if (array.length == 0) {
+            return;
         }
 
         damagePicker.setMinValue(0);
@@ -346,6 +350,7 @@ public class StoerungsmelderOverviewPickerFragment extends AbstractSmartFragment
                 File filePath = mMainActivity.getFileStreamPath(filename);
                 FileInputStream fi = new FileInputStream(filePath);
                 thumbnail = BitmapFactory.decodeStream(fi);
+                fi.close();
             } catch (Exception ex) {
                 Logger.getLogger().e("get internal storage", ex.getMessage());
             }
