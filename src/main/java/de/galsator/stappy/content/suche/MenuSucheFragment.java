@@ -332,6 +332,7 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 // On a failed call or a non-success status, nothing is opened.
+                                try {
                                 if (response != null && response.isSuccessful()) {
                                     Intent intent = new Intent();
                                     intent.setClass(mMainActivity, DetailActivity.class);
@@ -378,6 +379,11 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
                                     }
                                     mMainActivity.startActivity(intent);
                                 }
+                                } finally {
+                                    if (response != null) {
+                                        response.close();
+                                    }
+                                }
                             }
                         });
                     }
@@ -404,7 +410,7 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
                                             // Uses the position captured at long press, so the
                                             // list must not change while the dialog is open.
                                             mDataset.remove(position);
-                                            searchAdapter.notifyItemRemoved(position);
+                                            recyclerView.getAdapter().notifyItemRemoved(position);
                                             Toast.makeText(mMainActivity, "Suche wurde entfernt.", Toast.LENGTH_SHORT).show();
 
                                         } catch (Exception e) {
