@@ -255,14 +255,14 @@ public class TideOverTimeView extends View {
 			final int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
 			Log.d(TAG, "hourOfDay: " + hourOfDay); //$NON-NLS-1$
 
-			final float lineSectionWidth = getWidth() / 24;
+			final float lineSectionWidth = getWidth() / 24f;
 
 			// With a width of 1080 each hour is 45 px, so hour 12 starts at x 540.
 			final float startX = lineSectionWidth * hourOfDay;
-			// A unit equal to maxUnit maps to y 0 and a unit of 0 maps to bottomLineY; with
-			// bottomLineY 900 and maxUnit 10, a value of 2.5 lands at y 675. maxUnit must not be
-			// zero.
-			final float startY = bottomLineY * (float) ((maxUnit - unitsOverTime.get(0).getUnit()) / maxUnit);
+			// A unit equal to maxUnit maps to the top labelled line and a unit of 0 maps to the
+			// bottom line; with bottomLineY 900 and maxUnit 10, a value of 2.5 lands at y 700.
+			// maxUnit must not be zero.
+			final float startY = lineSectionHeight * (float) (1 + (numOfLines - 1) * (maxUnit - unitsOverTime.get(0).getUnit()) / maxUnit);
 
 			fillPath.moveTo(0, bottomLineY);
 
@@ -279,7 +279,7 @@ public class TideOverTimeView extends View {
 
 			float lastX = startX;
 			float lastY = startY;
-			float nextY = 0;
+			float nextY = startY;
 
 			// Points are joined in list order, so the list should be sorted by time within one
 			// day.
@@ -296,7 +296,7 @@ public class TideOverTimeView extends View {
 
 				// berechne den nächsten punkt
 				float nextX = lineSectionWidth * hourOfDay1;
-				nextY = bottomLineY * (float) ((maxUnit - unitsOverTime.get(index).getUnit()) / maxUnit);
+				nextY = lineSectionHeight * (float) (1 + (numOfLines - 1) * (maxUnit - unitsOverTime.get(index).getUnit()) / maxUnit);
 
 				linePath.quadTo(lastX, lastY, nextX, nextY);
 				fillPath.quadTo(lastX, lastY, nextX, nextY);
@@ -365,5 +365,6 @@ public class TideOverTimeView extends View {
 
 	public void setShowIndicator(final boolean newShowIndicator) {
 		showIndicator = newShowIndicator;
+		invalidate();
 	}
 }
