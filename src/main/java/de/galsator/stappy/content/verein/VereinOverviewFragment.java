@@ -120,6 +120,7 @@ public class VereinOverviewFragment extends AbstractSmartFragment {
         mVereineDataset = DataAccess.getInstance().getVereinsNews().getDataset();
         if (mVereineDataset.size() == 0) {
             ApiRequest.getInstance().getVereinsNews(mMainActivity, true);
+            loading = true;
         }
         mAdapter = new StappyCategoryHeaderAdapter(mMainActivity, mVereineDataset);
         mRecyclerView.setAdapter(mAdapter);
@@ -369,6 +370,9 @@ public class VereinOverviewFragment extends AbstractSmartFragment {
         super.onPause();
 
         EventBus.getInstance().unregister(this);
+        // A response arriving while paused is never delivered, so the loading state ends here.
+        loading = false;
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
