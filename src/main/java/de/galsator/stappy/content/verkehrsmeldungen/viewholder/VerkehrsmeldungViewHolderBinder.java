@@ -50,6 +50,7 @@ public class VerkehrsmeldungViewHolderBinder implements IViewHolderBinder {
 
                     holder.date.setText(germanDateString);
                 } catch (ParseException e) {
+                    holder.date.setText(dateString);
                     e.printStackTrace();
                 }
 
@@ -60,8 +61,8 @@ public class VerkehrsmeldungViewHolderBinder implements IViewHolderBinder {
             holder.headline.setText(verkehrsmeldung.getTitle());
             holder.text.setText(verkehrsmeldung.getDescription());
 
-            // The listener is set only for a non-empty link. A recycled container keeps any
-            // listener set for an earlier row.
+            // The listener is set only for a non-empty link. Otherwise it is cleared, so a
+            // recycled container keeps no listener set for an earlier row.
             if(!verkehrsmeldung.getLink().equals("")) {
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -72,6 +73,8 @@ public class VerkehrsmeldungViewHolderBinder implements IViewHolderBinder {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.container.setOnClickListener(null);
             }
         }else{
             final StappyOepnvVerkehrsmeldung verkehrsmeldung = (StappyOepnvVerkehrsmeldung) item;
@@ -90,6 +93,7 @@ public class VerkehrsmeldungViewHolderBinder implements IViewHolderBinder {
 
                     holder.date.setText(germanDateString);
                 } catch (ParseException e) {
+                    holder.date.setText(dateString);
                     e.printStackTrace();
                 }
 
