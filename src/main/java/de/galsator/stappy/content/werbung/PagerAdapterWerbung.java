@@ -58,10 +58,7 @@ public class PagerAdapterWerbung extends PagerAdapter {
 
             Logger.getLogger().v(TAG, "ImageString: " + imageUrl);
 
-            Picasso.with(mContext)
-                    .load(imageUrl)
-                    .error(R.drawable.logo_menu_left)
-                    .into(new Target() {
+            final Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -92,8 +89,15 @@ public class PagerAdapterWerbung extends PagerAdapter {
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
+                            imageView.setImageDrawable(errorDrawable);
                         }
-                    });
+                    };
+            // The view holds the target so it stays alive until the image arrives.
+            imageView.setTag(target);
+            Picasso.with(mContext)
+                    .load(imageUrl)
+                    .error(R.drawable.logo_menu_left)
+                    .into(target);
 
         }
 
