@@ -29,8 +29,9 @@ public class WerbungPagerViewHolderBinder implements IViewHolderBinder {
         // A new adapter is created on every bind, and the field keeps only the latest one.
         pagerAdapter = new PagerAdapterWerbung(context, currentCategory.getContentItems());
         werbungViewHolder.pager.setAdapter(pagerAdapter);
+        currentCategory.setCurrentItem(0);
 
-        werbungViewHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        werbungViewHolder.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
