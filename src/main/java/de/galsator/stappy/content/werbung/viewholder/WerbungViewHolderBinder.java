@@ -35,7 +35,7 @@ public class WerbungViewHolderBinder implements IViewHolderBinder {
         final StappyWerbung currentWerbung = (StappyWerbung) currentCategory.getContentItems().get(randomWerbung);
         String imageUrl = currentWerbung.getImage();
 
-        // A null or empty URL leaves the image view as it was.
+        // A null or empty URL clears the image view.
         if (imageUrl != null && !imageUrl.isEmpty()) {
 
             Logger.getLogger().v(TAG, "ImageString: " + imageUrl);
@@ -45,6 +45,9 @@ public class WerbungViewHolderBinder implements IViewHolderBinder {
                     .error(R.drawable.logo_menu_left)
                     .into(werbungViewHolder.imageView);
 
+        } else {
+            Picasso.with(context).cancelRequest(werbungViewHolder.imageView);
+            werbungViewHolder.imageView.setImageDrawable(null);
         }
     }
 
