@@ -148,6 +148,10 @@ public class WetterOverviewFragment extends AbstractSmartFragment {
         setViewPager();
         setWetterSwitch();
 
+        // Weather responses reach the @Subscribe handlers while the view exists. Only those
+        // handlers advance the region chain.
+        EventBus.getInstance().register(this);
+
         if (getResources().getBoolean(R.bool.multiple_regions)) {
             selectedRegions.clear();
             ArrayList<Region> regions = RegionStorage.sharedInstance().getRegions();
@@ -265,10 +269,6 @@ public class WetterOverviewFragment extends AbstractSmartFragment {
 
         setToolbarAndBackground();
 
-        // Weather responses only reach the @Subscribe handlers while the fragment is resumed. Only
-        // those handlers advance the region chain.
-        EventBus.getInstance().register(this);
-
         mMainActivity.setCustomBackground(true);
 
         // A single entry has already been shown by the daily handler through setWeather(0).
@@ -287,8 +287,6 @@ public class WetterOverviewFragment extends AbstractSmartFragment {
 
     @Override
     public void onPause() {
-        EventBus.getInstance().unregister(this);
-
         mMainActivity.setCustomBackground(false);
 
         super.onPause();
@@ -296,6 +294,7 @@ public class WetterOverviewFragment extends AbstractSmartFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getInstance().unregister(this);
         // Unbind before super so that no bound view outlives the view hierarchy.
         unbinder.unbind();
         mMainActivity.setStandardBlurredBackground();
