@@ -144,6 +144,8 @@ public class ZaehlerstandCameraDetectorFragment extends AbstractSmartFragment im
     @Override
     public void onDestroyView() {
         mMainActivity.removePermissionListener(this);
+        // Also releases the barcode detector behind the camera source.
+        cameraSource.release();
         unbinder.unbind();
         super.onDestroyView();
     }
