@@ -63,9 +63,27 @@ public class ZaehlerstandCameraFragment extends AbstractSmartFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Obtain the camera again if it was released while paused
+        if (mCamera == null) {
+            mCamera = CommonHelper.getCameraInstance();
+            if (mCamera != null) {
+                previewLayout.addView(new CameraPreview(mMainActivity, mCamera));
+            }
+        }
         // The title is set on every resume, so it is restored when the user returns to this
         // fragment.
         setToolbarAndBackground();
+    }
+
+    @Override
+    public void onPause() {
+        // release the camera while paused so other apps can obtain it
+        if (mCamera != null) {
+            previewLayout.removeAllViews();
+            mCamera.release();
+            mCamera = null;
+        }
+        super.onPause();
     }
 
     private void setToolbarAndBackground() {
