@@ -91,8 +91,8 @@ public class ZaehlerstandManualFlexibleFragment extends AbstractSmartFragment {
             @Override
             public void onClick(View v) {
                 addEditNumber();
-                // Run again so the newly added field also gets a focus listener.
-                setTextChangeListeners();
+                // Give the newly added field its focus listener.
+                addTextChangeListener(editNumbers.get(0));
             }
         });
     }
@@ -112,9 +112,12 @@ public class ZaehlerstandManualFlexibleFragment extends AbstractSmartFragment {
 
     private void setTextChangeListeners() {
         for (int i = 0; i < editNumbers.size(); i++) {
-            final EditNumber editNumber = editNumbers.get(i);
-            final int editIndex = i;
-            editNumber.addTextChangedListener(new TextWatcher() {
+            addTextChangeListener(editNumbers.get(i));
+        }
+    }
+
+    private void addTextChangeListener(final EditNumber editNumber) {
+        editNumber.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -127,7 +130,8 @@ public class ZaehlerstandManualFlexibleFragment extends AbstractSmartFragment {
                 public void afterTextChanged(Editable s) {
                     // Typing a digit moves focus to the field on its right, and the last field
                     // passes focus to decimalNumber. Clearing a field leaves focus where it is.
-                    if (s.length() > 0) {
+                    int editIndex = editNumbers.indexOf(editNumber);
+                    if (s.length() > 0 && editIndex >= 0) {
                         if (editIndex < editNumbers.size() - 1) {
                             editNumbers.get(editIndex + 1).requestFocus();
                         } else {
@@ -136,7 +140,6 @@ public class ZaehlerstandManualFlexibleFragment extends AbstractSmartFragment {
                     }
                 }
             });
-        }
     }
 
     private void setSendButton() {
