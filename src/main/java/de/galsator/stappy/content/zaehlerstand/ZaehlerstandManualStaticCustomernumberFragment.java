@@ -57,6 +57,9 @@ public class ZaehlerstandManualStaticCustomernumberFragment extends AbstractSmar
     private String stadtwerkeName = "";
     private String stadtwerkeEmail = "";
 
+    // Set once the fields have been prefilled from storage, so later resumes keep typed values.
+    private boolean detailsLoaded = false;
+
     @BindView(R.id.mainNumber)
     EditNumber mainNumber;
     @BindView(R.id.decimalNumber)
@@ -90,6 +93,10 @@ public class ZaehlerstandManualStaticCustomernumberFragment extends AbstractSmar
         View view = inflater.inflate(R.layout.content_zaehlerstand_fragment_manual_static_customernumber, container, false);
 
         unbinder = ButterKnife.bind(this, view);
+
+        if (savedInstanceState != null) {
+            detailsLoaded = true;
+        }
 
         LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         numberParams.setMargins(0, 0, 10, 0);
@@ -137,8 +144,8 @@ public class ZaehlerstandManualStaticCustomernumberFragment extends AbstractSmar
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume. With arguments present, it reloads the type and refills the fields
-        // from storage.
+        // Runs on every resume. With arguments present, it reloads the type and fills the fields
+        // from storage only the first time.
         setToolbarAndType();
     }
 
@@ -163,7 +170,10 @@ public class ZaehlerstandManualStaticCustomernumberFragment extends AbstractSmar
             typeString = bundle.getString("typeString");
             type = bundle.getInt("type");
             // setDetails needs type from the line above to select the stored readings.
-            setDetails();
+            if (!detailsLoaded) {
+                detailsLoaded = true;
+                setDetails();
+            }
             // mMainActivity is set in onAttach only when the host is a MainActivity. Example
             // title: typeString "Strom" gives "Strom-Zählerstand".
             mMainActivity.setTitle(typeString + "-Zählerstand");
