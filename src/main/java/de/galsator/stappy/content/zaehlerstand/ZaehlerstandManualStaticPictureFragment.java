@@ -102,6 +102,7 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
         this.stadtwerkeName = getResources().getString(R.string.stadtwerke_name);
         this.email = getResources().getString(R.string.stadtwerke_email);
         setButtons();
+        setDetails();
         // Today's date is filled in, so this field passes validation unless the user clears it.
         this.readDate.setText(CommonHelper.getActualDate());
         this.readDate.setHint(CommonHelper.getActualDate());
@@ -215,15 +216,23 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_IMAGE_CAPTURE) {
             pickedPhoto = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            if (resultCode != Activity.RESULT_OK) {
+                photoFile = null;
+            }
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Ignores the request code and the results and simply dispatches again. If a permission is
-        // still denied, it is requested once more.
-        dispatchTakePictureIntent();
+        // Dispatches again only when every requested permission was granted.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            dispatchTakePictureIntent();
+        }
     }
 
     /**
@@ -319,8 +328,7 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
     @Override
     public void onResume() {
         super.onResume();
-        // Arguments are applied on every resume. This also reloads stored details over anything
-        // typed before.
+        // Arguments are applied on every resume.
         setToolbarAndType();
     }
 
@@ -329,7 +337,6 @@ public class ZaehlerstandManualStaticPictureFragment extends AbstractSmartFragme
         if (bundle != null) {
             typeString = bundle.getString("typeString");
             type = bundle.getInt("type");
-            setDetails();
             // Requires a MainActivity host, because mMainActivity is assigned only in that case.
             mMainActivity.setTitle(typeString + "-Zählerstand");
             // Type 3 uses a different hint text for the reading field.

@@ -28,6 +28,7 @@ import static de.galsator.stappy.AppDriver.tap;
 import static de.galsator.stappy.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,23 @@ public class ZaehlerstandTest {
         shadowOf(main).clearNextStartedActivities();
         tap(form, R.id.sendButton);
         assertEquals(picked, AppDriver.sentMail(main).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void cancelledPictureLeavesTheReadingRequired() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
+        Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
+        type(form, R.id.contractNumber, "470011");
+        fillAddress(form);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(form, R.id.pictureButton);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(main).clearNextStartedActivities();
+        tap(form, R.id.sendButton);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Bitte füllen Sie alle Felder aus.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
