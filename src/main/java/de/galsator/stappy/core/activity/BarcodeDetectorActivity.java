@@ -184,7 +184,9 @@ public class BarcodeDetectorActivity extends AppCompatActivity implements Permis
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 // Stops the preview when the surface goes away. surfaceCreated starts it again.
-                cameraSource.stop();
+                if (cameraSource != null) {
+                    cameraSource.stop();
+                }
             }
         });
 
@@ -340,7 +342,9 @@ public class BarcodeDetectorActivity extends AppCompatActivity implements Permis
         }
         else {
             try {
-                cameraSource.start(cameraView.getHolder());
+                if (cameraSource != null) {
+                    cameraSource.start(cameraView.getHolder());
+                }
             } catch (IOException ie) {
                 Logger.getLogger().e(TAG, ie.getMessage(), ie);
             }
@@ -555,6 +559,11 @@ public class BarcodeDetectorActivity extends AppCompatActivity implements Permis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        barcodeDetector.release();
 
         // After this the bound view fields are null.
         unbinder.unbind();
