@@ -129,9 +129,12 @@ public class CameraActivity extends AppCompatActivity {
 
                 File pictureFile = new File(photoPath);
                 OutputStream fOut = new FileOutputStream(pictureFile);
-                fOut.write(data);
-                fOut.flush();
-                fOut.close();
+                try {
+                    fOut.write(data);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 Logger.getLogger().d(TAG, pictureFile.getAbsolutePath());
             } catch (Exception e) {
                 Logger.getLogger().e(TAG, e.getMessage(), e);
@@ -143,7 +146,7 @@ public class CameraActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            progressBar.setVisibility(View.GONE);
+            if (progressBar != null) progressBar.setVisibility(View.GONE);
             // Released before finishing, so onDestroy finds it null and skips its own release.
             if (mCamera != null) {
                 mCamera.release();
