@@ -193,24 +193,27 @@ public class DetailActivity extends AppCompatActivity implements IPopFragmentLis
                 }
                 else{
                     intent.setClass(mContext, MainActivity.class);
-                    overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                     intent.putExtra("show_couponing_menu", true);
                     startActivity(intent);
                     finish();
+                    overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }
             } else {
 
                 // The offer code is the text after the first "code=", so ".../x?code=42" gives
                 // "42". Anything after a later "code=" is dropped.
-                String angebotcode = data.toString().split("code=")[1];
+                String[] codeParts = data.toString().split("code=");
+                String angebotcode = codeParts.length > 1 ? codeParts[1] : "";
                 Logger.getLogger().v(TAG, "angebotcode: " + angebotcode);
-                // A code that is not a number leaves the id at 0, and the request is still sent
-                // with 0.
+                // A missing code or one that is not a number closes the screen without sending a
+                // request.
                 long angebotid = 0;
                 try {
                     angebotid = Long.parseLong(angebotcode.trim());
                 } catch (NumberFormatException e) {
                     System.out.println(e.getMessage());
+                    finish();
+                    return;
                 }
                 // The screen stays empty until newAngebotAvailable receives the offer and calls
                 // setDetailScreen.
@@ -356,7 +359,7 @@ public class DetailActivity extends AppCompatActivity implements IPopFragmentLis
                         }
                     }
 
-                    // The end date is parsed as midnight at the start of that day. If parsing
+                    // The voucher stays valid until the end of its end date. If parsing
                     // fails, the end equals the current time, so the voucher does not count as
                     // expired.
                     long currentTime = Calendar.getInstance().getTimeInMillis();
@@ -364,7 +367,10 @@ public class DetailActivity extends AppCompatActivity implements IPopFragmentLis
                     long angebotEndTime = currentTime;
                     try {
                         Date d = f.parse(angebotItem.getDateEnd());
-                        angebotEndTime = d.getTime();
+                        Calendar endCalendar = Calendar.getInstance();
+                        endCalendar.setTime(d);
+                        endCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                        angebotEndTime = endCalendar.getTimeInMillis();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -483,7 +489,7 @@ public class DetailActivity extends AppCompatActivity implements IPopFragmentLis
                         }
                     }
 
-                    // The end date is parsed as midnight at the start of that day. If parsing
+                    // The voucher stays valid until the end of its end date. If parsing
                     // fails, the end equals the current time, so the voucher does not count as
                     // expired.
                     long currentTime = Calendar.getInstance().getTimeInMillis();
@@ -491,7 +497,10 @@ public class DetailActivity extends AppCompatActivity implements IPopFragmentLis
                     long angebotEndTime = currentTime;
                     try {
                         Date d = f.parse(angebotItem.getDateEnd());
-                        angebotEndTime = d.getTime();
+                        Calendar endCalendar = Calendar.getInstance();
+                        endCalendar.setTime(d);
+                        endCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                        angebotEndTime = endCalendar.getTimeInMillis();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1098,10 +1107,10 @@ public class DetailActivity extends AppCompatActivity implements IPopFragmentLis
         fragmentTransaction.remove(demoFragment);
         fragmentTransaction.commit();
 
+        detailButtonLayout.setVisibility(View.VISIBLE);
         setDetailScreen();
 
         appBarLayout.setExpanded(true, true);
-        detailButtonLayout.setVisibility(View.VISIBLE);
     }
 
     @Override protected void onPause() {

@@ -40,4 +40,16 @@ public class DeepLinkTest {
         assertTrue(AppDriver.texts(screen).containsAll(java.util.Arrays.asList("Marktplatz 9, 32701 Lindenbrück", "Gutschein einlösen")));
         assertTrue(StappyServer.getRequests().stream().anyMatch(r -> r.startsWith("GET /data.backend.example/") && r.contains("/angebot?") && r.endsWith("&id=503")));
     }
+
+    @Test
+    public void anOfferLinkWithoutCodeClosesTheScreen() throws Exception {
+        AppDriver.launchAndDismissHint();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://details.stappy.example/angebot/gutschein"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        long asked = StappyServer.getRequests().stream().filter(r -> r.contains("/angebot?")).count();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, link).setup().get();
+        assertTrue(detail.isFinishing());
+        AppDriver.idle(300);
+        assertEquals(asked, StappyServer.getRequests().stream().filter(r -> r.contains("/angebot?")).count());
+    }
 }
