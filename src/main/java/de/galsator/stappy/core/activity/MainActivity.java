@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements INavigationListen
 
         tStart = SystemClock.elapsedRealtime();
         if (getResources().getBoolean(R.bool.tint_left_opener_startscreen)) {
-            setupActionBar(R.drawable.icon_menu_right_opener_tinted);
+            setupActionBar(R.drawable.icon_menu_left_opener_tinted);
         } else {
             setupActionBar(R.drawable.icon_menu_left_opener);
         }
@@ -1116,10 +1116,10 @@ public class MainActivity extends AppCompatActivity implements INavigationListen
                     // registered now is called here at once and again there, together with
                     // UserLocationManager.
                     mHadPermissionResult = true;
+                    mPermissionsRequestCode = requestCode;
+                    mPermissionsRequestPermissions = permissions;
+                    mPermissionsRequestGrantResults = grantResults;
                     if (permissionResultListener != null) {
-                        mPermissionsRequestCode = requestCode;
-                        mPermissionsRequestPermissions = permissions;
-                        mPermissionsRequestGrantResults = grantResults;
                         permissionResultListener.onRequestPermissionsResult(mPermissionsRequestCode, mPermissionsRequestPermissions, mPermissionsRequestGrantResults);
                     }
                 } else {
