@@ -225,9 +225,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             try {
                 // Markers, camera and the click listener are set up only when location permission
                 // is held, already or once granted. A coordinate string that does not
-                // parse throws outside the inner try, so the outer catch ends the loop and skips
-                // every later marker and the camera move.
+                // parse is caught per item, so only that item's marker is skipped.
                 for (IStappyContentItem contentItem : contentItems) {
+                    try {
                     MarkerOptions markerOptions = new MarkerOptions();
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.icon_content_pin);
                     if (contentItem instanceof StappyStadtinfo) {
@@ -318,9 +318,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         icon = BitmapDescriptorFactory.fromResource(R.drawable.icon_content_pin);
                     }
                     markerOptions.icon(icon);
-                    // A rejected marker is logged and skipped here, so one bad item does not stop
-                    // the rest.
-                    try {
+                    // A rejected marker or unparsable coordinate is logged and skipped here, so one
+                    // bad item does not stop the rest.
                         Marker marker = mMap.addMarker(markerOptions);
                         if(contentItem instanceof KinoItem) {
                             Logger.getLogger().d(TAG,"We are here the item is kino item");
@@ -338,7 +337,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 LatLng pos = new LatLng(Double.valueOf(getResources().getString(R.string.default_latitude)),
                         Double.valueOf(getResources().getString(R.string.default_longitude)));
                 // Only the first item decides the camera. For a KinoItem or any unlisted type, the
-                // default coordinates from the string resources are used.
+                // default coordinates from the string resources are used, as they are when the
+                // first item's coordinates do not parse.
+                try {
                 if (firstItem instanceof StappyStadtinfo) {
                     pos = new LatLng(Double.valueOf(((StappyStadtinfo) firstItem).getLatitude()),
                             Double.valueOf(((StappyStadtinfo) firstItem).getLongitude()));
@@ -357,6 +358,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 } else if (firstItem instanceof StappyHeidelbergParkhaus) {
                     pos = new LatLng(((StappyHeidelbergParkhaus) firstItem).getLatitude(),
                             ((StappyHeidelbergParkhaus) firstItem).getLongitude());
+                }
+                } catch (NumberFormatException e) {
+                    Logger.getLogger().e(TAG, e.getMessage(), e);
                 }
                 // Zoom 10 is centered on the chosen position.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 10.0f));
