@@ -134,6 +134,10 @@ public abstract class MapSmartFragment extends AbstractSmartFragment implements 
 
     @Override
     public void onStop() {
+        // Disconnecting stops the location updates; onStart connects again.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onStop();
     }
 
@@ -159,7 +163,7 @@ public abstract class MapSmartFragment extends AbstractSmartFragment implements 
     @Override
     public void onConnected(Bundle bundle) {
         Logger.getLogger().i(TAG, "Connected!!!");
-        if (mMainActivity != null) {
+        if (mMainActivity != null && (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         }
     }
@@ -249,6 +253,9 @@ public abstract class MapSmartFragment extends AbstractSmartFragment implements 
             case 96: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+                    }
                     enableMyLocation();
                 }
             }
