@@ -50,7 +50,7 @@ public class VideoActivity extends AppCompatActivity {
     // Sizes the view to the screen pixels at creation time, so the video fills the display in that
     // orientation.
     trailerVideo.setNewDimension(displaymetrics.widthPixels, displaymetrics.heightPixels);
-    trailerVideo.getHolder().setFixedSize(displaymetrics.heightPixels, displaymetrics.widthPixels);
+    trailerVideo.getHolder().setFixedSize(displaymetrics.widthPixels, displaymetrics.heightPixels);
     trailerVideo.setLayoutParams(params);
     trailerVideo.start();
 
