@@ -76,7 +76,7 @@ public class StappyCoreTableAdapter extends RecyclerView.Adapter<CoreTableViewHo
             mEntries.remove(position); // TODO could be wrong if binder has more than the item displayed
             notifyItemRemoved(position);
             // Later rows are rebound so that their listeners capture their new, shifted positions.
-            notifyItemRangeChanged(position, mEntries.size());
+            notifyItemRangeChanged(position, mEntries.size() - position);
           }
         });
       }
