@@ -54,6 +54,7 @@ public class CategoryImageViewHolderBinder implements IViewHolderBinder {
             newsPagerAdapter = new PagerAdapterTall(context, currentCategory.getContentItems());
             categoryImageViewHolder.pager.setAdapter(newsPagerAdapter);
 
+            categoryImageViewHolder.pager.clearOnPageChangeListeners();
             categoryImageViewHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -109,6 +110,7 @@ public class CategoryImageViewHolderBinder implements IViewHolderBinder {
             newsPagerAdapter = new PagerAdapterTall(context, currentOwner.getContentItems());
             categoryImageViewHolder.pager.setAdapter(newsPagerAdapter);
 
+            categoryImageViewHolder.pager.clearOnPageChangeListeners();
             categoryImageViewHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
