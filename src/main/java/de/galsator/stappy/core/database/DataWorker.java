@@ -342,6 +342,7 @@ public class DataWorker {
                 sc.setCatid(op.getId());
                 sc.setName(op.getName());
                 sc.setType(option.getType());
+                op.setType(option.getType());
                 sc.setParentid(option.getId());
                 db.addCategory(sc);
 
@@ -675,10 +676,9 @@ public class DataWorker {
                 // Image
                 try {
                     // path() never yields null; a missing "image" gives a missing node whose null
-                    // text throws on isEmpty(). Because "image" and "background" share this try,
-                    // that also skips "background". Values starting with "http" are kept, only
-                    // trimmed, and relative paths get the data host prefixed.
-                    if (n.path("image") != null && !n.path("image").textValue().isEmpty()) {
+                    // text is skipped here, so "background" is still read. Values starting with
+                    // "http" are kept, only trimmed, and relative paths get the data host prefixed.
+                    if (n.path("image").textValue() != null && !n.path("image").textValue().isEmpty()) {
                         info.setImage(n.path("image").textValue().trim().startsWith("http") ? n.path("image").textValue().trim() : ConfigHelper.getServerUrl("https://data2.cityapp.example") + n.path("image").textValue().trim());
                     }
                     if (n.path("background") != null && !n.path("background").textValue().isEmpty()) {
@@ -844,7 +844,7 @@ public class DataWorker {
                         db.removeNews(newstype);
                     }
                     // add news to db
-                    for (StappyNews n : news) {
+                    for (StappyNews n : new ArrayList<>(news)) {
                         try {
                             // Every news gets a new local id, and its media files use that id as
                             // their parent.
@@ -973,7 +973,7 @@ public class DataWorker {
                     if (isRefresh) {
                         db.removeNews(newstype);
                     }
-                    for (StappyNews n : news) {
+                    for (StappyNews n : new ArrayList<>(news)) {
                         try {
                             n.setNewsid(DatabaseControl.generateID());
                             n.setNewstype(newstype);
@@ -1071,7 +1071,7 @@ public class DataWorker {
                     if (isRefresh) {
                         db.removeNews(newstype);
                         // add news to db
-                        for (StappyNews n : news) {
+                        for (StappyNews n : new ArrayList<>(news)) {
                             try {
                                 StappyCategory sc = n.getCategorie();
                                 if (sc != null && sc.getCatid() != -1) {
@@ -1150,7 +1150,7 @@ public class DataWorker {
                         db.removeAllEvents();
                     }
                     // add events to db
-                    for (StappyEvent event : events) {
+                    for (StappyEvent event : new ArrayList<>(events)) {
                         try {
                             StappyCategory sc = event.getCategorie();
                             if (sc != null && sc.getCatid() != -1) {
@@ -1260,7 +1260,7 @@ public class DataWorker {
                         db.removeOwner(5);
                     }
                     // add Angebote to db
-                    for (StappyAngebot angebot : angebote) {
+                    for (StappyAngebot angebot : new ArrayList<>(angebote)) {
                         try {
                             StappyCategory sc = angebot.getCategorie();
                             if (sc != null && sc.getCatid() != -1) {
@@ -1369,7 +1369,7 @@ public class DataWorker {
                             db.removeOwner(16);
                         }
                         // add Angebote to db
-                        for (StappyAngebot angebot : angebote) {
+                        for (StappyAngebot angebot : new ArrayList<>(angebote)) {
                             try {
                                 StappyCategory sc = angebot.getCategorie();
                                 if (sc != null && sc.getCatid() != -1) {
@@ -1804,7 +1804,7 @@ public class DataWorker {
                         if (isRefresh) {
                             db.removeBlogEntries();
                         }
-                        for (StappyBlogEntry b : blogEntries) {
+                        for (StappyBlogEntry b : new ArrayList<>(blogEntries)) {
                             try {
                                 long blogid = DatabaseControl.generateID();
                                 b.setBlogid(blogid);
