@@ -35,7 +35,9 @@ import de.galsator.stappy.core.objects.StappyWerbung;
 import de.galsator.stappylibrary.utils.DateHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 /**
  * Singleton data-access layer over one shared SQLite database. Favorites are stored as extra rows
@@ -1542,11 +1544,11 @@ public class DatabaseControl
 				angebot.setTimestamp(c.getLong(17));
 				angebot.setExclusive((c.getInt(18) == 1) ? true : false);
 				angebot.setImageFull(c.getString(20));
-				angebot.setIsFavorite(existAngebotFavorite(c.getInt(0)));
+				angebot.setIsFavorite(existMittagsangebotFavorite(c.getInt(0)));
 				angebot.setMediaFiles(getMediaFiles(c.getInt(0)));
 				try
 				{
-					angebot.setCategoryName(getCategoryName(angebot.getCatid(), 5));
+					angebot.setCategoryName(getCategoryName(angebot.getCatid(), 16));
 				}
 				catch (Exception e)
 				{
@@ -3230,8 +3232,9 @@ public class DatabaseControl
 		// Regions are the user's selected options of type 7 whose category still exists.
 		int[] regions = this
 				.getUserOptionArrayForType(7);
+		HashSet<Integer> added = new HashSet<Integer>();
 		// One query runs per region. Results come grouped by region in option order, and each
-		// group is sorted by name.
+		// group is sorted by name. Each Verein appears once, in the first region group it matches.
 		for (int reg : regions)
 		{
 			// SQL Query
@@ -3246,6 +3249,8 @@ public class DatabaseControl
 			{
 				while (c.moveToNext())
 				{
+					if (!containsRegion(c.getString(9), reg) || !added.add(c.getInt(0)))
+						continue;
 					StappyVerein verein = new StappyVerein();
 					verein.setVereinid(c.getInt(0));
 					verein.setCatid(c.getInt(1));
@@ -3279,6 +3284,18 @@ public class DatabaseControl
 		return result;
 	}
 	
+	private boolean containsRegion(String regionlist, int reg)
+	{
+		if (regionlist == null)
+			return false;
+		for (String part : regionlist.split("\\D+"))
+		{
+			if (part.equals(String.valueOf(reg)))
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * @return ArrayList<IStappyContentItem> for all Vereine favorites
 	 */
@@ -3603,7 +3620,7 @@ public class DatabaseControl
 			}
 		}
 		c.close();
-		return ret;
+		return Arrays.copyOf(ret, i);
 	}
 	
 	/**

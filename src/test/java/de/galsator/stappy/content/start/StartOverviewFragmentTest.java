@@ -17,6 +17,8 @@ import java.util.Locale;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
+import de.galsator.stappy.core.activity.DetailActivity;
+import de.galsator.stappy.core.activity.DetailDriver;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.navigation.MenuDriver;
 
@@ -47,6 +49,10 @@ public class StartOverviewFragmentTest {
         }
         assertTrue(texts.containsAll(List.of("Gewinnspiel: Stadtlauf", "Sommerkonzert im Stadtpark", "Gemüselasagne",
                 "Stadtinfos", "Parken", "Solarrechner")));
+        AppDriver.tap(AppDriver.find(list, "Schnitzel mit Bratkartoffeln"));
+        DetailActivity lunch = DetailDriver.openDetail(DetailDriver.nextStarted());
+        String day = new SimpleDateFormat("EEEE, dd.MM.", Locale.GERMANY).format(new Date());
+        assertTrue(AppDriver.texts(lunch.getWindow().getDecorView()).containsAll(List.of("Schnitzel mit Bratkartoffeln", day)));
         for (String icon : new String[]{"Wetter", "Apotheken", "Fahrplan", "Kino", "Abfall"}) {
             assertTrue(icon, findIcon(list, icon) != null);
         }
