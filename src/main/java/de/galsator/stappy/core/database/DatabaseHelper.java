@@ -66,6 +66,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // again in full.
         if (oldVersion == 1) {
             dropTables1_2(db);
+            // News is kept, so it receives the imageFull column that step 3 adds for later versions.
+            try {
+                db.execSQL("ALTER TABLE " + DB_TABLE_NEWS + " ADD COLUMN imageFull TEXT");
+            } catch (Exception ex) {
+                Logger.getLogger().e(TAG, "ALTER TABLE ADD COLUMN FAILED", ex);
+            }
             // These preferences are written by apply() outside the upgrade's database transaction.
             // The reset therefore stays even if a later statement throws and the schema change is
             // rolled back.
