@@ -220,13 +220,14 @@ public class MenuEinstellungenFragment extends AbstractSmartFragment implements 
                     checkBox.setChecked(!checkBox.isChecked());
 
                     final boolean isChecked = checkBox.isChecked();
+                    final ArrayList<IStappyContentItem> optionsToSave = new ArrayList<>(displayedOptions);
 
                     // The database write runs on a new thread. The in-memory flags below are set
                     // without waiting for it.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            DataAccess.getInstance().setAllOptionsAndSubOptions(displayedOptions, isChecked);
+                            DataAccess.getInstance().setAllOptionsAndSubOptions(optionsToSave, isChecked);
                         }
                     }).start();
 
