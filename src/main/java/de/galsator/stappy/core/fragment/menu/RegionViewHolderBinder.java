@@ -21,10 +21,12 @@ public class RegionViewHolderBinder implements IViewHolderBinder
 
         StappyOption stappyOption = (StappyOption) item;
 
-        // Checked and selected state are set only for non-default options. A default option just
-        // gets a disabled checkbox.
+        // Checked and selected state are set for every option. A default option also gets a
+        // disabled checkbox.
         if (stappyOption.getDefault()) {
             defaultViewHolder.checkBox.setEnabled(false);
+            defaultViewHolder.checkBox.setChecked(stappyOption.getActive());
+            defaultViewHolder.checkBox.setSelected(stappyOption.getSelected());
         }
         else {
             defaultViewHolder.checkBox.setEnabled(true);
