@@ -39,14 +39,19 @@ public class PushTest {
         AppDriver.endProcess();
     }
 
-    /** Delivers a push message as Play services would, and taps the notification it makes. */
-    private static Intent pushAndTap(String title, String message, String data) throws Exception {
+    /** Delivers a push message as Play services would. */
+    private static void push(String title, String message, String data) {
         Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "4711").putExtra("title", title).putExtra("message", message);
         if (data != null) {
             receive.putExtra("data", data);
         }
         Robolectric.buildService(StappyGcmListenerService.class, receive).create().startCommand(0, 1);
+    }
+
+    /** Delivers a push message as Play services would, and taps the notification it makes. */
+    private static Intent pushAndTap(String title, String message, String data) throws Exception {
+        push(title, message, data);
         Context app = RuntimeEnvironment.getApplication();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(StappyGcmListenerService.NOTIFICATION_ID);
@@ -70,6 +75,8 @@ public class PushTest {
     public void pushMessagesOpenTheWebPageThePvCalculatorOrTheApp() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
 
+        push("Umfrage", "Ihre Meinung zählt",
+                "{\"type\":\"website\",\"url\":\"http:\\/\\/data.backend.example\\/data\\/de.galsator.stappy.detmold\\/umfrage\"}");
         Intent web = pushAndTap("Gewinnspiel", "Jetzt mitmachen!",
                 "{\"type\":\"website\",\"url\":\"http:\\/\\/data.backend.example\\/data\\/de.galsator.stappy.detmold\\/gewinnspiel\"}");
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
