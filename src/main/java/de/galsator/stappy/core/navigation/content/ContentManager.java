@@ -184,7 +184,6 @@ public class ContentManager {
         boolean result;
         result = popFragment(true, false, 0);
         Logger.getLogger().v(TAG, "CLOSE ON TOP Fragment | target area: " + mTargetAreaName + " | mStack: " + mStack.toString());
-        notifyContentChanged(mStack.size() + 1, mStack.size(), null);
         return result;
     }
 
@@ -313,13 +312,6 @@ public class ContentManager {
             } else {
                 Logger.getLogger().v(TAG, "Fragment add -> " + fragmentName);
                 fragment = createFragment(fragmentName);
-                // The previous top is hidden, not removed, so popFragment can show it again later.
-                if (oldStackFragment != null) {
-                    fragmentTransaction.hide(oldStackFragment);
-                }
-                // The key is used as the tag so the reuse check above can recognise this fragment
-                // on a later push.
-                fragmentTransaction.add(mContainerId, fragment, fragmentName);
 
                 // add animations if there are some fragments already on the stack
                 if (mStack.size() > 0) {
@@ -329,6 +321,13 @@ public class ContentManager {
                         fragmentTransaction.setCustomAnimations(R.anim.fragment_enter_slide_in_from_bottom, R.anim.fragment_exit_slide_out_to_top);
                     }
                 }
+                // The previous top is hidden, not removed, so popFragment can show it again later.
+                if (oldStackFragment != null) {
+                    fragmentTransaction.hide(oldStackFragment);
+                }
+                // The key is used as the tag so the reuse check above can recognise this fragment
+                // on a later push.
+                fragmentTransaction.add(mContainerId, fragment, fragmentName);
                 mStack.push(fragment);
             }
         }
