@@ -282,7 +282,7 @@ public class SubmenuFragment extends AbstractSmartFragment implements OnContentS
                     null,
                     bundle,
                     false);
-            String toastmsg= getActivity().getString(R.string.einstellungen_toast, DataAccess.getInstance().getTickernewsTitle(subitem.getId()));
+            String toastmsg= getActivity().getString(R.string.einstellungen_toast, subitem.getKey().equals("lokalnews_overview") ? DataAccess.getInstance().getLokalnewsTitle(subitem.getId()) : DataAccess.getInstance().getTickernewsTitle(subitem.getId()));
             Toast.makeText(getActivity(), toastmsg, Toast.LENGTH_SHORT).show();
 
 
