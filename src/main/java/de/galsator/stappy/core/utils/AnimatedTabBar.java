@@ -133,7 +133,7 @@ public class AnimatedTabBar extends RelativeLayout {
         }
         //endregion
 
-        setActiveItem(0);
+        setActiveItem(activeItem);
     }
 
     @Override
