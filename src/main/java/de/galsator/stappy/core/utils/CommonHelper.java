@@ -201,20 +201,26 @@ public class CommonHelper {
 	/**
 	 * Only paths containing ".png" are converted. Every ".png" in the path becomes ".jpg" and the
 	 * JPEG is written there, leaving the PNG in place. Other paths are returned unchanged without
-	 * writing anything. Returns null on an I/O error.
+	 * writing anything. Returns null on an I/O error or if the PNG cannot be decoded.
 	 */
 	public static String convertPngToJpeg(String inputPath) {
 		try {
 			Bitmap bmp = BitmapFactory.decodeFile(inputPath);
 			if (inputPath.contains(".png")) {
+				if (bmp == null) {
+					return null;
+				}
 				inputPath = inputPath.replace(".png", ".jpg");
 				// 100 is the highest JPEG quality.
 				int quality = 100;
 				FileOutputStream fileOutStr = new FileOutputStream(inputPath);
 				BufferedOutputStream bufOutStr = new BufferedOutputStream(fileOutStr);
-				bmp.compress(Bitmap.CompressFormat.JPEG, quality, bufOutStr);
-				bufOutStr.flush();
-				bufOutStr.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, quality, bufOutStr);
+					bufOutStr.flush();
+				} finally {
+					bufOutStr.close();
+				}
 			}
 			return inputPath;
 		} catch (IOException exception) {
@@ -230,6 +236,7 @@ public class CommonHelper {
 		// newColor's value. For example, 0xFF0000 turns every pixel pure red. Alpha is unchanged.
 		ColorFilter cf = new LightingColorFilter(newColor, newColor);
 		if (d != null) {
+			d = d.mutate();
 			d.setColorFilter(cf);
 		}
 		return d;
