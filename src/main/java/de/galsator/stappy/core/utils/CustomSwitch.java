@@ -136,14 +136,18 @@ public class CustomSwitch extends View {
             case MotionEvent.ACTION_UP: {
                 result = true;
                 // A release on the left half means on, anything from the middle rightwards means
-                // off. The listener is called without a null check before the state changes, so
+                // off. The listener, if set, is called before the state changes, so
                 // isOn() still returns the previous state inside the callback. It fires even if
                 // the state does not change.
                 if (event.getX() < getWidth() / 2) {
-                    listener.onClick(true);
+                    if (listener != null) {
+                        listener.onClick(true);
+                    }
                     turnOn();
                 } else {
-                    listener.onClick(false);
+                    if (listener != null) {
+                        listener.onClick(false);
+                    }
                     turnOff();
                 }
                 invalidate();

@@ -5,19 +5,28 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
 import de.galsator.stappy.core.activity.MainActivity;
 import de.galsator.stappy.core.activity.VideoActivity;
+import de.galsator.stappy.core.networking.ApiRequest;
 import de.galsator.stappy.server.StappyServer;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +46,10 @@ public class MovieDetailActivityTest {
 
     /** Opens the films, sets the age slider to the label and taps the poster of the genre. */
     private static MovieDetailActivity openFilm(String fsk, String genre) throws Exception {
+        return KinoDriver.follow(tapFilm(fsk, genre), MovieDetailActivity.class).get();
+    }
+
+    private static MainActivity tapFilm(String fsk, String genre) throws Exception {
         MainActivity main = KinoDriver.openKino("Filme");
         KinoDriver.allowLocation(main);
         View root = main.getWindow().getDecorView();
@@ -45,7 +58,7 @@ public class MovieDetailActivityTest {
         AppDriver.tap(AppDriver.find(root, "Filter anwenden"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(root, genre) != null, 10000));
         AppDriver.tap(AppDriver.find(root, genre));
-        return KinoDriver.follow(main, MovieDetailActivity.class).get();
+        return main;
     }
 
     @Test
@@ -74,6 +87,34 @@ public class MovieDetailActivityTest {
         VideoActivity video = KinoDriver.follow(film, VideoActivity.class).get();
         VideoView player = video.findViewById(R.id.trailerVideo);
         assertEquals(StappyServer.getBaseUrl() + "/videos/f3.mp4", shadowOf(player).getVideoPath());
+    }
+
+    @Test
+    public void theSwitchTakesATapBeforeTheFilmHasLoaded() throws Exception {
+        MainActivity main = tapFilm("FSK 0", "KinderAbenteuer");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        CompletableFuture<Void> slowNetwork = holdFilmDetails();
+        MovieDetailActivity film = Robolectric.buildActivity(MovieDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = film.getWindow().getDecorView();
+        assertNull(AppDriver.find(root, "Kalle und der Zauberhut"));
+        View tabs = film.findViewById(R.id.customSwitch);
+        KinoDriver.touchAt(tabs, tabs.getWidth() * 0.75f);
+        slowNetwork.complete(null);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(root, "Kalle und der Zauberhut") != null, 10000));
+    }
+
+    /** Holds the answers to the film detail requests back until it completes, as a slow network would. */
+    private static CompletableFuture<Void> holdFilmDetails() {
+        CompletableFuture<Void> open = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        OkHttpClient client = ReflectionHelpers.getField(ApiRequest.getInstance(), "mClient");
+        ReflectionHelpers.setField(ApiRequest.getInstance(), "mClient", client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/kino/film")) {
+                open.join();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return open;
     }
 
     @Test
