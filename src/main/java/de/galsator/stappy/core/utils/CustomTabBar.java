@@ -209,19 +209,32 @@ public class CustomTabBar extends View {
             }
             case MotionEvent.ACTION_UP: {
                 result = true;
-                // Releasing outside every tab deselects all tabs but leaves currentItem unchanged.
-                // The listener is called without a null check.
+                // Releasing outside every tab keeps the current selection. The listener is called
+                // without a null check.
+                boolean hit = false;
+                for (CustomTabBar.TabItem item : items) {
+                    if (item.overlaps(event.getX(), event.getY())) {
+                        hit = true;
+                    }
+                }
                 for (CustomTabBar.TabItem item : items) {
                     item.setPressed(false);
                     if (item.overlaps(event.getX(), event.getY())) {
                         item.setSelected(true);
                         currentItem = item.getPosition();
                         listener.onTabClick(item.getPosition());
-                    } else {
+                    } else if (hit) {
                         item.setSelected(false);
                     }
                 }
 
+                invalidate();
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                for (CustomTabBar.TabItem item : items) {
+                    item.setPressed(false);
+                }
                 invalidate();
                 break;
             }
