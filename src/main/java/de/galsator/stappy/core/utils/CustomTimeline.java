@@ -164,7 +164,7 @@ public class CustomTimeline extends View {
 		// Maps a touch x to seconds along the line. With linePadding 16 and width 332, maxWidth is
 		// 300, so a touch at x 166 gives 150 / 300 * 300 = 150 seconds. maxWidth is only set in
 		// onDraw, so this relies on a draw having happened first.
-		currentSecond = movedX / maxWidth * totalSeconds;
+		currentSecond = Math.max(0, Math.min(totalSeconds, movedX / maxWidth * totalSeconds));
 
 		Logger.getLogger().d(TAG,"currentSecond: "+currentSecond);
 		// A listener must be set through setListener before the first touch. The view is not
