@@ -239,7 +239,7 @@ public class ParkhaeuserHelper {
 			ArrayNode list = (ArrayNode) JsonObjectMapper.getInstance().readTree(root.traverse());
 			for (JsonNode n : list) {
 				p = new StappyParkhaus();
-				p.setId((int) Math.random());
+				p.setId(splist.size());
 				p.setName(n.path("stammdaten").path("name").textValue());
 				p.setCity(n.path("stammdaten").path("adresse_ort").textValue());
 				p.setStatus(n.path("belegung").path("status").textValue());
@@ -286,6 +286,7 @@ public class ParkhaeuserHelper {
 		parkhausDetail.setName(parkhaus.getName());
 		parkhausDetail.setStatus(parkhaus.getStatus());
 		parkhausDetail.setOccupancy(parkhaus.getOccupancy());
+		parkhausDetail.setCapacityTotal(parkhaus.getCapacityTotal());
 		parkhausDetail.setCapacityActual(parkhaus.getCapacityActual());
 		parkhausDetail.setLatitude(parkhaus.getLatitude());
 		parkhausDetail.setLongitude(parkhaus.getLongitude());
