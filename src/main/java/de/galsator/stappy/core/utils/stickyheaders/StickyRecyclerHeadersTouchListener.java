@@ -57,11 +57,13 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
             boolean hasTouchedHeader;
 
             View recyclerView = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-            // Remembers the last child under the finger. Touches over empty space keep the
-            // previously recorded item.
+            // Remembers the child under the finger. A down over empty space clears it.
             if (recyclerView != null) {
                 pressedView = recyclerView;
                 pressedPosition = view.getChildAdapterPosition(pressedView);
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                pressedView = null;
+                pressedPosition = -1;
             }
 
             // Every event goes to the detector. onDoubleTap runs inside this call on the second
@@ -69,7 +71,9 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
             if (mTapDetector.onTouchEvent(motionEvent)) {
 
                 if (isDoubleTap) {
-                    mOnHeaderClickListener.onItemDoubleTap(pressedView, pressedPosition);
+                    if (pressedPosition != -1) {
+                        mOnHeaderClickListener.onItemDoubleTap(pressedView, pressedPosition);
+                    }
                     isDoubleTap = false;
                 }
                 hasTouchedHeader = true;
@@ -134,10 +138,12 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
                 headerView.onTouchEvent(e);
                 return true;
             }
-            // A tap outside every header is reported as an item tap, using the item recorded in
-            // onInterceptTouchEvent.
-            if (pressedPosition != -1) {
-                mOnHeaderClickListener.onItemTapConfirmed(pressedView, pressedPosition);
+            // A tap outside every header is reported as an item tap, using the item under the
+            // tap, if there is one.
+            View tappedView = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+            int tappedPosition = tappedView == null ? -1 : mRecyclerView.getChildAdapterPosition(tappedView);
+            if (tappedPosition != -1) {
+                mOnHeaderClickListener.onItemTapConfirmed(tappedView, tappedPosition);
             }
             return false;
         }
