@@ -254,11 +254,12 @@ public class DateHelper {
                         ret = String.format(Locale.GERMANY, "%d Std %d min", minutes / 60, minutes % 60);
                     else
                         ret = String.format(Locale.GERMANY, "%d min", minutes % 60);
-                } else if(now.after(op) && cl.before(op)) {
-                    // The window passes midnight, so one day is added to the closing time. For
+                } else if(cl.before(op) && (now.after(op) || now.before(cl))) {
+                    // The window passes midnight, so one day is added to the closing time while
+                    // now is still before midnight. For
                     // example, now 23:00 and closing 02:00 gives 1440+120-1380 = 180, shown as "3
                     // Std 0 min".
-                    int minutes = (int) (((60 * 24) + (cl.getTimeInMillis() / 60000)) - (now.getTimeInMillis() / 60000));
+                    int minutes = (int) (((now.after(op) ? 60 * 24 : 0) + (cl.getTimeInMillis() / 60000)) - (now.getTimeInMillis() / 60000));
                     if(minutes <= 0)
                         ret = "Geschlossen";
                     else if(minutes / 60 > 0)
