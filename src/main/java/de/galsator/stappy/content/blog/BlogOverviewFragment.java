@@ -149,7 +149,8 @@ public class BlogOverviewFragment extends AbstractSmartFragment {
                     int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
                     // dy >= 0 ignores upward scrolls. With 10 items, this fires once position 9 is
                     // visible.
-                    if (dy >= 0 && lastVisibleItemPosition == mNewsDataset.size() - 1)
+                    if (dy >= 0 && lastVisibleItemPosition != RecyclerView.NO_POSITION
+                            && lastVisibleItemPosition == mNewsDataset.size() - 1)
                         loadMoreItems();
                 }
             }

@@ -213,7 +213,7 @@ public class EventsOverviewFragment extends AbstractSmartFragment {
                     // dy >= 0 lets the zero-offset callback through as well as downward scrolls.
                     // The loading flag blocks further requests until newNewsItemAvailable() clears
                     // it.
-                    if (dy >= 0 && lastItem == mEventDataset.size() - 1) {
+                    if (dy >= 0 && lastItem != RecyclerView.NO_POSITION && lastItem == mEventDataset.size() - 1) {
                         loadMoreItems();
                     }
                 }

@@ -161,7 +161,8 @@ public class LokalnewsOverviewFragment extends AbstractSmartFragment {
                 // visible and the list is not scrolling up.
                 if (!loading) {
                     int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
-                    if (dy >= 0 && lastVisibleItemPosition == mNewsDataset.size() - 1) {
+                    if (dy >= 0 && lastVisibleItemPosition != RecyclerView.NO_POSITION
+                            && lastVisibleItemPosition == mNewsDataset.size() - 1) {
                         loadMoreItems();
                     }
                 }

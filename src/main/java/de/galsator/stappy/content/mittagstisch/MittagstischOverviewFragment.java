@@ -123,9 +123,10 @@ public class MittagstischOverviewFragment extends AbstractSmartFragment {
                     // layout pass can also trigger loading.
                     if (dy >= 0) // check for scroll down
                     {
-                        // With an empty list both sides are -1, since findLastVisibleItemPosition
-                        // returns NO_POSITION. So an empty list also triggers loadMoreItems.
-                        if (lastVisibleItemPosition == mAngeboteDataset.size() - 1) {
+                        // An empty list gives NO_POSITION; its first page comes from the refresh
+                        // in initRecyclerView.
+                        if (lastVisibleItemPosition != RecyclerView.NO_POSITION
+                                && lastVisibleItemPosition == mAngeboteDataset.size() - 1) {
                             loadMoreItems();
                         }
                     }

@@ -107,9 +107,10 @@ public class MittagstischSingleOverviewFragment extends AbstractSmartFragment {
 
                     if (dy >= 0) // check for scroll down
                     {
-                        // With an empty list both sides are -1, since findLastVisibleItemPosition
-                        // returns NO_POSITION, so loading starts as well.
-                        if (lastVisibleItemPosition == mAngeboteDataset.size() - 1) {
+                        // An empty list gives NO_POSITION; its first page comes from the refresh
+                        // in initRecyclerView.
+                        if (lastVisibleItemPosition != RecyclerView.NO_POSITION
+                                && lastVisibleItemPosition == mAngeboteDataset.size() - 1) {
                             loadMoreItems();
                         }
                     }

@@ -121,7 +121,8 @@ public class TickerOverviewFragment extends AbstractSmartFragment {
           int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
           // A dy of 0 also counts, so a layout pass that shows the last row pages too. With 10
           // rows, last visible position 9 triggers loadMoreItems.
-          if (dy >= 0 && lastVisibleItemPosition == mTickerDataset.size() - 1) {
+          if (dy >= 0 && lastVisibleItemPosition != RecyclerView.NO_POSITION
+                  && lastVisibleItemPosition == mTickerDataset.size() - 1) {
             loadMoreItems();
           }
         }
