@@ -553,6 +553,9 @@ public class EventsOverviewFragment extends AbstractSmartFragment {
     public void onPause() {
         super.onPause();
         EventBus.getInstance().unregister(this);
+        // A response arriving while paused is never delivered, so the loading state ends here.
+        loading = false;
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -104,6 +104,9 @@ public class LokalnewsOverviewFragment extends AbstractSmartFragment {
     @Override
     public void onPause() {
         EventBus.getInstance().unregister(this);
+        // A response arriving while paused is never delivered, so the loading state ends here.
+        loading = false;
+        progressBar.setVisibility(View.GONE);
         super.onPause();
     }
 

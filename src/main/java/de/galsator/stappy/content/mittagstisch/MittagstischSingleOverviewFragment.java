@@ -227,6 +227,9 @@ public class MittagstischSingleOverviewFragment extends AbstractSmartFragment {
         super.onPause();
 
         EventBus.getInstance().unregister(this);
+        // A response arriving while paused is never delivered, so the loading state ends here.
+        loading = false;
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
