@@ -287,7 +287,7 @@ public class MovieDetailActivity extends AppCompatActivity implements CustomSwit
         // cinema list, a MovieDetail fills the detail panel, and a String is treated as an error.
         // Any other object is ignored.
         if (myList instanceof ArrayList) {
-            if (((ArrayList) myList).get(0) instanceof KinoItem) {
+            if (!((ArrayList) myList).isEmpty() && ((ArrayList) myList).get(0) instanceof KinoItem) {
                 ArrayList<KinoItem> movieList = (ArrayList<KinoItem>) myList;
                 Logger.getLogger().d(TAG, "list size is= " + movieList.size());
 
