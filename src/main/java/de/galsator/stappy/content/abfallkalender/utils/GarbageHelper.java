@@ -174,7 +174,7 @@ public class GarbageHelper {
                 return info;
             }
             try {
-                if (n.path("image") != null && !n.path("image").textValue().isEmpty()) {
+                if (n.path("image").textValue() != null && !n.path("image").textValue().isEmpty()) {
                     // Values starting with "http" are kept; anything else is prefixed with the image
                     // host's base URL (ConfigHelper.getServerUrl).
                     info.setImage((n.path("image").textValue().trim().startsWith("http")) ? n.path("image").textValue().trim() : ConfigHelper.getServerUrl("https://data.example") + n.path("image").textValue().trim());
