@@ -168,7 +168,7 @@ public class BlogOverviewFragment extends AbstractSmartFragment {
                             // Only init a detail view for real items
                             if (!clickedCategory.getCellType().equals("category_overview")) {
                                 // always get the current item from the content item container.
-                                IStappyContentItem currentContentItem = (IStappyContentItem) clickedCategory.getContentItems().get(clickedCategory.getCurrentItem());
+                                IStappyContentItem currentContentItem = clickedCategory.getContentItems().get(clickedCategory.getCurrentItem());
                                 // if the item is from the type StappyBlogEntry create a detailed view
                                 Intent intent = new Intent();
                                 if(currentContentItem instanceof StappyBlogEntry)  {

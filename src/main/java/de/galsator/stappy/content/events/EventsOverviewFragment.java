@@ -278,7 +278,7 @@ public class EventsOverviewFragment extends AbstractSmartFragment {
                     // cell types do nothing.
                     if (category.getContentItems().size() > category.getCurrentItem()) {
                         if (category.getCellType().equals("category_image")) {
-                            IStappyContentItem item = (IStappyContentItem) category.getContentItems().get(category.getCurrentItem());
+                            IStappyContentItem item = category.getContentItems().get(category.getCurrentItem());
 
                             Intent intent = new Intent(mMainActivity, DetailActivity.class);
                             intent.putExtra("contentItem", item);

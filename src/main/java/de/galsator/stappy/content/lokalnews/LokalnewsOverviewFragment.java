@@ -204,7 +204,7 @@ public class LokalnewsOverviewFragment extends AbstractSmartFragment {
                                 linkIntent.setData(Uri.parse(currentWerbung.getUrl()));
                                 mMainActivity.startActivity(linkIntent);
                             } else if (!clickedCategory.getCellType().equals("category_overview")) {
-                                IStappyContentItem currentContentItem = (IStappyContentItem) clickedCategory.getContentItems().get(clickedCategory.getCurrentItem());
+                                IStappyContentItem currentContentItem = clickedCategory.getContentItems().get(clickedCategory.getCurrentItem());
                                 Intent intent = new Intent();
                                 if (currentContentItem instanceof StappyNews) {
                                     StappyNews newsItem = (StappyNews) currentContentItem;

@@ -116,7 +116,7 @@ public class RegionStorage {
 
                 while (myIter.hasNext()) {
                     String key = (String) myIter.next();
-                    JSONObject jiraComponent = (JSONObject) json_parent.getJSONObject(key);
+                    JSONObject jiraComponent = json_parent.getJSONObject(key);
                     Region region = new Region(activeColor, inactiveColor);
 
                     region.setId(jiraComponent.getLong("id"));

@@ -97,7 +97,7 @@ public class StadtinfoViewHolderBinder implements IViewHolderBinder, IViewRecycl
 
                     if (stadtinfo.getAttributes().size() > 0) {
                         for (int i = 0; i < stadtinfo.getAttributes().size(); i++) {
-                            StappyAttribute att = (StappyAttribute) stadtinfo.getAttributes().get(i);
+                            StappyAttribute att = stadtinfo.getAttributes().get(i);
                             // Each attribute with value "1" shows its own icon and sets the label.
                             // When both are present, the label is replaced after the loop.
                             if (att.getKey().equals("premium_partner")) {

@@ -486,18 +486,18 @@ public class StartOverviewFragment extends AbstractSmartFragment {
         if (MenuRegistry.sharedInstance().getStartDescriptionItems().size() >= 3) {
             descriptionButtonRow = new StappyDescriptionButtonRow("description");
 
-            descriptionButtonRow.setLeftButton((StappyMenu) MenuRegistry.sharedInstance().getStartDescriptionItems().get(0));
-            descriptionButtonRow.setCenterButton((StappyMenu) MenuRegistry.sharedInstance().getStartDescriptionItems().get(1));
-            descriptionButtonRow.setRightButton((StappyMenu) MenuRegistry.sharedInstance().getStartDescriptionItems().get(2));
+            descriptionButtonRow.setLeftButton(MenuRegistry.sharedInstance().getStartDescriptionItems().get(0));
+            descriptionButtonRow.setCenterButton(MenuRegistry.sharedInstance().getStartDescriptionItems().get(1));
+            descriptionButtonRow.setRightButton(MenuRegistry.sharedInstance().getStartDescriptionItems().get(2));
 
             categories.add(descriptionButtonRow);
         }
         if (MenuRegistry.sharedInstance().getStartDescriptionItems().size() >= 6) {
             descriptionButtonRow = new StappyDescriptionButtonRow("description");
 
-            descriptionButtonRow.setLeftButton((StappyMenu) MenuRegistry.sharedInstance().getStartDescriptionItems().get(3));
-            descriptionButtonRow.setCenterButton((StappyMenu) MenuRegistry.sharedInstance().getStartDescriptionItems().get(4));
-            descriptionButtonRow.setRightButton((StappyMenu) MenuRegistry.sharedInstance().getStartDescriptionItems().get(5));
+            descriptionButtonRow.setLeftButton(MenuRegistry.sharedInstance().getStartDescriptionItems().get(3));
+            descriptionButtonRow.setCenterButton(MenuRegistry.sharedInstance().getStartDescriptionItems().get(4));
+            descriptionButtonRow.setRightButton(MenuRegistry.sharedInstance().getStartDescriptionItems().get(5));
 
             categories.add(descriptionButtonRow);
         }

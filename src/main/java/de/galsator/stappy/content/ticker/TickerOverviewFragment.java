@@ -157,7 +157,7 @@ public class TickerOverviewFragment extends AbstractSmartFragment {
             // Opens only the category's currently shown item, and never from an overview row.
             if (clickedCategory.getContentItems().size() > (clickedCategory.getCurrentItem()) && !clickedCategory.getCellType().equals(
                     "category_overview")) {
-              IStappyContentItem currentContentItem = (IStappyContentItem) clickedCategory.getContentItems().get(
+              IStappyContentItem currentContentItem = clickedCategory.getContentItems().get(
                       clickedCategory.getCurrentItem());
               if (currentContentItem instanceof StappyNews) {
                 StappyNews newsItem = (StappyNews) currentContentItem;

@@ -184,7 +184,7 @@ public class VereinOverviewFragment extends AbstractSmartFragment {
                         // category_overview rows are the expanded rows added by a double tap, and
                         // tapping them opens nothing.
                         if (clickedCategory.getContentItems().size() > clickedCategory.getCurrentItem() && !clickedCategory.getCellType().equals("category_overview")) {
-                            IStappyContentItem currentContentItem = (IStappyContentItem) clickedCategory.getContentItems().get(clickedCategory.getCurrentItem());
+                            IStappyContentItem currentContentItem = clickedCategory.getContentItems().get(clickedCategory.getCurrentItem());
 
                             Intent intent = new Intent();
                             if (currentContentItem instanceof StappyNews) {

@@ -837,7 +837,7 @@ public class MainActivity extends AppCompatActivity implements INavigationListen
                     case "settings":
                         // Uses the second entry of the settings list, so that list needs at least
                         // two items.
-                        StappyMenu firstMenuItem = (StappyMenu) MenuRegistry.sharedInstance().getMainMenuSettingItems().get(1);
+                        StappyMenu firstMenuItem = MenuRegistry.sharedInstance().getMainMenuSettingItems().get(1);
 
                         String targetArea = firstMenuItem.getTargetArea();
                         // Items that open in the main area close the left menu first.

@@ -43,7 +43,7 @@ public class AbfallkalenderViewHolderBinder implements IViewHolderBinder {
         defaultViewHolder.container.removeAllViews();
 
         for (int i = 0; i < container.getContentItems().size(); i++) {
-            final StappyGarbageDates contentItem = (StappyGarbageDates) container.getContentItems().get(i);
+            final StappyGarbageDates contentItem = container.getContentItems().get(i);
 
             // Inflate view from layout xml
             final View child = inflater.inflate(R.layout.content_abfallkalender_celltype_trash_item, null);

@@ -124,8 +124,8 @@ public class SearchFragmentPremium extends MapSmartFragment implements OnMapRead
         unbinder = ButterKnife.bind(this, rootView);
 
         // getDimension returns pixels, so all heights used by the animation are in px.
-        collapsedHeight = ((float) (getActivity().getResources().getDimension(R.dimen.oepnv_start_map_height)));
-        actionAndStatusBarHeight = ((float) (getActivity().getResources().getDimension(R.dimen.action_and_status_bar_height)));
+        collapsedHeight = getActivity().getResources().getDimension(R.dimen.oepnv_start_map_height);
+        actionAndStatusBarHeight = getActivity().getResources().getDimension(R.dimen.action_and_status_bar_height);
 
         animation = new Animation() {
             @Override

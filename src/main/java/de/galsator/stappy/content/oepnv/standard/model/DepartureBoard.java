@@ -43,7 +43,7 @@ public class DepartureBoard implements Serializable {
         if (departures != null) {
             items = new ArrayList<IStappyContentItem>();
             for (int i = 0; i < departures.size(); i++) {
-                items.add((Departure) departures.get(i));
+                items.add(departures.get(i));
             }
         }
         return items;
