@@ -188,7 +188,7 @@ public class DetailActivity extends AppCompatActivity implements IPopFragmentLis
             // and extras, is redirected to MainActivity with the couponing menu requested.
             if (getResources().getBoolean(R.bool.has_couponing) && !CustomerNumberChecker.isValid(customerNumber)) {
                 if(internal){
-                    setResult(480, intent);
+                    setResult(MainActivity.SHOW_COUPONING_MENU, intent);
                     finish();
                 }
                 else{

@@ -979,7 +979,7 @@ public class MainActivity extends AppCompatActivity implements INavigationListen
             // An error the user can resolve shows the Play Services dialog, with 9000 passed as
             // its request code. Any other error finishes the activity and ends the process.
             if (apiAvailability.isUserResolvableError(resultCode)) {
-                apiAvailability.getErrorDialog(this, resultCode, 9000)
+                apiAvailability.getErrorDialog(this, resultCode, MapSmartFragment.PLAY_SERVICES_RESOLUTION_REQUEST)
                         .show();
             } else {
                 Logger.getLogger().i(TAG, "This device is not supported.");

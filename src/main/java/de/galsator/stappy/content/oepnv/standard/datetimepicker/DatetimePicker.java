@@ -70,8 +70,7 @@ public class DatetimePicker extends LinearLayout {
     private Date mStartDatetime;
 
     /**
-     * The date wheel covers the reference day and the 29 days after it. getSelectedDatetime uses
-     * its own local 30, and the two values must stay equal.
+     * The date wheel covers the reference day and the 29 days after it.
      */
     private static final int NUMBER_OF_DATES_IN_PICKER = 30;
 
@@ -359,7 +358,6 @@ public class DatetimePicker extends LinearLayout {
         int hourPickerValue = hourPicker.getValue();
         int minutePickerValue = minutePicker.getValue();
 
-        int NUMBER_OF_DATES_IN_PICKER = 30;
         int[] timestamp = getTimestamps(getPickerStartDate(), NUMBER_OF_DATES_IN_PICKER);
 
         // Converts back to milliseconds. The long literal keeps the multiplication out of int
