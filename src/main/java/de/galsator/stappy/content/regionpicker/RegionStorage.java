@@ -100,7 +100,6 @@ public class RegionStorage {
                 String json = new String(buffer, "UTF-8");
 
                 JSONObject config = new JSONObject(json);
-                JSONObject obj = config;
 
                 int activeColor = ContextCompat.getColor(context, R.color.colorAccent);
                 int inactiveColor = ContextCompat.getColor(context, R.color.main_text_color);
@@ -108,7 +107,7 @@ public class RegionStorage {
                 String fontName = context.getString(R.string.font_bold);
                 Typeface customFont = Typeface.createFromAsset(context.getAssets(), fontName);
 
-                JSONObject json_parent = obj.optJSONObject("regions");
+                JSONObject json_parent = config.optJSONObject("regions");
 
                 Iterator myIter = json_parent.keys();
 
@@ -140,9 +139,8 @@ public class RegionStorage {
                     // matching option, the region stays inactive.
                     for (StappyOption optionItem : persistedRegions) {
                         if (optionItem.getId() == region.getId()) {
-                            StappyOption option = optionItem;
-                            Logger.getLogger().d(TAG, "regionOption.getId(): " + option.getId() + ", regionOption.getActive(): " + option.getActive());
-                            region.setActive(option.getActive());
+                            Logger.getLogger().d(TAG, "regionOption.getId(): " + optionItem.getId() + ", regionOption.getActive(): " + optionItem.getActive());
+                            region.setActive(optionItem.getActive());
                             break;
                         }
                     }

@@ -1852,8 +1852,7 @@ public class DataAccess implements IDataAccess {
         db.open();
         ArrayList contentItems = new ArrayList();
         try {
-            long id = regionid;
-            return db.existUserOption(7, id);
+            return db.existUserOption(7, regionid);
 
         } catch (Exception e) {
             e.printStackTrace();
