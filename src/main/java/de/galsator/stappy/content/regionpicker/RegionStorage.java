@@ -115,25 +115,25 @@ public class RegionStorage {
 
                 while (myIter.hasNext()) {
                     String key = (String) myIter.next();
-                    JSONObject jiraComponent = json_parent.getJSONObject(key);
+                    JSONObject regionJson = json_parent.getJSONObject(key);
                     Region region = new Region(activeColor, inactiveColor);
 
-                    region.setId(jiraComponent.getLong("id"));
-                    region.setName(jiraComponent.getString("name"));
+                    region.setId(regionJson.getLong("id"));
+                    region.setName(regionJson.getString("name"));
                     Logger.getLogger().v(TAG, "REGIONNAME: " + region.getName());
-                    region.setAreaCode(jiraComponent.getString("shortcut"));
+                    region.setAreaCode(regionJson.getString("shortcut"));
                     // Pixel positions are normalised by the background size to the range 0..1. For
                     // example, an xPos of 2131 gives 2131 / 4262 = 0.5.
-                    region.setX(jiraComponent.getInt("xPos") / BACKGROUND_WIDTH);
-                    region.setY(jiraComponent.getInt("yPos") / BACKGROUND_HEIGHT);
-                    region.setImageResource(jiraComponent.getString("image"));
-                    region.setBlurredImageResource(jiraComponent.getString("imageBlur"));
-                    region.setWeatherStation(jiraComponent.getString("weatherStation"));
-                    region.setLatitude(jiraComponent.getString("latitude"));
-                    region.setLongitude(jiraComponent.getString("longitude"));
+                    region.setX(regionJson.getInt("xPos") / BACKGROUND_WIDTH);
+                    region.setY(regionJson.getInt("yPos") / BACKGROUND_HEIGHT);
+                    region.setImageResource(regionJson.getString("image"));
+                    region.setBlurredImageResource(regionJson.getString("imageBlur"));
+                    region.setWeatherStation(regionJson.getString("weatherStation"));
+                    region.setLatitude(regionJson.getString("latitude"));
+                    region.setLongitude(regionJson.getString("longitude"));
                     region.setTypeface(customFont);
 
-                    Logger.getLogger().d(TAG, "XXX: " + jiraComponent.getString("weatherStation"));
+                    Logger.getLogger().d(TAG, "XXX: " + regionJson.getString("weatherStation"));
 
                     // The active flag comes from the persisted option with the same id. Without a
                     // matching option, the region stays inactive.
