@@ -34,7 +34,7 @@ import de.galsator.stappy.server.StappyServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the content-list tests (J2) on top of AppDriver. */
+/** Steps of the content-list tests on top of AppDriver. */
 public final class ContentDriver {
 
     private ContentDriver() {

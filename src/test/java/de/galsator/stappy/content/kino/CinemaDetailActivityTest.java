@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a cinema's films on the chosen day (opened from "Kino" > "Kinos"). */
+/** A cinema's films on the chosen day (opened from "Kino" > "Kinos"). */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaDetailActivityTest {
 

@@ -18,7 +18,7 @@ import de.galsator.stappy.core.activity.MainActivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: favourite cinemas, added and deleted on a cinema's screen, listed in "Kino" > "Lieblingskinos". */
+/** Favourite cinemas, added and deleted on a cinema's screen, listed in "Kino" > "Lieblingskinos". */
 @RunWith(RobolectricTestRunner.class)
 public class KinoFavoriteListFragmentTest {
 

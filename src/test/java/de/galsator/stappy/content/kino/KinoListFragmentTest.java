@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the cinemas and their pins on the map ("Kino" > "Kinos"). */
+/** The cinemas and their pins on the map ("Kino" > "Kinos"). */
 @RunWith(RobolectricTestRunner.class)
 public class KinoListFragmentTest {
 

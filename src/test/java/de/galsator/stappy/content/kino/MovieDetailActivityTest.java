@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a film's texts, poster, cinemas on the chosen day and trailer (a poster of "Kino" > "Filme"). */
+/** A film's texts, poster, cinemas on the chosen day and trailer (a poster of "Kino" > "Filme"). */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the films near the user, filtered by genre and age rating ("Kino" > "Filme"). */
+/** The films near the user, filtered by genre and age rating ("Kino" > "Filme"). */
 @RunWith(RobolectricTestRunner.class)
 public class MovieOverviewFragmentTest {
 

@@ -24,7 +24,7 @@ import de.galsator.stappy.core.utils.DetailButtonLayout;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps of the detail, map, favourite, search and coupon tests (J3) on top of AppDriver: time
+ * Steps of the detail, map, favourite, search and coupon tests on top of AppDriver: time
  * passes on the app's clock here (double-tap and long-press timers, layout frames, delayed work).
  */
 public final class DetailDriver {

@@ -24,7 +24,8 @@ import de.galsator.stappy.core.objects.StappyMenu;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the J1 tests do as a user beyond AppDriver: the drawers, plain taps and the back button.
+ * What the menu and navigation tests do as a user beyond AppDriver: the drawers, plain taps and
+ * the back button.
  * Drawers slide while the window is drawn, so settle() draws frames as the screen would.
  */
 public final class MenuDriver {
