@@ -44,13 +44,8 @@ public class ZaehlerstandTest {
     @Test
     public void readingIsKeptAndMailedToTheStadtwerke() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
-        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
-
-        Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
+        Fragment form = pictureForm(main);
         type(form, R.id.mainNumber, "12345,6");
-        type(form, R.id.contractNumber, "470011");
-        fillAddress(form);
         AppDriver.tap(form.getView().findViewById(R.id.saveBox).findViewById(R.id.checkBox));
         tap(form, R.id.sendButton);
 
@@ -95,35 +90,21 @@ public class ZaehlerstandTest {
     @Test
     public void pickedPhotoIsMailed() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
-        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
-        Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
-        type(form, R.id.contractNumber, "470011");
-        fillAddress(form);
+        Fragment form = pictureForm(main);
         tap(form, R.id.pictureButton);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        tap(form, R.id.pictureButton);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-        shadowOf(main).clearNextStartedActivities();
-        tap(form, R.id.sendButton);
+        pickAndSend(main, form, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, AppDriver.sentMail(main).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
     public void cancelledPictureLeavesTheReadingRequired() throws Exception {
         MainActivity main = AppDriver.launchAndDismissHint();
-        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
-        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
-        Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
-        type(form, R.id.contractNumber, "470011");
-        fillAddress(form);
+        Fragment form = pictureForm(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(form, R.id.pictureButton);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        shadowOf(main).clearNextStartedActivities();
-        tap(form, R.id.sendButton);
+        pickAndSend(main, form, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Bitte füllen Sie alle Felder aus.", ShadowToast.getTextOfLatestToast());
     }
@@ -145,6 +126,24 @@ public class ZaehlerstandTest {
     }
 
     // ---------------------------------------------------------------------------------------
+
+    /** The picture form, opened from the menu, with the contract number and address filled in. */
+    private static Fragment pictureForm(MainActivity main) throws Exception {
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Zählerstand melden");
+        tap(screen(main, ZaehlerstandOverviewFragment.class), R.id.manualStaticButton);
+        Fragment form = screen(main, ZaehlerstandManualStaticPictureFragment.class);
+        type(form, R.id.contractNumber, "470011");
+        fillAddress(form);
+        return form;
+    }
+
+    /** Opens the picture chooser, answers it with the result and taps send. */
+    private static void pickAndSend(MainActivity main, Fragment form, int result, Intent data) throws Exception {
+        tap(form, R.id.pictureButton);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, result, data);
+        shadowOf(main).clearNextStartedActivities();
+        tap(form, R.id.sendButton);
+    }
 
     private static void fillAddress(Fragment form) {
         type(form, R.id.firstName, "Erika");
