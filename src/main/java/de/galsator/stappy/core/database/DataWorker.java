@@ -640,9 +640,9 @@ public class DataWorker {
     public StappyStadtinfo updateSingleStadtinfos(Context context, JsonNode n, long catid, boolean deleteItem) {
         // Builds one Stadtinfo from n and stores it with its media files, attributes and opening
         // hours. It returns the object with favorite state and opening-time text applied. The
-        // fields title, url, address, email, phone and contactUrl are trimmed, so each must be a
-        // JSON string. If one is missing or not a string, this throws and the partly filled object
-        // is returned without being stored.
+        // fields title, url, address and contactUrl are trimmed, so each must be a JSON string. If
+        // one is missing or not a string, this throws and the partly filled object is returned
+        // without being stored. A missing email or phone is stored empty.
         DatabaseControl db = DatabaseControl.getInstance(context);
         db.open();
         try {
@@ -656,8 +656,8 @@ public class DataWorker {
                 info.setBody(n.path("body").textValue());
                 info.setType(n.path("type").textValue());
                 info.setAddress(n.path("address").textValue().trim());
-                info.setEmail(n.path("email").textValue().trim());
-                info.setPhone(n.path("phone").textValue().trim());
+                info.setEmail(n.path("email").asText("").trim());
+                info.setPhone(n.path("phone").asText("").trim());
                 info.setObjectType(n.path("objectType").textValue());
                 info.setContactUrl(n.path("contactUrl").textValue().trim());
                 // Missing coordinates read as 0.0 and become the string "0.0"; a value of 53.55

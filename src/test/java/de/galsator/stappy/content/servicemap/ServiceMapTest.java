@@ -37,8 +37,9 @@ public class ServiceMapTest {
         AppDriver.tap(AppDriver.find(main.findViewById(R.id.left_drawer_content_2), "Servicekarte"));
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
         GoogleMap map = AppDriver.map(screen.getChildFragmentManager());
-        // categories 110 (five places), 121 and 122 (one each), as configured for the entry
-        assertTrue(AppDriver.waitFor(() -> map.getMarkers().size() == 7, 5000));
+        // categories 110 (five places), 121 (two museums of one name, one without e-mail and
+        // phone) and 122 (one), as configured for the entry
+        assertTrue(AppDriver.waitFor(() -> map.getMarkers().size() == 8, 5000));
 
         Map<String, Integer> pins = new HashMap<>();
         for (Marker marker : map.getMarkers()) {
