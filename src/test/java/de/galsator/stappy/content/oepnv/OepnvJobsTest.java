@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -68,29 +70,41 @@ public class OepnvJobsTest {
 
     @Test
     public void nearbyStopOpensItsDeparturesAndADepartureItsStops() throws Exception {
-        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
-        GoogleMap map = AppDriver.map(AppDriver.screen(main, SearchFragment.class).getChildFragmentManager());
-        map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON), 15));
-        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, "Lindenbrück Marktplatz") != null, 10000));
-
-        Marker stop = OepnvSteps.marker(map, "Lindenbrück Marktplatz");
-        map.clickMarker(stop);
-        map.clickInfoWindow(stop);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(TimetableActivity.class.getName(), intent.getComponent().getClassName());
-        Activity timetable = Robolectric.buildActivity(TimetableActivity.class, intent).setup().get();
-        View board = timetable.getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> departureTitle(board) != null, 10000));
+        View board = openTimetable(OepnvSteps.TOWN_LAT, OepnvSteps.TOWN_LON, "Lindenbrück Marktplatz");
         assertNotNull(AppDriver.find(board, "Lindenbrück Marktplatz"));
 
         // a departure "Bus 2 bis Lindenbrück Gewerbegebiet Nord" expands to its stops, the last
         // one its terminus; a second tap folds them away
-        TextView departure = departureTitle(board);
+        TextView departure = departureTitle(board, "");
         String terminus = departure.getText().toString().replaceFirst(".* bis ", "");
         AppDriver.tap(departure);
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(board, terminus) != null, 10000));
         AppDriver.tap(departure);
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(board, terminus) == null, 10000));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void departuresFoldAwayTheirOwnStops() throws Exception {
+        View board = openTimetable(51.9296, 8.8703, "Lindenbrück Bahnhof");
+        RecyclerView list = board.findViewById(R.id.recyclerView);
+        int departures = list.getAdapter().getItemCount();
+        // Bus 1 runs through five stops, S 5 through three
+        TextView bus = departureTitle(board, "Bus 1"), train = departureTitle(board, "S 5");
+
+        // a second tap before the stops have come shows them once
+        AppDriver.press(bus);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        AppDriver.press(bus);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() > departures, 10000));
+        AppDriver.idle(1000);
+        assertEquals(departures + 5, list.getAdapter().getItemCount());
+
+        // the bus folds away its five stops, also after the train has shown its three
+        AppDriver.tap(train);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == departures + 8, 10000));
+        AppDriver.tap(bus);
+        assertEquals(departures + 3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -201,10 +215,28 @@ public class OepnvJobsTest {
 
     // ---------------------------------------------------------------------------------------
 
-    /** The title of the first departure row, "<line> bis <terminus>". */
-    private static TextView departureTitle(View board) {
+    /** Opens the timetable of the stop from its pin on the map around the given point. */
+    private View openTimetable(double lat, double lon, String name) throws Exception {
+        AppDriver.openFromLeftMenu(main, "Mobilität", "Fahrplan");
+        GoogleMap map = AppDriver.map(AppDriver.screen(main, SearchFragment.class).getChildFragmentManager());
+        map.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
+        assertTrue(AppDriver.waitFor(() -> OepnvSteps.marker(map, name) != null, 10000));
+
+        Marker stop = OepnvSteps.marker(map, name);
+        map.clickMarker(stop);
+        map.clickInfoWindow(stop);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TimetableActivity.class.getName(), intent.getComponent().getClassName());
+        Activity timetable = Robolectric.buildActivity(TimetableActivity.class, intent).setup().get();
+        View board = timetable.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> departureTitle(board, "") != null, 10000));
+        return board;
+    }
+
+    /** The title of the first departure row of the line, "... <line> bis <terminus>". */
+    private static TextView departureTitle(View board, String line) {
         for (String text : AppDriver.texts(board)) {
-            if (text.contains(" bis ")) {
+            if (text.contains(line + " bis ")) {
                 return AppDriver.find(board, text);
             }
         }

@@ -53,7 +53,7 @@ public class TimetableActivity extends AppCompatActivity{
      */
     private final ArrayList<IStappyContentItem> mDepartures = new ArrayList<>();
     /**
-     * Stops of the most recently expanded journey. A collapse removes at most this many rows.
+     * Stops of the most recently expanded journey.
      */
     private final ArrayList<JourneyDetailStop> expandedStops = new ArrayList<>();
 
@@ -131,6 +131,11 @@ public class TimetableActivity extends AppCompatActivity{
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // A second tap before the first answer loads the stops
+                                        // twice; only the first answer inserts them.
+                                        if (departureItem.isExpanded()) {
+                                            return;
+                                        }
                                         departureItem.setExpanded(true);
                                         expandedStops.clear();
                                         expandedStops.addAll(journeyDetail.getStops());
@@ -165,12 +170,18 @@ public class TimetableActivity extends AppCompatActivity{
                                 });
                             }});
                     } else { //wenn neu geklickt wird: Detailzeilen löschen
-                        Logger.getLogger().v(TAG, "expandedStops.size(): " + expandedStops.size());
+                        // Counts this departure's own stop rows, which follow it directly;
+                        // expandedStops may hold another departure's stops by now.
+                        int stopCount = 0;
+                        while (position + stopCount + 1 < mDepartures.size() && mDepartures.get(position + stopCount + 1) instanceof JourneyDetailStop) {
+                            stopCount++;
+                        }
+                        Logger.getLogger().v(TAG, "stopCount: " + stopCount);
                         // Walks backward so that a removal never shifts an index still to be
-                        // visited. For example, position 3 with 5 stored stops checks indices 8
-                        // down to 4. Only JourneyDetailStop rows are removed; a Departure found in
-                        // that range is logged and kept.
-                        for (int i = position + expandedStops.size(); i >= position + 1; i--) {
+                        // visited. For example, position 3 with 5 stops checks indices 8 down to
+                        // 4. Only JourneyDetailStop rows are removed; a Departure found in that
+                        // range is logged and kept.
+                        for (int i = position + stopCount; i >= position + 1; i--) {
                             if (mDepartures.get(i) instanceof JourneyDetailStop) {
                                 mDepartures.remove(i);
                             } else {
@@ -179,7 +190,7 @@ public class TimetableActivity extends AppCompatActivity{
                                 }
                             }
                         }
-                        mAdapter.notifyItemRangeRemoved(position+1, expandedStops.size());
+                        mAdapter.notifyItemRangeRemoved(position+1, stopCount);
                         departureItem.setExpanded(false);
                     }
 
