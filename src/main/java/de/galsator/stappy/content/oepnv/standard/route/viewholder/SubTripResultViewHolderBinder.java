@@ -44,7 +44,7 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
 
         // SimpleDateFormat zum Formatieren des Ausgabedatums / der -uhrzeit
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.GERMANY);
-        viewHolder.startTime.setText(dateFormat.format(subTrip.getStartDate()));
+        viewHolder.startTime.setText(subTrip.getStartDate() != null ? dateFormat.format(subTrip.getStartDate()) : "");
         viewHolder.startLocation.setText(formatStringAumlaut(subTrip.getOrigin().getName()));
 
         Logger.getLogger().d(TAG, subTrip.getOrigin().getName());
@@ -163,7 +163,7 @@ public class SubTripResultViewHolderBinder implements IViewHolderBinder {
             }
         }
 
-        viewHolder.arrivalTime.setText(dateFormat.format(subTrip.getEndDate()));
+        viewHolder.arrivalTime.setText(subTrip.getEndDate() != null ? dateFormat.format(subTrip.getEndDate()) : "");
         viewHolder.arrivalLocation.setText(formatStringAumlaut(subTrip.getDestination().getName()));
 
         viewHolder.arrivalPlatform.setText(TransportationTypeHelper.getTransportationDestinationTrackPrefix(subTrip) + (subTrip.getDestination().getTrack() != null ? subTrip.getDestination().getTrack() : ""));
