@@ -453,8 +453,8 @@ public class ApothekenOverviewFragment extends MapSmartFragment implements OnMap
     }
 
     /**
-     * Looks up the tapped marker by title in the current apotheken list. Every entry with an equal
-     * title opens its own detail screen.
+     * Looks up the tapped marker by title in the current apotheken list. The first entry with an
+     * equal title opens its detail screen.
      */
     public class ApothekenClickListener implements GoogleMap.OnInfoWindowClickListener {
         private final Context mContext;
@@ -472,13 +472,14 @@ public class ApothekenOverviewFragment extends MapSmartFragment implements OnMap
                     intent.putExtra("contentItem", apotheke);
 
                     mContext.startActivity(intent);
+                    break;
                 }
             }
         }
     }
 
     /**
-     * Same lookup by name in notdienste. Duplicate names open several detail screens.
+     * Same lookup by name in notdienste. Of duplicate names, the first opens.
      */
     public class NotdienstClickListener implements GoogleMap.OnInfoWindowClickListener {
         private final Context mContext;
@@ -496,6 +497,7 @@ public class ApothekenOverviewFragment extends MapSmartFragment implements OnMap
                     intent.putExtra("contentItem", notdienst);
 
                     mContext.startActivity(intent);
+                    break;
                 }
             }
         }

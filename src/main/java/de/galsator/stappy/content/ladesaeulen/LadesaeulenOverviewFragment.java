@@ -198,6 +198,7 @@ public class LadesaeulenOverviewFragment extends MapSmartFragment implements OnM
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
                         intent.putExtra("contentItem", charger);
                         getActivity().startActivity(intent);
+                        break;
                     }
                 }
             }

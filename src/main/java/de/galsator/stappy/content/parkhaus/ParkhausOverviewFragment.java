@@ -192,11 +192,11 @@ public class ParkhausOverviewFragment extends MapSmartFragment implements OnMapR
                 // iterate over parkhauser => find the relevant infowindow hit
                 for (StappyParkhaus parkhaus : parkhauser) {
 
-                    // Compares by name, not id. The loop does not stop at the first hit, so
-                    // several garages with the same name each trigger a details request.
+                    // Compares by name, not id. The first garage with the name is requested.
                     if (parkhaus.getName().equals(marker.getTitle())) {
                         // found the correct parkhaus => get it's details
                         DataAccess.getInstance().getParkhausDetails(parkhaus.getId());
+                        break;
                     }
                 }
             }

@@ -192,12 +192,12 @@ public class ServiceMapOverviewFragment extends MapSmartFragment implements OnMa
                 // check if you should show the detail screen
                 for (StappyStadtinfo servicePlace : servicePlaces) {
 
-                    // Places are matched by marker title, so every place that shares the name
-                    // opens its own detail screen.
+                    // Places are matched by marker title; the first place with the name opens.
                     if (servicePlace.getName().equals(marker.getTitle())) {
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
                         intent.putExtra("contentItem", servicePlace);
                         getActivity().startActivity(intent);
+                        break;
                     }
                 }
             }

@@ -16,10 +16,13 @@ import java.util.Map;
 
 import de.galsator.stappy.AppDriver;
 import de.galsator.stappy.R;
+import de.galsator.stappy.core.activity.DetailActivity;
 import de.galsator.stappy.core.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -50,5 +53,13 @@ public class ServiceMapTest {
         assertEquals(R.drawable.icon_content_pin_card_green, (int) pins.get("Heimatmuseum"));
         assertEquals(R.drawable.icon_content_pin_card_yellow, (int) pins.get("Stadtbad Lindenbrück"));
         assertTrue(map.getCameraPosition().zoom > 13);
+
+        // the info window of a name that two places share opens one detail screen
+        Marker museum = map.getMarkers().stream().filter(marker -> marker.getTitle().equals("Heimatmuseum")).findFirst().get();
+        shadowOf(main).clearNextStartedActivities();
+        map.clickMarker(museum);
+        map.clickInfoWindow(museum);
+        assertEquals(DetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
