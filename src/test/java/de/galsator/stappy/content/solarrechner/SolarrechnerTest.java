@@ -152,6 +152,35 @@ public class SolarrechnerTest {
         screen(main, SolarrechnerNoteFragment.class);
     }
 
+    @Test
+    public void addressSearchNeedsAFullGermanAddress() throws Exception {
+        MainActivity main = AppDriver.launchAndDismissHint();
+        AppDriver.openFromLeftMenu(main, "Stadtwerke", "Solarrechner");
+        tap(screen(main, SolarrechnerOverviewFragment.class), R.id.button_ok);
+        Fragment input = screen(main, SolarrechnerInputFragment.class);
+        pickAddress(input, "Marktplatz", "Marktplatz 3");
+        screen(main, SolarrechnerAddressFragment.class);
+        main.onBackPressed();
+
+        // A place without house number is refused, also after a complete address.
+        pickAddress(input, "Feldweg", "Feldweg");
+        assertNotNull(AppDriver.find(main.getWindow().getDecorView(), main.getString(R.string.msg_content_area_not_available)));
+        assertTrue(input.isVisible());
+        // A postal code with a leading zero is a German one.
+        pickAddress(input, "Hauptstraße 7", "Hauptstraße 7");
+        Fragment address = screen(main, SolarrechnerAddressFragment.class);
+        assertEquals(51.0504, AppDriver.map(address.getChildFragmentManager()).getCameraPosition().target.latitude, 1e-6);
+    }
+
+    /** Searches the address field of the input screen and taps the hit. */
+    static void pickAddress(Fragment input, String query, String hit) throws Exception {
+        tap(input, R.id.click_text);
+        type(input, R.id.search_text, query);
+        RecyclerView hits = input.getView().findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, hit) != null, 10000));
+        AppDriver.tap(AppDriver.find(hits, hit));
+    }
+
     /** Drags the dial's handle from where it is drawn to the point (dx, dy) from the dial's centre. */
     static void dragDial(RoofDirection dial, int dx, int dy) {
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -172,12 +201,7 @@ public class SolarrechnerTest {
         assertEquals(main.getString(R.string.solarrechner_youtube_video_code), video.getPlayer().getVideoId());
         assertTrue(video.getPlayer().isPlaying());
         tap(overview, R.id.button_ok);
-        Fragment input = screen(main, SolarrechnerInputFragment.class);
-        tap(input, R.id.click_text);
-        type(input, R.id.search_text, "Marktplatz");
-        RecyclerView hits = input.getView().findViewById(R.id.recyclerView);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3") != null, 10000));
-        AppDriver.tap(AppDriver.find(hits, "Marktplatz 3"));
+        pickAddress(screen(main, SolarrechnerInputFragment.class), "Marktplatz", "Marktplatz 3");
         Fragment address = screen(main, SolarrechnerAddressFragment.class);
         assertEquals(51.9402, AppDriver.map(address.getChildFragmentManager()).getCameraPosition().target.latitude, 1e-6);
         tap(address, R.id.button_choose_layout);

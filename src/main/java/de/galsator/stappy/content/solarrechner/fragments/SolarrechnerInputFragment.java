@@ -209,16 +209,19 @@ public class SolarrechnerInputFragment extends AbstractSmartFragment implements
                                 double latitude = firstPLace.getLatLng().latitude;
                                 double longitude = firstPLace.getLatLng().longitude;
                                 // Must run before the length check, which reads the postal code
-                                // this call writes into SolarData. If geocoding yields no complete
-                                // address, SolarData keeps its earlier values.
+                                // this call writes into SolarData. The code of an earlier pick is
+                                // cleared first, so an address that geocoding leaves incomplete
+                                // fails the check.
+                                SolarData.getInstance().setPlz(0);
                                 setAddress(latitude, longitude);
 
                                 // Number of decimal digits of the stored postal code. For 80331,
-                                // log10 gives 4.90, plus 1 is 5.90, and the cast gives 5. For 9999
-                                // it gives 4. Zero is excluded by the explicit check below.
+                                // log10 gives 4.90, plus 1 is 5.90, and the cast gives 5. For
+                                // 01067 the stored 1067 gives 4, as the leading zero is lost.
+                                // Zero is excluded by the explicit check below.
                                 int length = (int) (Math.log10(SolarData.getInstance().getPlz()) + 1);
 
-                                if (SolarData.getInstance().getPlz() != 0 && length == 5) {
+                                if (SolarData.getInstance().getPlz() != 0 && (length == 4 || length == 5)) {
                                     goToMap(latitude, longitude);
                                 } else {
                                     searchText.setText("");
