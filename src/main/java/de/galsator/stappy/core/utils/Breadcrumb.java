@@ -251,6 +251,7 @@ public class Breadcrumb  extends View {
                     }
 
                 }
+                invalidate();
 
                 break;
             default:

@@ -48,6 +48,7 @@ import de.galsator.stappy.content.solarrechner.utils.RoofDirection;
 import de.galsator.stappy.content.solarrechner.utils.SolarData;
 import de.galsator.stappy.core.activity.CameraActivity;
 import de.galsator.stappy.core.activity.MainActivity;
+import de.galsator.stappy.core.utils.Breadcrumb;
 import de.galsator.stappy.server.SolarInquiries;
 
 import static de.galsator.stappy.AppDriver.screen;
@@ -159,7 +160,15 @@ public class SolarrechnerTest {
         tap(screen(main, SolarrechnerOverviewFragment.class), R.id.button_ok);
         Fragment input = screen(main, SolarrechnerInputFragment.class);
         pickAddress(input, "Marktplatz", "Marktplatz 3");
-        screen(main, SolarrechnerAddressFragment.class);
+
+        // The breadcrumb redraws when the finger lifts, so no pressed highlight stays.
+        Breadcrumb crumbs = screen(main, SolarrechnerAddressFragment.class).getView().findViewById(R.id.breadCrumb);
+        float x = crumbs.getWidth() / 6f, y = crumbs.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        crumbs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(crumbs).clearWasInvalidated();
+        crumbs.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(shadowOf(crumbs).wasInvalidated());
         main.onBackPressed();
 
         // A place without house number is refused, also after a complete address.
