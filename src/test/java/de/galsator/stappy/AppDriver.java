@@ -369,8 +369,12 @@ public final class AppDriver {
             return true;
         }
 
+        /** The thread of the latest lookup by position. */
+        public static Thread lookupThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            lookupThread = Thread.currentThread();
             List<Address> found = new ArrayList<>();
             double best = 0.003;
             for (Object[] a : ADDRESSES) {

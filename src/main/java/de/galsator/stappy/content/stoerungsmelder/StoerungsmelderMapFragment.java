@@ -166,37 +166,53 @@ public class StoerungsmelderMapFragment extends MapSmartFragment implements View
         mMap.animateCamera(CameraUpdateFactory.newLatLng(myLatLong));
         this.enableMyLocation();
 
-        // Each time the camera stops, the address of the map center is looked up again.
-        // textLocation is checked because this callback can still fire after unbind has nulled the
-        // views.
+        // Each time the camera stops, the address of the map center is looked up again, off the
+        // main thread. textLocation is checked because the answer can still arrive after unbind
+        // has nulled the views, and an answer for a centre the camera has left is dropped.
         mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                LatLng latLng = mMap.getCameraPosition().target;
-                Geocoder gCoder = new Geocoder(getContext());
-                List<Address> addresses = new ArrayList<>();
-                try {
-                    addresses = gCoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                if (null != addresses && addresses.size() > 0 && textLocation != null) {
-                    if (!(addresses.get(0).getThoroughfare() == null) && !(addresses.get(0).getSubThoroughfare() == null) &&
-                            !(addresses.get(0).getPostalCode() == null) && !(addresses.get(0).getLocality() == null))
-                    {
-                        textLocation.setText(addresses.get(0).getThoroughfare() + " " +  addresses.get(0).getSubThoroughfare()  + " " + addresses.get(0).getPostalCode() + " " + addresses.get(0).getLocality());
-                    } else {
-                        Toast.makeText(getContext(), "Aktuelle Position konnte nicht festgestellt werden", Toast.LENGTH_SHORT).show();
-                        textLocation.setText("");
-                    }
+                final LatLng latLng = mMap.getCameraPosition().target;
+                final Geocoder gCoder = new Geocoder(getContext());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<Address> found = new ArrayList<>();
+                        try {
+                            found = gCoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        final List<Address> addresses = found;
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LatLng target = mMap.getCameraPosition().target;
+                                if (null != addresses && addresses.size() > 0 && textLocation != null && target.latitude == latLng.latitude && target.longitude == latLng.longitude) {
+                                    if (!(addresses.get(0).getThoroughfare() == null) && !(addresses.get(0).getSubThoroughfare() == null) &&
+                                            !(addresses.get(0).getPostalCode() == null) && !(addresses.get(0).getLocality() == null))
+                                    {
+                                        textLocation.setText(addresses.get(0).getThoroughfare() + " " +  addresses.get(0).getSubThoroughfare()  + " " + addresses.get(0).getPostalCode() + " " + addresses.get(0).getLocality());
+                                    } else {
+                                        Toast.makeText(getContext(), "Aktuelle Position konnte nicht festgestellt werden", Toast.LENGTH_SHORT).show();
+                                        textLocation.setText("");
+                                    }
 
-                }
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
         // zoom to given location
         if (address != null) {
             // address is non-null only when all three arguments were passed. The camera then jumps
-            // to that point, and the passed text replaces whatever the lookup shows.
+            // to that point, and the passed text shows until the lookup of that point answers.
             goToLocation(latitude,longitude,address);
         }
     }

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -33,7 +34,7 @@ import static de.galsator.stappy.AppDriver.screen;
 import static de.galsator.stappy.AppDriver.tap;
 import static de.galsator.stappy.AppDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,10 @@ public class StoerungsmelderTest {
 
         Fragment map = screen(main, StoerungsmelderMapFragment.class);
         AppDriver.map(map.getChildFragmentManager()).moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(51.9470, 8.8610)));
-        assertNotNull(AppDriver.find(map.getView(), "Lindenallee 12 32702 Lindenbrück"));
+        // the address of the map's centre is looked up off the main thread
+        View mapView = map.getView();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(mapView, "Lindenallee 12 32702 Lindenbrück") != null, 10000));
+        assertNotSame(Looper.getMainLooper().getThread(), AppDriver.TownGeocoder.lookupThread);
         tap(map, R.id.manualButton);
 
         Fragment overview = screen(main, StoerungsmelderOverviewFragment.class);
@@ -100,8 +104,9 @@ public class StoerungsmelderTest {
         View hits = input.getView().findViewById(R.id.recyclerView);
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(hits, "Marktplatz 3, 32701 Lindenbrück") != null, 10000));
         AppDriver.tap(AppDriver.find(hits, "Marktplatz 3, 32701 Lindenbrück"));
+        View picked = screen(main, StoerungsmelderMapFragment.class).getView();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(picked, "Marktplatz 3 32701 Lindenbrück") != null, 10000));
         map = screen(main, StoerungsmelderMapFragment.class);
-        assertNotNull(AppDriver.find(map.getView(), "Marktplatz 3 32701 Lindenbrück"));
         tap(map, R.id.manualButton);
         screen(main, StoerungsmelderOverviewFragment.class);
     }
