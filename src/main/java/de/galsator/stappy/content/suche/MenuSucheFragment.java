@@ -532,6 +532,7 @@ public class MenuSucheFragment extends AbstractSmartFragment implements SucheSto
     @Override
     public void onPause() {
         super.onPause();
+        SucheStorage.sharedInstance().removeListener(this);
         EventBus.getInstance().unregister(this);
     }
 
