@@ -61,13 +61,13 @@ public class CustomMultipleCheckBox extends LinearLayout {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // mChecked is updated only when a listener is set. Without one, the box toggles
-                // but isChecked() keeps its old value.
                 if (listener != null) {
                     listener.onCheckChanged(b, mIndex);
                     // The box already holds this value, so setting it again does not fire this
                     // callback a second time.
                     setChecked(b);
+                } else {
+                    mChecked = b;
                 }
             }
         });
