@@ -226,11 +226,11 @@ public class TideOverTimeView extends View {
 			textPaint.getTextBounds(time, 0, time.length(), textBounds);
 
 			// berechne die aktuelle x position
-			final float sectionWidth = getWidth() / times.length;
+			final float sectionWidth = getWidth() / (times.length + 1f);
 
-			// Each label is centred in one of seven equal columns: a width of 1050 gives columns
-			// of 150 with centres at 75, 225 and so on up to 975.
-			final int timeX = (int) (sectionWidth * i + (sectionWidth / 2) - (textBounds.width() / 2));
+			// The labels are three hours apart and each is centred on its hour, as the path is
+			// scaled: a width of 1080 puts 3:00 at 135, 6:00 at 270 and so on up to 21:00 at 945.
+			final int timeX = (int) (sectionWidth * (i + 1) - (textBounds.width() / 2));
 			final int timeY = getHeight() - (bottomPadding / 2) + (textBounds.height() / 2);
 
 			canvas.drawText(time, timeX, timeY, textPaint);
