@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * Custom RecyclerView.OnItemTouchListener that tracks both single and double tap on items
  */
-class RecyclerItemTapListener implements RecyclerView.OnItemTouchListener {
+public class RecyclerItemTapListener implements RecyclerView.OnItemTouchListener {
 
     private static final String TAG = RecyclerItemTapListener.class.getSimpleName();
 
@@ -31,7 +31,7 @@ class RecyclerItemTapListener implements RecyclerView.OnItemTouchListener {
     private int pressedPosition;
     private boolean isDoubleTap;
 
-    private RecyclerItemTapListener(Context pContext, OnItemTapListener pListener) {
+    public RecyclerItemTapListener(Context pContext, OnItemTapListener pListener) {
         mListener = pListener;
         // A single tap is reported only once the detector has ruled out a double tap. It uses the
         // view and position stored by the latest intercepted event.
